@@ -1,0 +1,124 @@
+package com.elnevex.match3.core.control.event;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.lorrolix.common.utils.AudioManager;
+import com.elnevex.match3.core.Board;
+import com.elnevex.match3.core.BoardElement;
+import com.elnevex.match3.core.control.Lifecycle;
+import com.elnevex.match3.core.enums.JudgeResult;
+import com.elnevex.match3.core.components.GameScene;
+import com.elnevex.match3.core.special.CollectBubble;
+import com.elnevex.match3.core.special.MagicElement;
+import com.elnevex.match3.core.utils.PassJudge;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Judges the level after each pop and, once the result is final, runs the end sequence.
+ */
+public final class GameOverChecker
+  implements Lifecycle
+{
+  public GameScene scene;
+  public Board level;
+
+  public GameOverChecker(GameScene gameScene)
+  {
+    this.scene = gameScene;
+    this.level = gameScene.board;
+  }
+
+  @Override
+  public final void onHide()
+  {
+    // levelStarted is set before the delayed action is queued, so later calls cannot queue the end
+    // sequence twice. Nothing runs while the result is missing or goOn.
+    if ((!this.level.levelStarted) && (this.level.judgeResult != null) && (this.level.judgeResult != JudgeResult.goOn))
+    {
+      this.level.levelStarted = true;
+      this.scene.addAction(Actions.delay(1.0F, Actions.run(new Runnable()
+      {
+        @Override
+        public final void run()
+        {
+          // Success and reward share one path: the status panel is disabled, the level is marked
+          // finished, any timer is stopped, and the bonus begins.
+          if ((GameOverChecker.this.level.judgeResult == JudgeResult.success) || (GameOverChecker.this.level.judgeResult == JudgeResult.reward))
+          {
+            GameOverChecker.this.scene.hud.statusPanel.disable();
+            GameOverChecker.this.level.finished = true;
+            if (GameOverChecker.this.level.timer != null)
+              GameOverChecker.this.level.timer.stop();
+            GameOverChecker.this.scene.bonusRunner.begin();
+            GameOverChecker.this.scene.hud.statusPanel.getMovesLabel().refresh();
+            final List<BoardElement> localList = GameOverChecker.this.scene.specialFinder.findUnusedSpecials();
+            // Leftover specials take priority over remaining moves, and either one runs after the
+            // banner. With neither, the result is saved and success is shown right away.
+            if ((localList != null) && (localList.size() > 0))
+            {
+              GameOverChecker.this.scene.bonusRunner.afterBanner(new Runnable()
+              {
+                @Override
+                public final void run()
+                {
+                  AudioManager.playMusic("music.levelup");
+                  GameOverChecker.this.scene.bonusRunner.activateElements(localList);
+                }
+              });
+            }
+            else if (GameOverChecker.this.scene.hud.statusPanel.getRemainingMoves() > 0)
+            {
+              GameOverChecker.this.scene.bonusRunner.afterBanner(new Runnable()
+              {
+                @Override
+                public final void run()
+                {
+                  AudioManager.playMusic("music.levelup");
+                  GameOverChecker.this.scene.bonusRunner.useRemainingMoves();
+                }
+              });
+            }
+            else
+            {
+              System.out.println("checkGameOver() 11111");
+              GameOverChecker.this.scene.entityListener.onEntityChanged(GameOverChecker.this.level.levelProcess);
+              GameOverChecker.this.scene.hud.dialogs.showSuccess(true);
+            }
+          }
+          else if (GameOverChecker.this.level.judgeResult == JudgeResult.fail)
+          {
+            GameOverChecker.this.scene.hud.statusPanel.disable();
+            GameOverChecker.this.level.finished = true;
+            if (GameOverChecker.this.level.timer != null)
+              GameOverChecker.this.level.timer.stop();
+            GameOverChecker.this.scene.hud.dialogs.showFailure();
+          }
+        }
+      })));
+    }
+  }
+
+  @Override
+  public final void onShow()
+  {
+    // Records into the snapshot only CollectBubbles, category-0 elements, and MagicElements that
+    // carry a special. It then judges the snapshot against the pass condition.
+    Iterator iterator = this.level.matchBuffer.iterator();
+    while (true)
+    {
+      if (!iterator.hasNext())
+      {
+        this.level.judgeResult = PassJudge.judge(this.level.passCondition, this.level.snapshot);
+        // judging is cleared only for a final result. goOn leaves it unchanged.
+        if (this.level.judgeResult != JudgeResult.goOn)
+          this.level.judging = false;
+        return;
+      }
+      BoardElement element = (BoardElement)iterator.next();
+      if ((!(element instanceof CollectBubble)) && (element.getCategory() != 0) && ((!(element instanceof MagicElement)) || (element.getSpecial() == null)))
+        continue;
+      this.scene.boardListener.onEntityElement(this.level.snapshot, element);
+    }
+  }
+}

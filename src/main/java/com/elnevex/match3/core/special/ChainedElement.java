@@ -1,0 +1,43 @@
+package com.elnevex.match3.core.special;
+
+import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.enums.ElementType;
+import com.elnevex.match3.core.components.GameScene;
+
+/**
+ * 链状元素
+ *
+ */
+public final class ChainedElement extends Tile {
+    /**
+     * Set only through setTarget(); onActivate never reads it.
+     */
+    Tile target;
+
+    public ChainedElement(int x, int y, ElementType type, GameScene context) {
+        super(x, y, type, context);
+    }
+
+    @Override
+    public final void onActivate(Object arg) {
+        // Activation destroys and recycles this element immediately; the linked target is not
+        // touched.
+        destroy();
+        recycle();
+    }
+
+    /**
+     * 设置链所链接的目标Tile
+     */
+    public final void setTarget(Tile target) {
+        this.target = target;
+    }
+
+    /**
+     * 获得链所链接的目标Tile
+     */
+    public final Tile getTarget() {
+        return target;
+    }
+
+}

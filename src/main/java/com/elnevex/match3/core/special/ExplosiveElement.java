@@ -1,0 +1,20 @@
+package com.elnevex.match3.core.special;
+
+import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.enums.ElementType;
+import com.elnevex.match3.core.components.GameScene;
+
+public final class ExplosiveElement extends Tile {
+
+	public ExplosiveElement(int column, int row, ElementType type, GameScene context) {
+		super(column, row, type, context);
+	}
+
+	/**
+	 * Activation ignores its argument and only starts this tile falling.
+	 */
+	@Override
+	public final void onActivate(Object count){
+		startFalling();
+	}
+}

@@ -1,0 +1,60 @@
+package com.elnevex.match3.leaderboard;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.lorrolix.common.utils.GameUtils;
+import com.lorrolix.common.utils.ResourceLoader;
+import com.lorrolix.common.utils.ResourceUtils;
+import com.elnevex.match3.MainGame;
+import com.elnevex.match3.core.ui.widget.BannerActor;
+import com.elnevex.match3.init.SplashInitTask;
+
+/**
+ * 闪光屏,logo背景
+ *
+ */
+public final class SplashScreen extends BaseScreen {
+    private ResourceLoader resourceLoader = ResourceLoader.getInstance();
+
+    Texture logoTexture;
+
+    @Override
+    protected final void update() {
+        // Once the queued assets are loaded, the game switches to the level select screen and this
+        // screen is disposed.
+        if(resourceLoader.getAssetManager().update()){
+            MainGame game = (MainGame) GameUtils.getGame();
+            game.setScreen(game.levelSelectScreen);
+            dispose();
+        }
+    }
+
+    @Override
+    protected final void init() {//加载的是闪光屏图片
+        // Runs before the basic assets are queued.
+        new SplashInitTask().run();
+        //加入要加载的资源清单，最基础的图片，声音，图集。
+        resourceLoader.loadAtlas("image/menu");
+        resourceLoader.loadAtlas("image/common");
+
+        resourceLoader.loadMusic("music/");
+
+        resourceLoader.loadFonts("fnt/");
+
+        logoTexture = ResourceUtils.getTexture("imageCommon/logo.png");
+        Image logo = new Image(logoTexture);
+        // The logo is stretched to the stage size without keeping its aspect ratio.
+        logo.setSize(stage.getWidth(), stage.getHeight());
+        stage.addActor(logo);
+
+        BannerActor banner = new BannerActor();
+        stage.addActor(banner);
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        // Also frees the logo texture this screen obtained in init.
+        logoTexture.dispose();
+    }
+}
