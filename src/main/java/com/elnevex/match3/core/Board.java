@@ -32,6 +32,7 @@ public final class Board {
 	public boolean shuffling;
 	public boolean matchFound;
 	public boolean paused;
+	public boolean busy;
 	
 	public int rows, columns;
 	
@@ -83,17 +84,17 @@ public final class Board {
 	
 	private void initProgress() {
 		progress = new LevelProgress();
-		progress.setLevelId(levelId);
-		progress.reset();
+		progress.setLevel(levelId);
+		progress.resetScore();
 
-		progress.setMoveLimit(passCondition.getMoveLimit());// 处理步数限制
-		progress.setTimeLimit(passCondition.getTimeLimit());// 处理时间限制
+		progress.setLeftMoveCount(passCondition.getMoveLimit());// 处理步数限制
+		progress.setLeftTimeSeconds(passCondition.getTimeLimit());// 处理时间限制
 
 		// Every target key in the pass condition starts at 0 collected; with no target map,
 		// progress targets are left as reset.
 		Map<String, Integer> targetMap = passCondition.getTargetMap();
 		if (targetMap != null) {
-			Map<String, Integer> map = progress.getTargetMap();
+			Map<String, Integer> map = progress.getCollectedElements();
 			for (String key : targetMap.keySet()) {
 				map.put(key, 0);
 			}

@@ -67,7 +67,7 @@ public class BoardElement extends Actor {
 
 		this.type = type;
 		this.context = context;
-		this.board = context.board;
+		this.board = context.state;
 		
 		// Cells are 65 px wide with a 58 px row pitch, and row 0 is drawn at the top. size / 2 is
 		// integer division, so odd rows shift by 32, not 32.5. For example, with 10 rows, row 1
@@ -87,7 +87,7 @@ public class BoardElement extends Actor {
 	 */
 	public void recycle() {
 		destroyed = false;
-		context.elementHandler.onElementRemoved(this, true);
+		context.matchController.onElementSelected(this, true);
 		this.remove();
 	}
 
@@ -95,7 +95,7 @@ public class BoardElement extends Actor {
 	 * Advances the animation clock on every call, so drawing twice per frame doubles the speed;
 	 * frames loop.
 	 */
-	public final TextureRegion getFrame(Animation animation) {
+	public final TextureRegion getFrame(Animation<TextureRegion> animation) {
 		stateTime += Gdx.graphics.getDeltaTime();
 		return animation.getKeyFrame(stateTime, true);
 	}
@@ -112,7 +112,7 @@ public class BoardElement extends Actor {
 	}
 
 	/**
-	 * Without a body, creates a dynamic one in boardWorld first.
+	 * Without a body, creates a dynamic one in sensorWorld first.
 	 */
 	public final void applyImpulse(Vector2 impulse) {
 		if (body == null) {
@@ -178,7 +178,7 @@ public class BoardElement extends Actor {
 			return;
 		}
 		
-		// The cell is cleared and the board body destroyed before a new body is made in dropWorld;
+		// The cell is cleared and the board body destroyed before a new body is made in bodyWorld;
 		// the element keeps its column and row.
 		board.putElement(this.column, this.row, null);
 		
@@ -193,7 +193,7 @@ public class BoardElement extends Actor {
 		def.position.set(new Vector2(stageCenter.x*0.0125f, stageCenter.y*0.0125f));
 		def.type = BodyDef.BodyType.DynamicBody;
 		
-		Body body = context.dropWorld.createBody(def);
+		Body body = context.bodyWorld.createBody(def);
 		
 		CircleShape circle = new CircleShape();
 		circle.setRadius(0.40f);
@@ -304,7 +304,7 @@ public class BoardElement extends Actor {
 				//取消飞行抛物线状态
 				this.launched = false;
 				// Only the end of a launch triggers a board check; a normal fall does not.
-				context.elementHandler.checkBoard();
+				context.matchController.onStart();
 			}
 		} else if(this.dynamic) {
 			//动态物体到达最低处时移除
@@ -343,7 +343,7 @@ public class BoardElement extends Actor {
 	}
 
 	/**
-	 * Board bodies live in boardWorld; dynamic ones use bullet mode for continuous collision and
+	 * Board bodies live in sensorWorld; dynamic ones use bullet mode for continuous collision and
 	 * may sleep. Restitution 1 keeps full bounce.
 	 */
 	public void createPhysicsBody(boolean dynamic) {
@@ -360,7 +360,7 @@ public class BoardElement extends Actor {
 			def.type = BodyDef.BodyType.StaticBody;
 		}
 
-		Body body = context.boardWorld.createBody(def);
+		Body body = context.sensorWorld.createBody(def);
 
 		CircleShape circle = new CircleShape();
 		circle.setRadius(0.32500002f);
@@ -388,7 +388,7 @@ public class BoardElement extends Actor {
 		def.position.set(new Vector2(stageCenter.x*0.0125f, stageCenter.y*0.0125f));
 		def.type = BodyDef.BodyType.DynamicBody;
 
-		Body body = context.dropWorld.createBody(def);
+		Body body = context.bodyWorld.createBody(def);
 
 		CircleShape circle = new CircleShape();
 		//通过调整该半径，控制球体实际发射碰撞范围。

@@ -2,7 +2,7 @@ package com.elnevex.match3.core;
 
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.lorrolix.common.scene2d.ui.actors.AnimationActor;
+import com.lorrolix.common.scene2d.ui.animation.AnimationActor;
 import com.elnevex.match3.core.enums.MagicType;
 import com.elnevex.match3.core.components.GameScene;
 
@@ -30,7 +30,7 @@ public abstract class ElementEffect {
 	public final void attach(BoardElement element) {
 		this.element = element;
 		this.context = element.context;
-		this.board = element.context.board;
+		this.board = element.context.state;
 	}
 
 	protected void positionActor(Actor ani) {

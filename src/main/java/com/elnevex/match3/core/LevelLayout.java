@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.lorrolix.common.utils.ActorUtils;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.OnlineConfigUtil;
-import com.elnevex.match3.core.CollectCandyScene;
-import com.elnevex.match3.core.DefaultScene;
-import com.elnevex.match3.core.FreeWheelScene;
+import com.elnevex.match3.core.modes.candy.CandyStage;
+import com.elnevex.match3.core.modes.scroll.SnapStage;
+import com.elnevex.match3.core.modes.wheel.WheelStage;
 import com.elnevex.match3.core.enums.PassConditionType;
 import com.elnevex.match3.core.components.BoosterPanel;
 import com.elnevex.match3.core.components.BubbleShooter;
@@ -42,13 +42,13 @@ public final class LevelLayout {
 		this.topBar = new LevelTopPanel(this);
 		this.infoPanel = new GameResultController(this);
 		// freeWheel and collectCandy get their own scenes; every other pass condition type uses
-		// DefaultScene.
+		// SnapStage.
 		if (board.passCondition.getPassConditionType() == PassConditionType.freeWheel) {
-			this.passConditionView = new FreeWheelScene(this);
+			this.passConditionView = new WheelStage(this);
 		} else if (board.passCondition.getPassConditionType() == PassConditionType.collectCandy) {
-			this.passConditionView = new CollectCandyScene(this);
+			this.passConditionView = new CandyStage(this);
 		} else {
-			this.passConditionView = new DefaultScene(this);
+			this.passConditionView = new SnapStage(this);
 		}
 		this.scorePanel = new BubbleShooter(this);
 		this.targetPanel = new ScoreJars();

@@ -20,7 +20,7 @@ final class BackClickListener extends ClickListener {
         if (!(owner.busy)) {
             AudioManager.playSound("sound.button.click");
 
-            MainGame mainGame = (MainGame) GameHolder.getGameInstance();
+            MainGame mainGame = (MainGame) GameHolder.getGame();
             mainGame.setScreen(mainGame.friendsScreen);
         }
     }

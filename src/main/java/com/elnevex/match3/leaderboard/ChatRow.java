@@ -13,7 +13,7 @@ import com.lorrolix.common.CallbackData;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.font.FontLabel;
 import com.lorrolix.common.font.FontManager;
-import com.lorrolix.common.scene2d.ui.actors.HeadImage;
+import com.lorrolix.common.scene2d.ui.actors.UrlImage;
 import com.lorrolix.common.socialize.BmobHelper;
 import com.lorrolix.common.socialize.entity.ChatMessage;
 import com.lorrolix.common.socialize.entity.SocializeUser;
@@ -83,14 +83,14 @@ final class ChatRow extends Group {
 		BmobHelper.getBmobUser(conversation.lastMessage.getSender(),new Callback() {
 			@Override
 			public void onComplete(CallbackData callbackData) {
-				if(callbackData.success && callbackData.payload!=null){
-					otherUser = (SocializeUser)callbackData.payload;
+				if(callbackData.success && callbackData.data!=null){
+					otherUser = (SocializeUser)callbackData.data;
 					final Runnable runnable = new Runnable() {
 						@Override
 						public void run() {
 							if (otherUser != null) {
 								Drawable defaultImage = ((Image) UIFactory.createTyped("headSomeone")).getDrawable();
-								HeadImage headImg = new HeadImage(otherUser.getHeadPicFileName(),otherUser.getHeadPicUrl(),defaultImage);
+								UrlImage headImg = new UrlImage(otherUser.getHeadPicFileName(),otherUser.getHeadPicUrl(),defaultImage);
 								headImg.setSize(headImage.getWidth(), headImage.getHeight());
 								headImg.setPosition(headImage.getX(),headImage.getY());
 								// Added to the same parent, at the placeholder's position and

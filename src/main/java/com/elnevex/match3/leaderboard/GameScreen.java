@@ -38,7 +38,7 @@ public final class GameScreen extends BaseScreen implements LevelHost {
 	List<BoosterType> boosters;
 
 	/**
-	 * Linear scan of the list. The caller must ensure boosters is not null, as onLoad does.
+	 * Linear scan of the list. The caller must ensure boosters is not null, as buildUi does.
 	 */
 	private boolean hasBooster(BoosterType type) {
 		boolean r = false;
@@ -60,12 +60,12 @@ public final class GameScreen extends BaseScreen implements LevelHost {
 	}
 
 	@Override
-	protected final void onInit() {
+	protected final void initData() {
 	}
 
 	@Override
-	protected final void onLoad() {
-		// Cleared so that update() creates a new label after each load.
+	protected final void buildUi() {
+		// Cleared so that onUpdate() creates a new label after each load.
 		fpsLabel = null;
 
 		gameModel = new Board(this, level);
@@ -79,22 +79,22 @@ public final class GameScreen extends BaseScreen implements LevelHost {
 
 			if (hasBooster(BoosterType.reflectLine)) {
 				gameModel.hintShown = true;
-				GameDataManager.getInstance().useBooster(
+				GameDataManager.getInstance().consumeBooster(
 						BoosterType.reflectLine);
 			}
 			if (hasBooster(BoosterType.addMoves)) {
 				gameModel.shuffling = true;
-				GameDataManager.getInstance().useBooster(
+				GameDataManager.getInstance().consumeBooster(
 						BoosterType.addMoves);
 			}
 			if (hasBooster(BoosterType.addTimes)) {
 				gameModel.matchFound = true;
-				GameDataManager.getInstance().useBooster(
+				GameDataManager.getInstance().consumeBooster(
 						BoosterType.addTimes);
 			}
 			if (hasBooster(BoosterType.colorBrush)) {
 				gameModel.busy = true;
-				GameDataManager.getInstance().useBooster(
+				GameDataManager.getInstance().consumeBooster(
 						BoosterType.colorBrush);
 			}
 		}
@@ -127,12 +127,12 @@ public final class GameScreen extends BaseScreen implements LevelHost {
 			pauseGame();
 		} else {
 			refreshState();
-			controller.infoPanel.onResume();
+			controller.infoPanel.hideHint();
 		}
 	}
 
 	@Override
-	protected final void bindListeners() {
+	protected final void bindEvents() {
 		pauseButton.addListener(new ClickListener() {
 			@Override
 			public final void clicked(final InputEvent event, final float x,
@@ -156,8 +156,8 @@ public final class GameScreen extends BaseScreen implements LevelHost {
 	}
 
 	@Override
-	protected final void update(float deltaTime) {
-		super.update(deltaTime);
+	protected final void onUpdate(float deltaTime) {
+		super.onUpdate(deltaTime);
 
 		// The label is only created and updated while showFps is on.
 		if (GameConfig.showFps) {
@@ -191,7 +191,7 @@ public final class GameScreen extends BaseScreen implements LevelHost {
 		if (gameModel.timer != null) {
 			gameModel.timer.stop();// 暂停计时器
 		}
-		controller.infoPanel.onPause();
+		controller.infoPanel.showHint();
 
 	}
 

@@ -13,7 +13,7 @@ import com.lorrolix.common.CallbackData;
 import com.lorrolix.common.font.FontManager;
 import com.lorrolix.common.scene2d.ui.screens.transition.TransitionFactory;
 import com.lorrolix.common.socialize.BmobHelper;
-import com.lorrolix.common.socialize.OnlineUser;
+import com.lorrolix.common.socialize.UserInfo;
 import com.lorrolix.common.socialize.SocialManager;
 import com.lorrolix.common.socialize.entity.ChatMessage;
 import com.lorrolix.common.socialize.entity.LatelyChat;
@@ -21,7 +21,7 @@ import com.lorrolix.common.uiediter.UIFactory;
 import com.lorrolix.common.utils.ActorUtils;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.GameHolder;
-import com.elnevex.online.chat.ChatHistory;
+import com.elnevex.data.chat.ChatHistory;
 import com.elnevex.match3.GameConstants;
 import com.elnevex.match3.MainGame;
 import com.elnevex.match3.core.ui.dialog.SimpleDialog;
@@ -47,7 +47,7 @@ public final class LatestChatScreen extends BaseScreen {
 	Actor closeButton;
 	Table chatTable;
 	ScrollPane scrollPane;
-	OnlineUser currentUser;
+	UserInfo currentUser;
 	Actor loadingIndicator;
 
 	/**
@@ -97,7 +97,7 @@ public final class LatestChatScreen extends BaseScreen {
 					}
 					ChatMessage lastMessage = conversation.lastMessage;
 					if (compareDates(message.getCreatedAt(),
-							lastMessage.getCreatedAt()) > 0) {
+							lastMessage.getCreatedAt()) < 0) {
 						conversation.lastMessage = message;
 					}
 				}else {
@@ -167,7 +167,7 @@ public final class LatestChatScreen extends BaseScreen {
 	}
 
 	@Override
-	protected final void onLoad() {
+	protected final void buildUi() {
 		conversations = new ArrayList<Conversation>();
 		Group layout = UIFactory.createGroup("ui/screen/latestchat.xml");
 		stage.addActor(layout);
@@ -201,7 +201,7 @@ public final class LatestChatScreen extends BaseScreen {
 				@Override
 				public void onComplete(CallbackData callbackData) {
 					if(callbackData.success){
-						final List<ChatMessage> unreadMessages = (List<ChatMessage>) callbackData.payload;
+						final List<ChatMessage> unreadMessages = (List<ChatMessage>) callbackData.data;
 						final Runnable runnable = new Runnable(){
 							@Override
 							public void run() {
@@ -246,7 +246,7 @@ public final class LatestChatScreen extends BaseScreen {
 				@Override
 				public final void run() {
 					MainGame game = (MainGame) GameHolder.getGame();
-					game.loginScreen.prepare();
+					game.loginScreen.markPendingConnect();
 					game.setScreenWithTransition(game.loginScreen, TransitionFactory.create());
 				}
 			};
@@ -259,7 +259,7 @@ public final class LatestChatScreen extends BaseScreen {
 	}
 
 	@Override
-	protected final void bindListeners() {
+	protected final void bindEvents() {
 		closeButton.addListener(new ClickListener() {
 			@Override
 			public final void clicked(final InputEvent event, final float x,

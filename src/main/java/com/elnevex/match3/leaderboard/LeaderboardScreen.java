@@ -13,14 +13,14 @@ import com.lorrolix.common.CallbackData;
 import com.lorrolix.common.font.FontManager;
 import com.lorrolix.common.scene2d.ui.screens.transition.TransitionFactory;
 import com.lorrolix.common.socialize.BmobHelper;
-import com.lorrolix.common.socialize.PlayerInfo;
+import com.lorrolix.common.socialize.UserInfo;
 import com.lorrolix.common.socialize.SocialManager;
 import com.lorrolix.common.socialize.entity.SocializeUser;
 import com.lorrolix.common.uiediter.UIFactory;
 import com.lorrolix.common.utils.ActorUtils;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.GameHolder;
-import com.elnevex.match3.GameConfig;
+import com.elnevex.match3.GameConstants;
 import com.elnevex.match3.MainGame;
 import com.elnevex.match3.core.utils.OnlineGamePreferencesHelper;
 
@@ -45,7 +45,7 @@ public final class LeaderboardScreen extends BaseScreen {
     /**
      * 当前登录用户对象
      */
-    PlayerInfo currentUser;
+    UserInfo currentUser;
 
     /**
      * 当前加载的页码
@@ -66,7 +66,7 @@ public final class LeaderboardScreen extends BaseScreen {
         BmobHelper.getUserTopRank(page, pageSize, new Callback() {
             @Override
             public void onComplete(final CallbackData data) {
-                users = (List<SocializeUser>) data.result;
+                users = (List<SocializeUser>) data.data;
                 if (users == null) {
                     users = new ArrayList<SocializeUser>();
                 }
@@ -86,12 +86,12 @@ public final class LeaderboardScreen extends BaseScreen {
      * group is shown.
      */
     @Override
-    protected final void setupUi() {
+    protected final void buildUi() {
         this.page = 1;
         this.pageSize = 20;
 
         if (SocialManager.instance != null && SocialManager.instance.isLoggedIn()) {
-            currentUser = OnlineGamePreferencesHelper.getInstance().getLoginUser();
+            currentUser = OnlineGamePreferencesHelper.getInstance().getCurrentUser();
         }
 
         Group uiGroup = UIFactory.createGroup("ui/screen/leaderboard.xml");
@@ -139,7 +139,7 @@ public final class LeaderboardScreen extends BaseScreen {
 
         // The origin is centred first so the icon spins in place, one full counter-clockwise turn
         // per second.
-        ActorUtils.centerOrigin(loadingIcon);
+        ActorUtils.setOriginCenter(loadingIcon);
 
         loadingIcon.addAction(Actions.forever(Actions.rotateBy(-360, 1)));
 
@@ -147,11 +147,11 @@ public final class LeaderboardScreen extends BaseScreen {
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void bindEvents() {
         closeBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                returnToMenu();
+                onBackPressed();
                 super.clicked(event, x, y);
             }
         });
@@ -170,10 +170,10 @@ public final class LeaderboardScreen extends BaseScreen {
     }
 
     @Override
-    protected final void returnToMenu() {
+    protected final void onBackPressed() {
         AudioManager.playSound("sound.button.click");
         MainGame game = (MainGame) GameHolder.getGame();
-        game.setScreenWithTransition(game.menuScreen, TransitionFactory.newTransition());
+        game.setScreenWithTransition(game.friendsScreen, TransitionFactory.create());
     }
 
     /**
@@ -193,13 +193,13 @@ public final class LeaderboardScreen extends BaseScreen {
                 }
             }
 
-            FontManager.loadChars(names);
+            FontManager.addFont(names);
         } catch (Exception e) {
-            Gdx.app.error(GameConfig.appName, "addFont() - error,e=" + e.getMessage(), e);
+            Gdx.app.error(GameConstants.appName, "addFont() - error,e=" + e.getMessage(), e);
         }
 
         for (int i = 1; i <= this.users.size(); i++) {
-            PlayerInfo user = this.users.get(i - 1);
+            UserInfo user = this.users.get(i - 1);
             // Ranks continue across pages: with page 2 and pageSize 20, the first row gets rank
             // 21.
             int rank = (this.page - 1) * this.pageSize + i;

@@ -14,14 +14,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.GameConfig;
-import com.lorrolix.common.scene2d.ui.screens.transition.ScreenTransition;
+import com.lorrolix.common.scene2d.ui.screens.transition.TransitionFactory;
 import com.lorrolix.common.socialize.SocialManager;
-import com.lorrolix.common.socialize.SocialUser;
+import com.lorrolix.common.socialize.UserInfo;
 import com.lorrolix.common.socialize.entity.LevelData;
-import com.lorrolix.common.uiediter.UiEditorLoader;
-import com.lorrolix.common.utils.GameUtils;
-import com.lorrolix.common.utils.ResourceUtils;
-import com.lorrolix.common.utils.SoundUtils;
+import com.lorrolix.common.uiediter.UIFactory;
+import com.lorrolix.common.utils.ActorUtils;
+import com.lorrolix.common.utils.AudioManager;
+import com.lorrolix.common.utils.GameHolder;
 import com.elnevex.match3.MainGame;
 import com.elnevex.match3.core.entity.PassCondition;
 import com.elnevex.match3.core.enums.LevelState;
@@ -55,7 +55,7 @@ public final class LevelSelectScreen extends BaseScreen {
     Group currentLevelArrow;
     Group messageGroup;
     Actor leaderboardButton;
-    SocialUser playerData;
+    UserInfo playerData;
     MessageBadgeActor messageActor;
 
     LifeBar topBar;
@@ -94,7 +94,7 @@ public final class LevelSelectScreen extends BaseScreen {
      * 看看地图、关卡等能不能显示
      */
     private void updateVisibility(){
-        // Runs every frame from act, because scrolling changes each actor's stage position. Hidden
+        // Runs every frame from onUpdate, because scrolling changes each actor's stage position. Hidden
         // actors are not drawn. setTransform(false) makes a group draw without its own rotation
         // and scale.
         for(Actor actor : mapGroup.getChildren()){
@@ -147,7 +147,7 @@ public final class LevelSelectScreen extends BaseScreen {
             final float x = placeholderActor.getX();
             final float y = placeholderActor.getY();
             // The placeholder's position is kept in levelPositions, and the placeholder is removed
-            // once the LevelActor takes its place. Later steps in init read positions only from
+            // once the LevelActor takes its place. Later steps in buildUi read positions only from
             // this map.
             levelPositions.put(levelId, new Vector2(x, y));
 
@@ -169,7 +169,7 @@ public final class LevelSelectScreen extends BaseScreen {
                 levelActor.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        SoundUtils.playSound("sound.button.click");
+                        AudioManager.playSound("sound.button.click");
                         showLevelPopup(levelId);
                         super.clicked(event, x, y);
                     }
@@ -179,14 +179,14 @@ public final class LevelSelectScreen extends BaseScreen {
     }
 
     @Override
-    protected final void act(float delta) {
-        super.act(delta);
+    protected final void onUpdate(float delta) {
+        super.onUpdate(delta);
 
-        // The fps label is created on the first frame that needs it. init resets it to null so a
+        // The fps label is created on the first frame that needs it. buildUi resets it to null so a
         // new label is made for the new stage.
         if (GameConfig.showFps) {
             if (fpsLabel == null) {
-                fpsLabel = ResourceUtils.createLabel("size32","",Color.WHITE);
+                fpsLabel = ActorUtils.createLabel("size32","",Color.WHITE);
                 fpsLabel.setPosition(20, 20);
                 stage.addActor(fpsLabel);
             }
@@ -212,7 +212,7 @@ public final class LevelSelectScreen extends BaseScreen {
     }
 
     @Override
-    public final void init() {
+    public final void buildUi() {
         // Must match the level count built in rebuildLevelButtons.
         final int maxLevel = 260;
         fpsLabel = null;
@@ -222,10 +222,10 @@ public final class LevelSelectScreen extends BaseScreen {
         levelPositions = new HashMap<Integer,Vector2>();
 
         if(SocialManager.instance != null && SocialManager.instance.isLoggedIn()){
-            playerData = OnlineGamePreferencesHelper.getInstance().getPlayerData();
+            playerData = OnlineGamePreferencesHelper.getInstance().getCurrentUser();
         }
 
-        root = UiEditorLoader.createGroup("ui/screen/level.xml");
+        root = UIFactory.createGroup("ui/screen/level.xml");
         scrollGroup = (Group)root.findActor("scrollGroup");
         mapGroup = (Group)root.findActor("mapGroup");
 
@@ -262,7 +262,7 @@ public final class LevelSelectScreen extends BaseScreen {
         levelSettingDialog.setExitCallback(new Runnable() {
             @Override
             public void run() {
-                MainGame mainGame = (MainGame) GameUtils.getMainGame();
+                MainGame mainGame = (MainGame) GameHolder.getGame();
                 mainGame.setScreen(mainGame.loginScreen);
             }
         });
@@ -361,7 +361,7 @@ public final class LevelSelectScreen extends BaseScreen {
                                     public void run() {
                                         // The flag is cleared only when the sequence completes.
                                         pendingAnimation = false;
-                                        SoundUtils.playSound("sound.button.click");
+                                        AudioManager.playSound("sound.button.click");
                                         showLevelPopup(selectedLevel);
                                     }
                                 })
@@ -374,22 +374,22 @@ public final class LevelSelectScreen extends BaseScreen {
     }
 
     /**
-     * Read by init, so it must be set before the screen is initialised.
+     * Read by buildUi, so it must be set before the screen is shown.
      */
     public final void setSelectedLevel(int level) {
         this.selectedLevel = level;
     }
 
     @Override
-    protected final void addListeners() {
+    protected final void bindEvents() {
 
         // Leads to the ranking screen. The layout must contain an actor named "leaderboard".
         leaderboardButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SoundUtils.playSound("sound.button.click");
-                MainGame mainGame = (MainGame) GameUtils.getGame();
-                mainGame.setScreenWithTransition(mainGame.rankingScreen, ScreenTransition.create());
+                AudioManager.playSound("sound.button.click");
+                MainGame mainGame = (MainGame) GameHolder.getGame();
+                mainGame.setScreenWithTransition(mainGame.rankingScreen, TransitionFactory.create());
                 super.clicked(event, x, y);
             }
         });
@@ -398,9 +398,9 @@ public final class LevelSelectScreen extends BaseScreen {
             messageActor.addListener(new ClickListener(){
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    SoundUtils.playSound("sound.button.click");
-                    MainGame mainGame = (MainGame) GameUtils.getGame();
-                    mainGame.setScreenWithTransition(mainGame.latestChatScreen, ScreenTransition.create());
+                    AudioManager.playSound("sound.button.click");
+                    MainGame mainGame = (MainGame) GameHolder.getGame();
+                    mainGame.setScreenWithTransition(mainGame.latestChatScreen, TransitionFactory.create());
                     super.clicked(event, x, y);
                 }
             });
@@ -410,14 +410,14 @@ public final class LevelSelectScreen extends BaseScreen {
 
     @Override
     public final void onBackPressed() {
-        SoundUtils.playSound("sound.button.click");
-        MainGame mainGame = (MainGame) GameUtils.getGame();
-        mainGame.setScreenWithTransition(mainGame.loginScreen, ScreenTransition.create());
+        AudioManager.playSound("sound.button.click");
+        MainGame mainGame = (MainGame) GameHolder.getGame();
+        mainGame.setScreenWithTransition(mainGame.loginScreen, TransitionFactory.create());
     }
 
     @Override
-    protected final void onHide() {
-        SoundUtils.playMusic("music.level.bg");
+    protected final void playMusic() {
+        AudioManager.playMusic("music.level.bg");
     }
 
     /**

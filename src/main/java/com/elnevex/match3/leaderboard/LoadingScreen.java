@@ -9,19 +9,19 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.scene2d.ui.actors.ProgressBar;
 import com.lorrolix.common.socialize.SocialManager;
-import com.lorrolix.common.uiediter.UiEditorLoader;
-import com.lorrolix.common.utils.GameUtils;
-import com.lorrolix.common.utils.ResourceLoader;
-import com.lorrolix.common.utils.ResourceUtils;
-import com.lorrolix.common.utils.SoundUtils;
+import com.lorrolix.common.uiediter.UIFactory;
+import com.lorrolix.common.utils.ActorUtils;
+import com.lorrolix.common.utils.AudioManager;
+import com.lorrolix.common.utils.GameHolder;
+import com.lorrolix.common.utils.ResourceManager;
 import com.elnevex.match3.MainGame;
 import com.elnevex.match3.core.ui.widget.BannerActor;
 import com.elnevex.match3.core.ui.widget.LoadingIcons;
 import com.elnevex.match3.core.utils.LocalDataStore;
-import com.elnevex.match3.init.ConfigInitTask;
-import com.elnevex.match3.init.DataInitTask;
-import com.elnevex.match3.init.ResourceInitTask;
-import com.elnevex.match3.init.ServiceInitTask;
+import com.elnevex.match3.startup.CheckRewardTask;
+import com.elnevex.match3.startup.LoadActionsTask;
+import com.elnevex.match3.startup.LoadAnimationsTask;
+import com.elnevex.match3.startup.LoadOnlineConfigsTask;
 
 /**
  * 游戏加载
@@ -29,30 +29,34 @@ import com.elnevex.match3.init.ServiceInitTask;
  */
 public final class LoadingScreen extends BaseScreen {
     //资源加载中心
-    private ResourceLoader resourceLoader = ResourceLoader.getInstance();
+    private ResourceManager resourceLoader = ResourceManager.getInstance();
 
     private ProgressBar progressBar;
 
+    /** Set once the queued assets are loaded, so the steps below run only once. */
+    private boolean loaded;
+
     @Override
-    protected final void update() {
+    protected final void onLateUpdate() {
         // AssetManager progress runs from 0 to 1.
         progressBar.setProgress(resourceLoader.getAssetManager().getProgress());
 
         // Each update call loads a step and returns true only once every queued asset is loaded.
-        // The init tasks below then run in this order.
-        if(resourceLoader.getAssetManager().update()){
+        // The init tasks below then run in this order, once.
+        if(!loaded && resourceLoader.getAssetManager().update()){
+                loaded = true;
 
                 // An ad is shown on about half of the loads.
-                if (LorroLix.instance != null && MathUtils.randomBoolean()) {
-                    LorroLix.instance.showAd();
+                if (LorroLix.adService != null && MathUtils.randomBoolean()) {
+                    LorroLix.adService.showAd();
                 }
 
-                new ConfigInitTask().run();
-                new DataInitTask().run();
-                new ResourceInitTask().run();
-                new ServiceInitTask().run();
+                new LoadOnlineConfigsTask().run();
+                new CheckRewardTask().run();
+                new LoadAnimationsTask().run();
+                new LoadActionsTask().run();
 
-                final MainGame game = (MainGame) GameUtils.getGame();
+                final MainGame game = (MainGame) GameHolder.getGame();
                 // With no social manager, or no logged in user, local data is cleared and the
                 // login screen opens.
                 if(SocialManager.instance == null) {
@@ -95,7 +99,7 @@ public final class LoadingScreen extends BaseScreen {
     }
 
     @Override
-    public final void init(){
+    public final void buildUi(){
         //加入要加载的资源清单
         resourceLoader.loadAtlas("image/map");
         resourceLoader.loadAtlas("image/elements");
@@ -108,12 +112,12 @@ public final class LoadingScreen extends BaseScreen {
 
         resourceLoader.loadParticles("particle/");
 
-        Group loadingRoot = UiEditorLoader.createGroup("ui/screen/loading.xml");
+        Group loadingRoot = UIFactory.createGroup("ui/screen/loading.xml");
         stage.addActor(loadingRoot);
 
         // These regions are used before the queued atlases finish, so they must already be loaded.
-        TextureRegion progressBgRegion = ResourceUtils.getRegion("menu/progressBg");
-        TextureRegion progressBarRegion = ResourceUtils.getRegion("menu/progressBar");
+        TextureRegion progressBgRegion = ActorUtils.getRegion("menu/progressBg");
+        TextureRegion progressBarRegion = ActorUtils.getRegion("menu/progressBar");
         Group loadingGroup = (Group)loadingRoot.findActor("loadingGroup");
         progressBar = new ProgressBar(progressBgRegion,progressBarRegion);
         progressBar.setProgress(0);
@@ -136,7 +140,7 @@ public final class LoadingScreen extends BaseScreen {
     }
 
     @Override
-    protected final void onHide() {
-        SoundUtils.playMusic("music.level.bg");
+    protected final void playMusic() {
+        AudioManager.playMusic("music.level.bg");
     }
 }

@@ -6,8 +6,8 @@ import com.lorrolix.common.utils.GameHolder;
 import com.elnevex.match3.MainGame;
 
 /**
- * Posted by onResult. Success opens the friends screen with a transition; failure shows the
- * provider's message as a toast.
+ * Posted by onComplete. Success opens the friends screen with a transition; failure shows the
+ * login's message as a toast.
  */
 final class LoginResultRunnable implements Runnable {
 

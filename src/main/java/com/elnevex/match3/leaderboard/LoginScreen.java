@@ -23,8 +23,8 @@ import com.elnevex.match3.core.ui.widget.QuitDialog;
 import com.elnevex.match3.core.ui.widget.StarBackgroundActor;
 
 /**
- * Menu screen that logs the player in through SocialManager.provider. The constructor registers
- * this screen as the provider's callback, so login results arrive in onResult.
+ * Menu screen that logs the player in through SocialManager.instance. The constructor registers
+ * this screen as the login callback, so login results arrive in onComplete.
  */
 public final class LoginScreen extends BaseScreen implements Callback {
 
@@ -36,13 +36,13 @@ public final class LoginScreen extends BaseScreen implements Callback {
     QuitDialog quitDialog;
 
     /**
-     * Set by markPendingConnect. onLoad clears it and starts the login once the buttons have been
+     * Set by markPendingConnect. buildUi clears it and starts the login once the buttons have been
      * looked up.
      */
     private boolean pendingConnect = false;
 
     /**
-     * True from a login request until onResult or a back press. The connect and play listeners
+     * True from a login request until onComplete or a back press. The connect and play listeners
      * ignore clicks while it is set.
      */
     boolean busy = false;
@@ -63,17 +63,17 @@ public final class LoginScreen extends BaseScreen implements Callback {
      */
     void connect() {
         // With no provider nothing happens and busy stays false. Otherwise the spinner shows and
-        // both buttons stay disabled until onResult.
-        if(SocialManager.provider != null){
+        // both buttons stay disabled until onComplete.
+        if(SocialManager.instance != null){
             loadingImage.setVisible(true);
             connectButton.setDisabled(true);
             playButton.setDisabled(true);
-            SocialManager.provider.login();
+            SocialManager.instance.login();
             busy = true;
         }
     }
     @Override
-    public void onResult(final CallbackData data) {
+    public void onComplete(final CallbackData data) {
         busy = false;
         final boolean success = data.success;
         final String msg = data.message;
@@ -88,7 +88,7 @@ public final class LoginScreen extends BaseScreen implements Callback {
     }
 
     @Override
-    public void onLoad() {
+    public void buildUi() {
         //创建群组;
         Group container = (Group) UIFactory.createGroup("ui/screen/menu.xml");
         stage.addActor(container);
@@ -98,7 +98,7 @@ public final class LoginScreen extends BaseScreen implements Callback {
         shareButton = container.findActor("share");
         rateButton = container.findActor("rate");
         loadingImage = (Image) container.findActor("loading");
-        ActorUtils.applyLoadingStyle(loadingImage);
+        ActorUtils.setOriginCenter(loadingImage);
         // One full clockwise turn per second, repeated forever.
         loadingImage.addAction(Actions.forever(Actions.rotateBy(-360,1)));
         loadingImage.setVisible(false);
@@ -107,7 +107,7 @@ public final class LoginScreen extends BaseScreen implements Callback {
         // Drifts 10 px right over 2 s, then back, so the net offset stays zero.
         gameName.addAction(Actions.forever(Actions.sequence(Actions.moveBy(10, 0, 2), Actions.moveBy(-10, 0, 2))));
 
-        if(SocialManager.provider != null && SocialManager.provider.isLoggedIn()){
+        if(SocialManager.instance != null && SocialManager.instance.isLoggedIn()){
             connectButton.setVisible(false);
         }
 
@@ -131,14 +131,14 @@ public final class LoginScreen extends BaseScreen implements Callback {
         //添加星星动画;
         StarBackgroundActor starBackgroundActor = new StarBackgroundActor();
         stage.addActor(starBackgroundActor);
-        super.onLoad();
+        super.buildUi();
 
     }
 
     /**
-     * Uses the buttons found in onLoad; calling it before onLoad would hit null fields.
+     * Uses the buttons found in buildUi; calling it before buildUi would hit null fields.
      */
-    protected void bindListeners() {
+    protected void bindEvents() {
         //普通的点击事件监听
         connectButton.addListener(new ConnectClickListener(this));
         playButton.addListener(new BackClickListener(this));
@@ -147,7 +147,7 @@ public final class LoginScreen extends BaseScreen implements Callback {
     }
 
     @Override
-    protected void onShow() {
+    protected void onEnter() {
         Button connectButton = this.connectButton;
         // A Button is a Group, so the action's scale and rotation are drawn only with transform
         // on, centred by this origin.
@@ -155,7 +155,7 @@ public final class LoginScreen extends BaseScreen implements Callback {
         connectButton.setTransform(true);
         connectButton.addAction(ActionManager.loadAction("buttonActive"));//动感的按钮
 
-        if(SocialManager.provider != null && SocialManager.provider.isLoggedIn()){
+        if(SocialManager.instance != null && SocialManager.instance.isLoggedIn()){
             ActorAnimator.playButtonAction(playButton, "playOut");
         }else{
             ActorAnimator.playButtonAction(this.connectButton, "connectOut");
@@ -191,12 +191,12 @@ public final class LoginScreen extends BaseScreen implements Callback {
     }
 
     @Override
-    protected void onHide() {
+    protected void playMusic() {
         AudioManager.playMusic("music.level.bg");
     }
 
     /**
-     * Has effect only if called before onLoad, which is the only place the flag is read.
+     * Has effect only if called before buildUi, which is the only place the flag is read.
      */
     public void markPendingConnect() {
         pendingConnect = true;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lorrolix.common.Callback;
 import com.lorrolix.common.CallbackData;
 import com.lorrolix.common.socialize.BmobHelper;
-import com.lorrolix.common.socialize.PlayerInfo;
+import com.lorrolix.common.socialize.UserInfo;
 import com.lorrolix.common.socialize.entity.GetUserRankPositionResp;
 import com.lorrolix.common.uiediter.UIFactory;
 import com.lorrolix.common.utils.ActorUtils;
@@ -19,14 +19,14 @@ final class MyRankLine extends RankLine {
      * Starts with rank 0 so the label shows "?" until the position lookup succeeds. On failure or
      * a null result it stays "?".
      */
-    public MyRankLine(LeaderboardScreen screen, PlayerInfo user) {
+    public MyRankLine(LeaderboardScreen screen, UserInfo user) {
         super(screen, 0, user);
         BmobHelper.getUserRankPosition(this.user.getObjectId(), new Callback() {
             @Override
             public void onComplete(CallbackData data) {
                 boolean success = data.success;
                 if (success) {
-                    GetUserRankPositionResp rankUser = (GetUserRankPositionResp) data.result;
+                    GetUserRankPositionResp rankUser = (GetUserRankPositionResp) data.data;
                     if (rankUser != null) {
                         rank = rankUser.getCount();
 
@@ -46,7 +46,7 @@ final class MyRankLine extends RankLine {
                                 }
 
 
-                                ActorUtils.fitLabel(rankLabel);
+                                ActorUtils.centerLabel(rankLabel);
                             }
                         });
                     }

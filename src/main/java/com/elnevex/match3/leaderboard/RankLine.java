@@ -12,13 +12,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.font.FontLabel;
 import com.lorrolix.common.font.FontManager;
-import com.lorrolix.common.scene2d.ui.actors.AvatarImage;
+import com.lorrolix.common.scene2d.ui.actors.UrlImage;
 import com.lorrolix.common.scene2d.ui.screens.transition.TransitionFactory;
-import com.lorrolix.common.socialize.PlayerInfo;
+import com.lorrolix.common.socialize.UserInfo;
 import com.lorrolix.common.uiediter.UIFactory;
 import com.lorrolix.common.utils.ActorUtils;
 import com.lorrolix.common.utils.GameHolder;
-import com.elnevex.match3.GameConfig;
+import com.elnevex.match3.GameConstants;
 import com.elnevex.match3.MainGame;
 import com.elnevex.match3.core.ui.dialog.SimpleDialog;
 
@@ -34,7 +34,7 @@ class RankLine extends Group {
     /** 玩家排名 **/
     int rank;
     /** 玩家信息 **/
-    PlayerInfo user;
+    UserInfo user;
     /** 图片 **/
     Group lineGroup;
     Image crownImg, rowBgImg, headImg;
@@ -42,7 +42,7 @@ class RankLine extends Group {
     Group nameGroup;
     Actor chatButton;
 
-    public RankLine(LeaderboardScreen screen, int rank, PlayerInfo user) {
+    public RankLine(LeaderboardScreen screen, int rank, UserInfo user) {
         this.screen = screen;
         this.rank = rank;
         this.user = user;
@@ -69,7 +69,7 @@ class RankLine extends Group {
         if (this.user != null && this.screen.currentUser != null && this.screen.currentUser.equals(this.user)) {
             chatButton.setVisible(false);
         } else {
-            ActorUtils.centerOrigin(chatButton);
+            ActorUtils.setOriginCenter(chatButton);
             chatButton.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 2), Actions.scaleTo(1, 1, 2))));
         }
 
@@ -80,7 +80,7 @@ class RankLine extends Group {
         Drawable drawable = ((Image) UIFactory.createTyped("headSomeone")).getDrawable();
         // The avatar takes the placeholder's bounds and uses "headSomeone" as its default
         // drawable.
-        AvatarImage head = new AvatarImage(this.user.getChannalUserId(), this.user.getHeadPicUrl(), drawable);
+        UrlImage head = new UrlImage(this.user.getChannalUserId(), this.user.getHeadPicUrl(), drawable);
         head.setSize(this.headImg.getWidth(), this.headImg.getHeight());
         head.setPosition(this.headImg.getX(), this.headImg.getY());
         this.lineGroup.addActor(head);
@@ -91,7 +91,7 @@ class RankLine extends Group {
             kickBackColor = Color.RED;
         }
         FontLabel nameLabel = FontManager.createLabel(this.user.getDisplayName(), kickBackColor);
-        ActorUtils.alignIn(nameLabel, nameGroup);
+        ActorUtils.centerIn(nameLabel, nameGroup);
 
         nameGroup.addActor(nameLabel);
 
@@ -104,8 +104,8 @@ class RankLine extends Group {
             rankLabel.setText(String.valueOf(rank));
         }
 
-        ActorUtils.fitLabel(levelLabel);
-        ActorUtils.fitLabel(rankLabel);
+        ActorUtils.centerLabel(levelLabel);
+        ActorUtils.centerLabel(rankLabel);
 
         this.addListener(new ClickListener() {
             @Override
@@ -118,8 +118,8 @@ class RankLine extends Group {
                     if (!screen.currentUser.getObjectId().equals(user.getObjectId())) {
                         if (LorroLix.chatHandler != null) {
                             LorroLix.chatHandler.startChat(screen.currentUser, user);
-                            if (LorroLix.eventTracker != null) {
-                                LorroLix.eventTracker.track(GameConfig.gotoChat);
+                            if (LorroLix.analyticsService != null) {
+                                LorroLix.analyticsService.trackEvent(GameConstants.gotoChat);
                             }
                         }
                     }
@@ -129,8 +129,8 @@ class RankLine extends Group {
                         @Override
                         public void run() {
                             MainGame game = (MainGame) GameHolder.getGame();
-                            game.loginScreen.refresh();
-                            game.setScreenWithTransition(game.loginScreen, TransitionFactory.newTransition());
+                            game.loginScreen.markPendingConnect();
+                            game.setScreenWithTransition(game.loginScreen, TransitionFactory.create());
                         }
                     });
                     ActorUtils.centerIn(simpleDialog, screen.root);

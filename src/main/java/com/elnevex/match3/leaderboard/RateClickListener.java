@@ -22,8 +22,8 @@ final class RateClickListener extends ClickListener {
         String url = OnlineConfigUtil.getValue("RATE_PAGE_URL");
         if(url != null && !"".equals(url)){
             Gdx.net.openURI(url);
-            if (LorroLix.analytics != null) {
-                LorroLix.analytics.logEvent(GameConstants.clickRate);
+            if (LorroLix.analyticsService != null) {
+                LorroLix.analyticsService.trackEvent(GameConstants.clickRate);
             }
         }
 

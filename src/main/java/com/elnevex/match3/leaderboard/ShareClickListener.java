@@ -19,10 +19,10 @@ final class ShareClickListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         AudioManager.playSound("sound.button.click");
 
-        // Needs both services. The image path is the user id, then "/", then
+        // Needs both services. The image path is the files path, then "/", then
         // GameConstants.autoShareImage.
-        if (LorroLix.socialService != null && LorroLix.shareService != null) {
-            String uid = LorroLix.platformService.getUserId();
+        if (LorroLix.imageShare != null && LorroLix.shareService != null) {
+            String uid = LorroLix.platformService.getFilesPath();
             String shareImagePath = uid + "/" + GameConstants.autoShareImage;
             String shareContent = OnlineConfigUtil.getValue("SHARE_CONTENT");
             // Without SHARE_CONTENT nothing is shared, yet the click is still logged.
@@ -30,8 +30,8 @@ final class ShareClickListener extends ClickListener {
                 ShareResultCallback cb = new ShareResultCallback(this);
                 LorroLix.shareService.share(shareContent, shareImagePath, cb);
             }
-            if (LorroLix.analytics != null) {
-                LorroLix.analytics.logEvent(GameConstants.clickShare);
+            if (LorroLix.analyticsService != null) {
+                LorroLix.analyticsService.trackEvent(GameConstants.clickShare);
             }
         }
 

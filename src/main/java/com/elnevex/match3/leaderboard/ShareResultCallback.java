@@ -20,11 +20,11 @@ final class ShareResultCallback implements Callback {
     }
 
     @Override
-    public void onResult(CallbackData data) {
+    public void onComplete(CallbackData data) {
         if (data.success) {
             BackgroundLabelToast.showTipOnStage("size48", "Share Success! 200 coins!", Color.GREEN, 3f, owner.owner.getStage());
-            if (LorroLix.analytics != null) {
-                LorroLix.analytics.logEvent(GameConstants.clickShareSuccess);
+            if (LorroLix.analyticsService != null) {
+                LorroLix.analyticsService.trackEvent(GameConstants.clickShareSuccess);
             }
         } else {
             BackgroundLabelToast.showTipOnStage("size48", "Share Failure!", Color.RED, 2f, owner.owner.getStage());

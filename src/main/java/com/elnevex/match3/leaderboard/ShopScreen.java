@@ -14,7 +14,7 @@ import com.lorrolix.common.socialize.SocializeEntity;
 import com.lorrolix.common.socialize.entity.ChatMessage;
 import com.lorrolix.common.socialize.entity.LevelData;
 import com.lorrolix.common.socialize.entity.SocializeUser;
-import com.lorrolix.common.ui.LabelFactory;
+import com.lorrolix.common.font.FontManager;
 import com.lorrolix.common.utils.ActorUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class ShopScreen extends BaseScreen {
 	Label latelyUnreadMessagesLabel;
 
 	@Override
-	protected void initActors() {
+	protected void buildUi() {
 		closeButton = ActorUtils.createImageButton("common/close");
 		// The close button sits at (420, 740), beside the top rows of the label column.
 		closeButton.setPosition(420, 740);
@@ -64,67 +64,67 @@ public final class ShopScreen extends BaseScreen {
 		
 		// Test labels are stacked at x = 100, 50 units apart, from y = 50 to 700. The two
 		// latest-message labels take the spare rows at 0 and 750.
-		initTablesLabel = LabelFactory.createLabel("testInitTables", Color.BLACK);
+		initTablesLabel = FontManager.createLabel("testInitTables", Color.BLACK);
 		initTablesLabel.setPosition(100, 50);
 		stage.addActor(initTablesLabel);
 		
-		topRankLabel = LabelFactory.createLabel("testGetLevelDataTopRank", Color.BLACK);
+		topRankLabel = FontManager.createLabel("testGetLevelDataTopRank", Color.BLACK);
 		topRankLabel.setPosition(100, 100);
 		stage.addActor(topRankLabel);
 		
-		userAllLevelDataLabel = LabelFactory.createLabel("testGetUserAllLevelData", Color.BLACK);
+		userAllLevelDataLabel = FontManager.createLabel("testGetUserAllLevelData", Color.BLACK);
 		userAllLevelDataLabel.setPosition(100, 150);
 		stage.addActor(userAllLevelDataLabel);
 		
-		saveLevelDataLabel = LabelFactory.createLabel("testSaveLevelData", Color.BLACK);
+		saveLevelDataLabel = FontManager.createLabel("testSaveLevelData", Color.BLACK);
 		saveLevelDataLabel.setPosition(100, 200);
 		stage.addActor(saveLevelDataLabel);
 		
-		updateLevelDataLabel = LabelFactory.createLabel("testUpdateLevelData",Color.BLACK);
+		updateLevelDataLabel = FontManager.createLabel("testUpdateLevelData",Color.BLACK);
 		updateLevelDataLabel.setPosition(100, 250);
 		stage.addActor(updateLevelDataLabel);
 		
-		bmobUserByChannalUserIdLabel = LabelFactory.createLabel("testGetBmobUserByChannalUserId", Color.BLACK);
+		bmobUserByChannalUserIdLabel = FontManager.createLabel("testGetBmobUserByChannalUserId", Color.BLACK);
 		bmobUserByChannalUserIdLabel.setPosition(100, 300);
 		stage.addActor(bmobUserByChannalUserIdLabel);
 		
-		batchSaveLevelDatasLabel = LabelFactory.createLabel("testBatchSaveLevelDatas", Color.BLACK);
+		batchSaveLevelDatasLabel = FontManager.createLabel("testBatchSaveLevelDatas", Color.BLACK);
 		batchSaveLevelDatasLabel.setPosition(100, 350);
 		stage.addActor(batchSaveLevelDatasLabel);
 		
-		saveLevelDatasAndUpdateUserInfoLabel = LabelFactory.createLabel("testSaveLevelDatasAndUpdateUserInfo", Color.BLACK);
+		saveLevelDatasAndUpdateUserInfoLabel = FontManager.createLabel("testSaveLevelDatasAndUpdateUserInfo", Color.BLACK);
 		saveLevelDatasAndUpdateUserInfoLabel.setPosition(100, 400);
 		stage.addActor(saveLevelDatasAndUpdateUserInfoLabel);
 		
-		updateLevelDatasAndUpdateUserInfoLabel = LabelFactory.createLabel("testUpdateLevelDatasAndUpdateUserInfo", Color.BLACK);
+		updateLevelDatasAndUpdateUserInfoLabel = FontManager.createLabel("testUpdateLevelDatasAndUpdateUserInfo", Color.BLACK);
 		updateLevelDatasAndUpdateUserInfoLabel.setPosition(100, 450);
 		stage.addActor(updateLevelDatasAndUpdateUserInfoLabel);
 		
-		userRankPositionLabel = LabelFactory.createLabel("testGetUserRankPosition", Color.BLACK);
+		userRankPositionLabel = FontManager.createLabel("testGetUserRankPosition", Color.BLACK);
 		userRankPositionLabel.setPosition(100, 500);
 		stage.addActor(userRankPositionLabel);
 		
-		saveChatMessageLabel = LabelFactory.createLabel("testSaveChatMessage",Color.BLACK);
+		saveChatMessageLabel = FontManager.createLabel("testSaveChatMessage",Color.BLACK);
 		saveChatMessageLabel.setPosition(100, 550);
 		stage.addActor(saveChatMessageLabel);
 		
-		unreadMessagesLabel = LabelFactory.createLabel("getUnreadMessages",Color.BLACK);
+		unreadMessagesLabel = FontManager.createLabel("getUnreadMessages",Color.BLACK);
 		unreadMessagesLabel.setPosition(100, 600);
 		stage.addActor(unreadMessagesLabel);
 		
-		markMessageReadedLabel = LabelFactory.createLabel("markMessageReaded",Color.BLACK);
+		markMessageReadedLabel = FontManager.createLabel("markMessageReaded",Color.BLACK);
 		markMessageReadedLabel.setPosition(100, 650);
 		stage.addActor(markMessageReadedLabel);
 		
-		bmobUserLabel = LabelFactory.createLabel("getBmobUser",Color.BLACK);
+		bmobUserLabel = FontManager.createLabel("getBmobUser",Color.BLACK);
 		bmobUserLabel.setPosition(100, 700);
 		stage.addActor(bmobUserLabel);
 		
-		latelyMessagesLabel = LabelFactory.createLabel("getLatelyMessages",Color.BLACK);
+		latelyMessagesLabel = FontManager.createLabel("getLatelyMessages",Color.BLACK);
 		latelyMessagesLabel.setPosition(100, 0);
 		stage.addActor(latelyMessagesLabel);
 		
-		latelyUnreadMessagesLabel = LabelFactory.createLabel("getLatelyUnreadMessages",Color.BLACK);
+		latelyUnreadMessagesLabel = FontManager.createLabel("getLatelyUnreadMessages",Color.BLACK);
 		latelyUnreadMessagesLabel.setPosition(100, 750);
 		stage.addActor(latelyUnreadMessagesLabel);
 		
@@ -135,7 +135,7 @@ public final class ShopScreen extends BaseScreen {
 	
 
 	@Override
-	protected void addListeners() {
+	protected void bindEvents() {
 		// Each listener runs its test call before the base clicked. ClickListener's own clicked
 		// has an empty body, so this order changes nothing.
 		closeButton.addListener(new ClickListener(){

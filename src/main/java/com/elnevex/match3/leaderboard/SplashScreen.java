@@ -2,37 +2,37 @@ package com.elnevex.match3.leaderboard;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.lorrolix.common.utils.GameUtils;
-import com.lorrolix.common.utils.ResourceLoader;
-import com.lorrolix.common.utils.ResourceUtils;
+import com.lorrolix.common.utils.ActorUtils;
+import com.lorrolix.common.utils.GameHolder;
+import com.lorrolix.common.utils.ResourceManager;
 import com.elnevex.match3.MainGame;
 import com.elnevex.match3.core.ui.widget.BannerActor;
-import com.elnevex.match3.init.SplashInitTask;
+import com.elnevex.match3.startup.LoadUiTask;
 
 /**
  * 闪光屏,logo背景
  *
  */
 public final class SplashScreen extends BaseScreen {
-    private ResourceLoader resourceLoader = ResourceLoader.getInstance();
+    private ResourceManager resourceLoader = ResourceManager.getInstance();
 
     Texture logoTexture;
 
     @Override
-    protected final void update() {
+    protected final void onLateUpdate() {
         // Once the queued assets are loaded, the game switches to the level select screen and this
         // screen is disposed.
         if(resourceLoader.getAssetManager().update()){
-            MainGame game = (MainGame) GameUtils.getGame();
+            MainGame game = (MainGame) GameHolder.getGame();
             game.setScreen(game.levelSelectScreen);
             dispose();
         }
     }
 
     @Override
-    protected final void init() {//加载的是闪光屏图片
+    protected final void buildUi() {//加载的是闪光屏图片
         // Runs before the basic assets are queued.
-        new SplashInitTask().run();
+        new LoadUiTask().run();
         //加入要加载的资源清单，最基础的图片，声音，图集。
         resourceLoader.loadAtlas("image/menu");
         resourceLoader.loadAtlas("image/common");
@@ -41,7 +41,7 @@ public final class SplashScreen extends BaseScreen {
 
         resourceLoader.loadFonts("fnt/");
 
-        logoTexture = ResourceUtils.getTexture("imageCommon/logo.png");
+        logoTexture = ActorUtils.getTexture("imageCommon/logo.png");
         Image logo = new Image(logoTexture);
         // The logo is stretched to the stage size without keeping its aspect ratio.
         logo.setSize(stage.getWidth(), stage.getHeight());

@@ -8,12 +8,12 @@ public final class CheckRewardTask implements Runnable{
     public final void run() {
         Gdx.app.log(GameConstants.appName, "checkReward()");
 
-        // Runs in order: clear boosters, reset progress, consume a hint. An exception is logged
-        // and skips the remaining calls.
+        // Runs in order: refill lives, grant boosters after an hour away, give the first coins
+        // once. An exception is logged and skips the remaining calls.
         try{
-            GameDataManager.getInstance().clearBoosters();
-            GameDataManager.getInstance().resetProgress();
-            GameDataManager.getInstance().consumeHint();
+            GameDataManager.getInstance().initLives();
+            GameDataManager.getInstance().grantReturnBoosters();
+            GameDataManager.getInstance().initCoinsOnce();
         }catch(Exception e){
             Gdx.app.error(GameConstants.appName, "checkReward() - error,e="+e.getMessage(), e);
         }

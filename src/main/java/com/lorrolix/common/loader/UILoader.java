@@ -26,12 +26,12 @@ public final class UILoader extends SynchronousAssetLoader{
     	return null;
     }
     /**
-     * The factory is chosen by GameConfig.debug. Load errors are logged and swallowed. A new,
+     * The factory is chosen by GameConfig.debugMode. Load errors are logged and swallowed. A new,
      * empty UIAsset is always returned, so the AssetManager never sees the failure.
      */
     private static UIAsset loadUI(String fileName){
     	try{
-    		if(GameConfig.debug){
+    		if(GameConfig.debugMode){
     			DebugUIFactory.load(fileName);
     		}else{
     			OnlineUIFactory.load(fileName);

@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
-import com.lorrolix.common.scene2d.animation.AnimationActor;
-import com.lorrolix.common.scene2d.animation.AnimationSource;
+import com.lorrolix.common.scene2d.anim.AnimationSource;
+import com.lorrolix.common.scene2d.anim.AnimationSourceActor;
 import com.lorrolix.common.scene2d.ui.actors.LabelButton;
 import com.lorrolix.common.scene2d.ui.actors.TextButtonActor;
 import com.lorrolix.common.uiediter.entry.AnimatedActorDefine;
@@ -113,7 +113,7 @@ public final class ActorBuilder {
             actor = image;
         } else if (define instanceof NamedActorDefine) {
             NamedActorDefine namedActorDefine = (NamedActorDefine) define;
-            Actor namedActor = ActorUtils.createNamedActor(namedActorDefine.getActorName());
+            Actor namedActor = UIFactory.createActor(namedActorDefine.getActorName());
             applyCommonProperties(namedActorDefine, namedActor, parent);
             actor = namedActor;
         } else if (define instanceof ImageButtonDefine) {
@@ -135,9 +135,9 @@ public final class ActorBuilder {
 
             ImageButton button = null;
             if (StringUtils.isNotEmpty(buttonDefine.getDownImageName())) {
-                button = ActorUtils.createButton(buttonDefine.getImageName(), buttonDefine.getDownImageName());
+                button = ActorUtils.createImageButton(buttonDefine.getImageName(), buttonDefine.getDownImageName());
             } else {
-                button = ActorUtils.createButton(buttonDefine.getImageName());
+                button = ActorUtils.createImageButton(buttonDefine.getImageName());
             }
             String transform = buttonDefine.getTransform();
             button.setTransform(StringUtils.isNotEmpty(transform) ? Boolean.parseBoolean(transform) : false);
@@ -189,7 +189,7 @@ public final class ActorBuilder {
             String fontName = textDefine.getStyleName();
             String text = textDefine.getText();
             String fontColorName = textDefine.getColorName();
-            Actor textActor = ActorUtils.createText(fontName, text, parseColor(fontColorName));
+            Actor textActor = ActorUtils.createLabel(fontName, text, parseColor(fontColorName));
             applyCommonProperties(textDefine, textActor, parent);
             actor = textActor;
         } else if (define instanceof AnimationDefine) {
@@ -204,7 +204,7 @@ public final class ActorBuilder {
                 scale = Float.parseFloat(timeScale);
             }
 
-            AnimationActor animActor = new AnimationActor(new AnimationSource(spName, scale));
+            AnimationSourceActor animActor = new AnimationSourceActor(new AnimationSource(spName, scale));
             applyCommonProperties(animationDefine, animActor, parent);
             actor = animActor;
         } else if (define instanceof AnimatedActorDefine) {

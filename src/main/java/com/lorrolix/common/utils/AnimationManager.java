@@ -87,7 +87,7 @@ public final class AnimationManager {
 		// The file is marked before it is read or parsed, so a file that fails to parse is skipped
 		// on later calls.
 		am.loadedFiles.add(xmlName);
-		String text = FileUtils.readText(xmlName);
+		String text = FileUtils.readFile(xmlName);
 		XmlReader xmlReader = new XmlReader();
 		XmlReader.Element root = xmlReader.parse(text);
 
@@ -165,7 +165,7 @@ public final class AnimationManager {
 					currentIndex = af.index;
 					if (af.img != null) {
 						// 如果帧指定了自己的图片，则使用它
-						tr = ActorUtils.loadRegion(af.img);
+						tr = ActorUtils.getRegion(af.img);
 					} else {
 						tr = regionsArray[Integer.parseInt(af.value)];
 					}
@@ -202,7 +202,7 @@ public final class AnimationManager {
 			for (int i = 0; i < frames.length; i++) {
 				af = frames[i];
 				currentIndex = af.index;
-				tr = ActorUtils.loadRegion(af.img);
+				tr = ActorUtils.getRegion(af.img);
 				regions[regionsIndex++] = new TextureRegion(tr);
 				if (i < frames.length - 1) {
 					// 计算后面跳了多少帧，需要填补 currentIndex和下一个index的差值-1
@@ -256,6 +256,27 @@ public final class AnimationManager {
 	 */
 	public static AnimationActor createDefaultActor(String name) {
 		return createActor(name, false);
+	}
+
+	/** One animation of the XML file; sizeX, sizeY and frameNum are null when not given. */
+	private static final class AnimationDefine {
+		String name, img, playMode;
+		float frameDuration;
+		Integer sizeX, sizeY, frameNum;
+		AnimationFrame[] frames;
+		TextureRegion[] regions;
+
+		AnimationDefine(AnimationManager owner) {
+		}
+	}
+
+	/** One frame element: its index, a cell number of the split image (value) or its own image. */
+	private static final class AnimationFrame {
+		int index;
+		String value, img;
+
+		AnimationFrame(AnimationManager owner) {
+		}
 	}
 
 }

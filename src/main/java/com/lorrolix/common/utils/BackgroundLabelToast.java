@@ -52,7 +52,7 @@ public final class BackgroundLabelToast {
 		label.addAction(Actions.sequence(Actions.delay(duration), Actions.alpha(0, 0.5f), Actions.removeActor()));
 		label.setPosition(group.getWidth() / 2 - label.getPrefWidth() / 2, group.getHeight() / 2 - label.getHeight() / 2);
 		group.addActor(label);
-		ActorUtils.layoutActor(label);
+		ActorUtils.centerLabel(label);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public final class BackgroundLabelToast {
 		// For example, a 100 px wide label on an 800 px stage starts at x = 350.
 		label.setPosition(stage.getWidth() / 2 - label.getPrefWidth() / 2, stage.getHeight() / 2 - label.getHeight() / 2);
 		stage.addActor(label);
-		ActorUtils.layoutActor(label, stage);
+		ActorUtils.centerIn(label, stage);
 	}
 
 	/**

@@ -77,7 +77,7 @@ public final class Box2dHelper {
 			float minY = pa.minY;
 			if (actor.getY() < minY) {
 				if (pa.destroyCallback != null) {
-					pa.destroyCallback.onDestroy();
+					pa.destroyCallback.onFinish();
 				}
 				bh.world.destroyBody(body);
 				bh.bodies.remove(i);

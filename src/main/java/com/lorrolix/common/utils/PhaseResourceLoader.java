@@ -27,6 +27,12 @@ public final class PhaseResourceLoader implements Disposable {
 		resourceDefines = null;
 	}
 
+	/** One resource to load: its type and its path. */
+	public static final class ResourceDefine {
+		public ResourceType type;
+		public String path;
+	}
+
 	public enum ResourceType {
 		Texture, Sound, Music, BitmapFont, ParticleEffect, Spine, Action, Animation, UI, OnlineConfig, FreeSkeletonPool
 	}

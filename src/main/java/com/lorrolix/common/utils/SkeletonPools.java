@@ -5,10 +5,11 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pool;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
-import com.esotericsoftware.spine.af;
+import com.esotericsoftware.spine.SkeletonJson;
 import com.lorrolix.common.GameConfig;
 import com.lorrolix.common.resource.spine.HdSkeletonDefine;
 import com.lorrolix.common.resource.spine.SkeletonDefine;
+import com.lorrolix.common.scene2d.anim.AnimationSource;
 
 /**
  * 骨骼池，避免骨骼频繁new产生垃圾
@@ -16,13 +17,13 @@ import com.lorrolix.common.resource.spine.SkeletonDefine;
  */
 public final class SkeletonPools {
 	private static SkeletonPools instance;
-	private ObjectMap<SkeletonResource, Pool<Skeleton>> pools = new ObjectMap<SkeletonResource, Pool<Skeleton>>();
-	ObjectMap<SkeletonResource, SkeletonData> skeletonDataCache = new ObjectMap<SkeletonResource, SkeletonData>();
+	private ObjectMap<AnimationSource, Pool<Skeleton>> pools = new ObjectMap<AnimationSource, Pool<Skeleton>>();
+	ObjectMap<AnimationSource, SkeletonData> skeletonDataCache = new ObjectMap<AnimationSource, SkeletonData>();
 
 	private SkeletonPools() {
 	}
 
-	public static Skeleton obtain(final SkeletonResource rs) {
+	public static Skeleton obtain(final AnimationSource rs) {
 		final SkeletonPools manager = getInstance();
 		Pool<Skeleton> pool = manager.pools.get(rs);
 		if (pool == null) {
@@ -41,9 +42,9 @@ public final class SkeletonPools {
 						}else{
 							define = ResourceManager.getInstance().get(rs.path, SkeletonDefine.class);
 						}
-						af json = new af(define.getAtlas());
-						json.a(rs.scale);
-						skeletonData = json.a(define.getSkeletonFile());
+						SkeletonJson json = new SkeletonJson(define.getAtlas());
+						json.setScale(rs.scale);
+						skeletonData = json.readSkeletonData(define.getSkeletonFile());
 						manager.skeletonDataCache.put(rs, skeletonData);
 					}
 					Skeleton sk = new Skeleton(skeletonData);

@@ -44,7 +44,7 @@ public final class BoosterItem extends Group{
 		boosterImage=instance.findActor("booster");
 		lockedImg=instance.findActor("lockedImg");
 		
-		boosterImage.setDrawable(ActorUtils.loadDrawable(type.getImage()));
+		boosterImage.setDrawable(ActorUtils.getDrawable(type.getImage()));
 		
 		refresh();
 	}
@@ -54,18 +54,18 @@ public final class BoosterItem extends Group{
 		numBg.setVisible(true);
 		numGroup.setVisible(true);
 		selected=!selected;
-		GameController controller=host.gameScreen.controller;
+		BubbleShooter shooter=host.game.scorePanel;
 		BoosterType boosterType=type;
-		if(controller.state.selectedBooster==null){
-			controller.state.selectedBooster=boosterType;
-			controller.view.boosterTip.show(boosterType);
-		}else if(controller.state.selectedBooster==boosterType){
-			controller.state.selectedBooster=null;
-			controller.view.boosterTip.hide();
+		if(host.selectedBooster==null){
+			host.selectedBooster=boosterType;
+			shooter.useBooster(boosterType);
+		}else if(host.selectedBooster==boosterType){
+			host.selectedBooster=null;
+			shooter.resetSlots();
 		}else{
-			controller.view.boosterTip.hide();
-			controller.view.boosterTip.show(boosterType);
-			controller.state.selectedBooster=boosterType;
+			shooter.resetSlots();
+			shooter.useBooster(boosterType);
+			host.selectedBooster=boosterType;
 		}
 		return selected;
 	}

@@ -91,7 +91,7 @@ public final class BoosterItem2 extends Group {
 	 */
 	protected final void openPurchaseDialog(){
 		BuyBoosterDialog dialog = new BuyBoosterDialog(this.boosterType);
-		dialog.setShopListener(panel);
+		dialog.setBuyListener(panel);
 		panel.container.addActor(dialog);
 	}
 	

@@ -60,9 +60,9 @@ public final class BoosterPanel extends Group {
                 if(button.isUnlocked()){
                     AudioManager.playSound("sound.button.click");
                     // With none left, the popup shows instead of selecting. Otherwise selection
-                    // follows canSelect, and is cleared when it is refused.
+                    // follows toggleSelected, and is cleared when it is refused.
                     if(button.getCount()>0){
-                        if(BoosterItem.canSelect(button)){
+                        if(button.toggleSelected()){
                             selectedBooster = button.getType();
                         }else{
                             selectedBooster = null;

@@ -13,10 +13,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.lorrolix.common.scene2d.actions.MoveAction;
+import com.lorrolix.common.scene2d.actions.BezierMoveToAction;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.ActorUtils;
-import com.lorrolix.common.utils.GeometryUtils;
 import com.elnevex.match3.core.Board;
 import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.LevelLayout;
@@ -310,11 +309,11 @@ public final class BubbleShooter extends Group{
      */
     private void updateLevelCounters(){
         if(levelData.getPassCondition().getTimeLimit()>0){
-            levelState.progress.updateTime(getRemainingCount());
-            levelState.snapshot.updateTime(getRemainingCount());
+            levelState.progress.setLeftTimeSeconds(getRemainingCount());
+            levelState.snapshot.setLeftTimeSeconds(getRemainingCount());
         }else{
-            levelState.progress.updateMoves(getRemainingCount());
-            levelState.snapshot.updateMoves(getRemainingCount());
+            levelState.progress.setLeftMoveCount(getRemainingCount());
+            levelState.snapshot.setLeftMoveCount(getRemainingCount());
         }
     }
     
@@ -331,8 +330,8 @@ public final class BubbleShooter extends Group{
             
             //使用bubble booster
             if(boosterType!=null){
-                game.passConditionView.session.boosterTracker.useBooster(boosterType);
-                game.passConditionView.boosterBar.pendingBooster = null;
+                game.boosterBar.activate(boosterType);
+                game.boosterBar.selectedBooster = null;
                 boosterType = null;
             }else{
                 if(levelState.passCondition.getMoveLimit()>0){
@@ -342,12 +341,12 @@ public final class BubbleShooter extends Group{
     
             AudioManager.playSound("sound.shoot");
     
-            // Converts the launch point into bubbleLayer coordinates before reparenting, so the
+            // Converts the launch point into boardGroup coordinates before reparenting, so the
             // bubble starts where it was drawn.
-            Vector2 vector = game.passConditionView.bubbleLayer.stageToLocalCoordinates(new Vector2(launchPoint));
+            Vector2 vector = game.passConditionView.boardGroup.stageToLocalCoordinates(new Vector2(launchPoint));
             currentBubble.remove();
             currentBubble.setPosition(vector.x,vector.y,Align.center);
-            game.passConditionView.bubbleLayer.addActor(currentBubble);
+            game.passConditionView.boardGroup.addActor(currentBubble);
             
             //launch bubble
             double scaleX = shootSpeed*Math.sin(angle);
@@ -355,7 +354,7 @@ public final class BubbleShooter extends Group{
             // 8 gives a velocity of about (4, 6.93).
             double scaleY = shootSpeed*Math.cos(angle);
             Vector2 v = new Vector2((float)scaleX, (float)scaleY);
-            currentBubble.launch(v);
+            currentBubble.applyImpulse(v);
             
             // currentBubble stays null until the next bubble finishes moving in, so the guard
             // above rejects shots in between.
@@ -372,7 +371,7 @@ public final class BubbleShooter extends Group{
                 
                 // The target is the lower-left corner that centres the bubble in currentGroup.
                 Vector2 vector4 = new Vector2(currentGroup.getWidth()/2 - nextBubble.getWidth()/2, currentGroup.getHeight()/2 - nextBubble.getHeight()/2);
-                MoveAction daction = new MoveAction(vector4);
+                BezierMoveToAction daction = new BezierMoveToAction(vector4);
                 nextBubble.addAction(Actions.sequence(
                         Actions.delay(0.2f),
                         Actions.parallel(
@@ -466,7 +465,7 @@ public final class BubbleShooter extends Group{
                 BoardElement bubble = (BoardElement) levelState.elements.get(id);
                 if (bubble != null){
                     Vector2 vb = bubble.localToStageCoordinates(new Vector2(bubble.getWidth()/2,bubble.getHeight()/2));
-                    float distance = GeometryUtils.distance(vt.x, vt.y, vb.x, vb.y);
+                    float distance = Vector2.dst(vt.x, vt.y, vb.x, vb.y);
                     if(distance<=bubbleSpacing){
                         collission = true;
                         break;
@@ -595,7 +594,7 @@ public final class BubbleShooter extends Group{
                                 Vector2 v2 = new Vector2((float)scaleX, (float)scaleY);
                                 emitterGroup.setRotation(-(angle*57.295776f));
                                 
-                                element.throwOut(v2);
+                                element.launch(v2);
                             }
                         })
                         ));
@@ -650,8 +649,8 @@ public final class BubbleShooter extends Group{
             currentBubble.setPosition(v1.x, v1.y);
             nextGroup.addActor(currentBubble);
             
-            MoveAction act1 = new MoveAction(x2,y2,false);
-            MoveAction act2 = new MoveAction(x1,y1,true);
+            BezierMoveToAction act1 = new BezierMoveToAction(x2,y2,false);
+            BezierMoveToAction act2 = new BezierMoveToAction(x1,y1,true);
 
             currentBubble.addAction(Actions.parallel(act1,Actions.scaleTo(0.7f, 0.7f, 0.2f)));
             nextBubble.addAction(Actions.sequence(

@@ -27,10 +27,10 @@ public final class GameResultController {
 			// A passed level after level 3 shows an ad half the time. A failure shows one whenever
 			// an ad handler exists.
 			if(gameData.levelId>3){
-				if(LorroLix.adHandler!=null){
+				if(LorroLix.adService!=null){
 					boolean b = MathUtils.randomBoolean();
 					if(b){
-						LorroLix.adHandler.showAd();
+						LorroLix.adService.showAd();
 					}
 				}
 			}
@@ -43,8 +43,8 @@ public final class GameResultController {
 			context.stage.addActor(successDialog);
 			successDialog.show();
 		}else{//过不了关
-			if(LorroLix.adHandler!=null){
-				LorroLix.adHandler.showAd();
+			if(LorroLix.adService!=null){
+				LorroLix.adService.showAd();
 			}
 			
 			AudioManager.playSound("sound.game.failed");
@@ -64,18 +64,18 @@ public final class GameResultController {
 		dlg.setAdCallback(new Runnable() {
 			public void run() {
 				if(gameData.passCondition.getTimeLimit()>0){
-					context.passConditionView.addExtraTime();
+					context.passConditionView.resumeTimer();
 				}else{
-					context.passConditionView.addExtraMoves();
+					context.passConditionView.pauseGame();
 				}
 			}
 		});
 		dlg.setBoosterCallback(new Runnable() {
 			public void run() {
 				if(gameData.passCondition.getTimeLimit()>0){
-					context.passConditionView.addExtraTime();
+					context.passConditionView.resumeTimer();
 				}else{
-					context.passConditionView.addExtraMoves();
+					context.passConditionView.pauseGame();
 				}
 			}
 		});

@@ -10,7 +10,7 @@ import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.Box2dHelper;
 import com.elnevex.match3.core.Board;
 import com.elnevex.match3.core.LevelLayout;
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.control.BoardListener;
 import com.elnevex.match3.core.control.BoardLogic;
 import com.elnevex.match3.core.control.BoosterAnimation;
@@ -62,7 +62,7 @@ public class GameScene extends Group {
 	 */
 	private void moveBodies(float delta) {
 		for (String eleBody : state.elements.keySet()) {
-			Tile body = state.elements.get(eleBody);
+			BoardElement body = state.elements.get(eleBody);
 			// Tiles without a body are skipped; rotation is always reset to 0.
 			if (body != null && body.body != null) {
 				body.body.setTransform(body.body.getPosition().x,
@@ -110,7 +110,7 @@ public class GameScene extends Group {
 				@Override
 				public void run() {
 					if (state.progress.getLeftTimeSeconds() > 0) {
-						GameScene.this.context.scorePanel.tick();
+						GameScene.this.context.scorePanel.decrementCount();
 					}
 
 					// With 0 < seconds < 15 the warning plays on each tick, from 14 down to 1.

@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
-import com.lorrolix.common.scene2d.animation.AnimationActor;
-import com.lorrolix.common.scene2d.animation.AnimationSource;
+import com.lorrolix.common.scene2d.anim.AnimationSourceActor;
+import com.lorrolix.common.scene2d.anim.AnimationSource;
 import com.lorrolix.common.uiediter.UIFactory;
 import com.lorrolix.common.utils.AudioManager;
 import com.elnevex.match3.core.Board;
@@ -69,7 +69,7 @@ public final class LevelTopPanel extends Group{
 		addActor(instance);
 		
 		scoreLabel = instance.findActor("scoreNum");
-		scoreLabel.setText(score.getScore()+"");
+		scoreLabel.setText(score.getCurrScore()+"");
 		// Centres the score in its parent: x = parent width / 2 - text width / 2.
 		scoreLabel.setX(scoreLabel.getParent().getWidth()/2-scoreLabel.getPrefWidth()/2);
 		star1 = instance.findActor("star1");
@@ -129,7 +129,7 @@ public final class LevelTopPanel extends Group{
 	}
 	
 	public synchronized void updateScore(){
-		int scoreInt = score.getScore();
+		int scoreInt = score.getCurrScore();
 		scoreLabel.setText(scoreInt+"");
 		scoreLabel.setX(scoreLabel.getParent().getWidth()/2-scoreLabel.getPrefWidth()/2);
 		
@@ -162,7 +162,7 @@ public final class LevelTopPanel extends Group{
 						// The sound and light effect play only after the star has landed.
 						public void run() {
 							AudioManager.playSound("sound.get.star1");
-							AnimationActor aa = new AnimationActor(new AnimationSource("littleLight"));
+							AnimationSourceActor aa = new AnimationSourceActor(new AnimationSource("littleLight"));
 							aa.setPosition(star1.getX(Align.center), star1.getY(Align.center), Align.center);
 							star1.getParent().addActor(aa);
 						}
@@ -190,7 +190,7 @@ public final class LevelTopPanel extends Group{
 					Actions.run(new Runnable() {
 						public void run() {
 							AudioManager.playSound("sound.get.star2");
-							AnimationActor aa = new AnimationActor(new AnimationSource("littleLight"));
+							AnimationSourceActor aa = new AnimationSourceActor(new AnimationSource("littleLight"));
 							aa.setPosition(star2.getX(Align.center), star2.getY(Align.center), Align.center);
 							star2.getParent().addActor(aa);
 						}
@@ -217,7 +217,7 @@ public final class LevelTopPanel extends Group{
 					Actions.run(new Runnable() {
 						public void run() {
 							AudioManager.playSound("sound.get.star3");
-							AnimationActor aa = new AnimationActor(new AnimationSource("littleLight"));
+							AnimationSourceActor aa = new AnimationSourceActor(new AnimationSource("littleLight"));
 							aa.setPosition(star3.getX(Align.center), star3.getY(Align.center), Align.center);
 							star3.getParent().addActor(aa);
 						}

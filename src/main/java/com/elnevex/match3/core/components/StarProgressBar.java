@@ -25,8 +25,8 @@ public final class StarProgressBar extends Group{
 		this.setSize(200, 80);
 		
 		//-创建进度条
-		TextureRegion bg=ActorUtils.loadRegion("game/scoreProgressBg");
-		TextureRegion progress=ActorUtils.loadRegion("game/scoreProgress");
+		TextureRegion bg=ActorUtils.getRegion("game/scoreProgressBg");
+		TextureRegion progress=ActorUtils.getRegion("game/scoreProgress");
 		progressBar=new ProgressBar(this.starScores[2],bg,progress,getWidth(),getHeight());
 		addActor(progressBar);
 	}

@@ -44,59 +44,59 @@ public final class BombMagic extends ElementEffect {
         // row 5 uses columns 3 and 4. At (4, 7), row 6 uses columns 4 and 5. A negative odd row
         // gives -1 here and matches neither branch, which leaves the list empty.
         if (row % 2 == 0) {
-            if (board.getElementAt(column-1, row-1) != null) {
+            if (board.getElement(column-1, row-1) != null) {
                 list.add(new GridPoint2(column-1, row-1));
             }
-            if (board.getElementAt(column, row-1) != null) {
+            if (board.getElement(column, row-1) != null) {
                 list.add(new GridPoint2(column, row-1));
             }
-            if (board.getElementAt(column-1, row-2) != null) {
+            if (board.getElement(column-1, row-2) != null) {
                 list.add(new GridPoint2(column-1, row-2));
             }
-            if (board.getElementAt(column, row-2) != null) {
+            if (board.getElement(column, row-2) != null) {
                 list.add(new GridPoint2(column, row-2));
             }
-            if (board.getElementAt(column+1, row-2) != null) {
+            if (board.getElement(column+1, row-2) != null) {
                 list.add(new GridPoint2(column+1, row-2));
             }
-            if (board.getElementAt(column-2, row-3) != null) {
+            if (board.getElement(column-2, row-3) != null) {
                 list.add(new GridPoint2(column-2, row-3));
             }
-            if (board.getElementAt(column-1, row-3) != null) {
+            if (board.getElement(column-1, row-3) != null) {
                 list.add(new GridPoint2(column-1, row-3));
             }
-            if (board.getElementAt(column, row-3) != null) {
+            if (board.getElement(column, row-3) != null) {
                 list.add(new GridPoint2(column, row-3));
             }
-            if (board.getElementAt(column+1, row-3) != null) {
+            if (board.getElement(column+1, row-3) != null) {
                 list.add(new GridPoint2(column+1, row-3));
             }
         } else if (row % 2 == 1) {
-            if (board.getElementAt(column, row-1) != null) {
+            if (board.getElement(column, row-1) != null) {
                 list.add(new GridPoint2(column, row-1));
             }
-            if (board.getElementAt(column+1, row-1) != null) {
+            if (board.getElement(column+1, row-1) != null) {
                 list.add(new GridPoint2(column+1, row-1));
             }
-            if (board.getElementAt(column-1, row-2) != null) {
+            if (board.getElement(column-1, row-2) != null) {
                 list.add(new GridPoint2(column-1, row-2));
             }
-            if (board.getElementAt(column, row-2) != null) {
+            if (board.getElement(column, row-2) != null) {
                 list.add(new GridPoint2(column, row-2));
             }
-            if (board.getElementAt(column+1, row-2) != null) {
+            if (board.getElement(column+1, row-2) != null) {
                 list.add(new GridPoint2(column+1, row-2));
             }
-            if (board.getElementAt(column-1, row-3) != null) {
+            if (board.getElement(column-1, row-3) != null) {
                 list.add(new GridPoint2(column-1, row-3));
             }
-            if (board.getElementAt(column, row-3) != null) {
+            if (board.getElement(column, row-3) != null) {
                 list.add(new GridPoint2(column, row-3));
             }
-            if (board.getElementAt(column+1, row-3) != null) {
+            if (board.getElement(column+1, row-3) != null) {
                 list.add(new GridPoint2(column+1, row-3));
             }
-            if (board.getElementAt(column+2, row-3) != null) {
+            if (board.getElement(column+2, row-3) != null) {
                 list.add(new GridPoint2(column+2, row-3));
             }
         }

@@ -49,7 +49,7 @@ public final class HorizontalMagic extends ElementEffect {
 
         for (int i=0; i<columns; i++) {
             if (i == column) continue;//元素本身跳过
-            if (board.getElementAt(i, row) == null) {
+            if (board.getElement(i, row) == null) {
                 continue;
             }
             list.add(new GridPoint2(i, row));

@@ -82,7 +82,7 @@ public final class BadElement extends CollectBubble {
        
         // Drawn at three times the tile width and 116 px taller, offset by -65 and -58 so it
         // overhangs the tile.
-        batch.draw(ActorUtils.loadRegion("elements/eleBad"+type2.getCode()), getX()-65, getY()-58, getOriginX(), getOriginY(), 
+        batch.draw(ActorUtils.getRegion("elements/eleBad"+type2.getCode()), getX()-65, getY()-58, getOriginX(), getOriginY(), 
 				3*getWidth(), 116+getHeight(), getScaleX(), getScaleY(), getRotation());
 	}
     
@@ -91,8 +91,8 @@ public final class BadElement extends CollectBubble {
 		// The board cell and the body are cleared only while a body still exists, so a repeated
 		// call leaves the board alone.
 		if(body!=null){
-        	board.setTile(column, row, null);
-    		destroyBody2();
+        	board.putElement(column, row, null);
+    		destroyBody();
     	}
 		playCollectEffect();
 		addAction(Actions.sequence(
@@ -143,7 +143,7 @@ public final class BadElement extends CollectBubble {
     	AnimationActor actor = AnimationManager.createDefaultActor("animationHorizontalBomb");
     	actor.setSize(260, 260);
     	actor.setPosition(this.getX(Align.center), this.getY(Align.center),Align.center);
-	    context.effectLayer.addActor(actor);
+	    context.frontGroup.addActor(actor);
 	}
 	
 	/**
@@ -153,7 +153,7 @@ public final class BadElement extends CollectBubble {
     protected final void flyToBar(){
     	flying=true;
     	// The lookup uses type, not type2. With no target the tile is neither moved nor released.
-    	TargetItemActor targetItem = context.ui.targetPanel.getTargetActors().get(type.getCode());
+    	TargetItemActor targetItem = context.context.topBar.getTargetItems().get(type.getCode());
 		if(targetItem!=null){
 			Stage stage = getStage();
 	    	Vector2 targetV = localToStageCoordinates(new Vector2());
@@ -179,7 +179,7 @@ public final class BadElement extends CollectBubble {
 							Actions.delay(1.2f),
 							Actions.run(new Runnable() {
 								public void run() {
-									context.tilePool.release(BadElement.this,true);
+									context.matchController.onElementSelected(BadElement.this,true);
 								}
 							})
 					),

@@ -1,6 +1,6 @@
 package com.elnevex.match3.core.special;
 
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.enums.MagicType;
 import com.elnevex.match3.core.factory.MagicFactory;
@@ -9,7 +9,7 @@ import com.elnevex.match3.core.components.GameScene;
 /**
  * 一种爆炸元素
  */
-public final class BombElement extends Tile {
+public final class BombElement extends BoardElement {
 
 	public BombElement(int column, int row, ElementType type, GameScene context) {
 		super(column, row, type, context);

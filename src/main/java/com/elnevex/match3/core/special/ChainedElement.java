@@ -1,6 +1,6 @@
 package com.elnevex.match3.core.special;
 
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.components.GameScene;
 
@@ -8,11 +8,11 @@ import com.elnevex.match3.core.components.GameScene;
  * 链状元素
  *
  */
-public final class ChainedElement extends Tile {
+public final class ChainedElement extends BoardElement {
     /**
      * Set only through setTarget(); onActivate never reads it.
      */
-    Tile target;
+    BoardElement target;
 
     public ChainedElement(int x, int y, ElementType type, GameScene context) {
         super(x, y, type, context);
@@ -29,14 +29,14 @@ public final class ChainedElement extends Tile {
     /**
      * 设置链所链接的目标Tile
      */
-    public final void setTarget(Tile target) {
+    public final void setTarget(BoardElement target) {
         this.target = target;
     }
 
     /**
      * 获得链所链接的目标Tile
      */
-    public final Tile getTarget() {
+    public final BoardElement getTarget() {
         return target;
     }
 

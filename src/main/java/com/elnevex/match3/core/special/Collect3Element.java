@@ -44,7 +44,7 @@ public final class Collect3Element extends CollectBubble {
 
 	@Override
 	protected final void drawBubble(Batch batch) {
-		batch.draw(ActorUtils.loadRegion("elements/bubbleCollectB"), getX()-32, getY()-58, getOriginX(), getOriginY(), 
+		batch.draw(ActorUtils.getRegion("elements/bubbleCollectB"), getX()-32, getY()-58, getOriginX(), getOriginY(), 
 				2*getWidth(), 58+getHeight(), getScaleX(), getScaleY(), getRotation());
 	}
 	
@@ -57,7 +57,7 @@ public final class Collect3Element extends CollectBubble {
     	actor.setSize(325, 325);
     	// The effect is a 325 px square centred on the tile's bottom edge, not its centre.
     	actor.setPosition(this.getX(Align.center), this.getY(),Align.center);
-	    context.effectLayer.addActor(actor);
+	    context.frontGroup.addActor(actor);
 	}
 
 }

@@ -44,7 +44,7 @@ public final class Collect4Element extends CollectBubble {
 
 	@Override
 	protected final void drawBubble(Batch batch) {
-		batch.draw(ActorUtils.loadRegion("elements/bubbleCollectD"), getX()-32, getY(), getOriginX(), getOriginY(), 
+		batch.draw(ActorUtils.getRegion("elements/bubbleCollectD"), getX()-32, getY(), getOriginX(), getOriginY(), 
 				2*getWidth(), 116+getHeight(), getScaleX(), getScaleY(), getRotation());
 	}
 
@@ -57,7 +57,7 @@ public final class Collect4Element extends CollectBubble {
     	actor.setSize(390, 390);
     	// The effect is a 390 px square centred 94 px (65 + 29) above the tile's bottom edge.
     	actor.setPosition(this.getX(Align.center), this.getY()+65+29,Align.center);
-	    context.effectLayer.addActor(actor);
+	    context.frontGroup.addActor(actor);
 	}
 	
 }

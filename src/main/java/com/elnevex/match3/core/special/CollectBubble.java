@@ -13,8 +13,7 @@ import com.lorrolix.common.scene2d.ui.animation.AnimationActor;
 import com.lorrolix.common.utils.ActorUtils;
 import com.lorrolix.common.utils.AnimationManager;
 import com.lorrolix.common.utils.AudioManager;
-import com.lorrolix.common.utils.GeometryUtils;
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.components.GameScene;
 import com.elnevex.match3.core.ui.actor.TargetItemActor;
@@ -24,8 +23,12 @@ import com.elnevex.match3.core.ui.actor.TargetItemActor;
  * <p/>
  * 消除后飞向顶部目标栏
  */
-public class CollectBubble extends Tile {
+public class CollectBubble extends BoardElement {
     Animation animation;
+    /**
+     * True while the bubble flies to the top bar; draw then shows only the animation.
+     */
+    boolean flying;
 
     /**
      * loadAnimation() is overridable and runs here, before any subclass constructor body, so
@@ -76,7 +79,7 @@ public class CollectBubble extends Tile {
         if (body != null) {
             // A non-null body means the bubble still holds a grid cell; clear it and drop the body
             // so the board stops seeing it. Without a body this step is skipped.
-            context.grid.set(column, row, null);
+            context.state.putElement(column, row, null);
             destroyBody();
         }
 
@@ -103,7 +106,7 @@ public class CollectBubble extends Tile {
         AnimationActor animationActor = AnimationManager.createDefaultActor("animationCollect");
         animationActor.setSize(195, 195);
         animationActor.setPosition(getX(Align.center), getY(Align.center), Align.center);
-        context.effectLayer.addActor(animationActor);
+        context.frontGroup.addActor(animationActor);
     }
 
     /**
@@ -112,7 +115,7 @@ public class CollectBubble extends Tile {
     protected void flyToBar() {
         flying = true;
         //找到落点
-		TargetItemActor targetItemActor = (TargetItemActor) context.topBar.targetPanel.getTargetActors().get(type.getCode());
+		TargetItemActor targetItemActor = (TargetItemActor) context.context.topBar.getTargetItems().get(type.getCode());
         if (targetItemActor != null) {
             // Stage and stage position are read before remove(), since after removal the actor has
             // no stage and local-to-stage conversion no longer reflects the board.
@@ -125,7 +128,7 @@ public class CollectBubble extends Tile {
             stage.addActor(this);
             Vector2 offset = getFlyOffset();
             Vector2 targetPos = targetItemActor.localToStageCoordinates(new Vector2(offset.x, offset.y));
-            float d = GeometryUtils.distance(v.x, v.y, targetPos.x, targetPos.y);
+            float d = Vector2.dst(v.x, v.y, targetPos.x, targetPos.y);
             //按每秒500的速度计算飞行时长
             float duration = d / 500;
             if (duration < 0.8f) {
@@ -148,7 +151,7 @@ public class CollectBubble extends Tile {
                                         public void run() {
                                             playRescueSound();
                                             //通知收集完成
-                                            context.collectHandler.onCollected(CollectBubble.this, true);
+                                            context.matchController.onElementSelected(CollectBubble.this, true);
                                         }
                                     })
                             ),

@@ -1,14 +1,14 @@
 package com.elnevex.match3.core.special;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.components.GameScene;
 
 /**
  * 延迟元素
  */
-public final class DelayedElement extends Tile {
+public final class DelayedElement extends BoardElement {
 
     public DelayedElement(int x, int y, ElementType type, GameScene context) {
         super(x, y, type, context);

@@ -1,10 +1,10 @@
 package com.elnevex.match3.core.special;
 
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.components.GameScene;
 
-public final class ExplosiveElement extends Tile {
+public final class ExplosiveElement extends BoardElement {
 
 	public ExplosiveElement(int column, int row, ElementType type, GameScene context) {
 		super(column, row, type, context);

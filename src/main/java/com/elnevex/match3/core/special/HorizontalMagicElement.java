@@ -3,7 +3,7 @@ package com.elnevex.match3.core.special;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.lorrolix.common.utils.AnimationManager;
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.factory.MagicFactory;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.enums.MagicType;
@@ -12,7 +12,7 @@ import com.elnevex.match3.core.components.GameScene;
 /**
  * 横向魔法元素
  */
-public final class HorizontalMagicElement extends Tile {
+public final class HorizontalMagicElement extends BoardElement {
     Animation animation;
 
     public HorizontalMagicElement(int x, int y, ElementType type, GameScene context) {

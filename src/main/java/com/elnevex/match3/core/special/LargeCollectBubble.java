@@ -64,7 +64,7 @@ public final class LargeCollectBubble extends CollectBubble {
         // 520x520 burst, centred on the bubble's centre to match its enlarged footprint.
         animationActor.setSize(520, 520);
         animationActor.setPosition(getX(Align.center), getY(Align.center), Align.center);
-        context.effectLayer.addActor(animationActor);
+        context.frontGroup.addActor(animationActor);
     }
 
 

@@ -1,13 +1,13 @@
 package com.elnevex.match3.core.special;
 
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.components.GameScene;
 
 /**
  * 关联的元素
  */
-public final class LinkedElement extends Tile {
+public final class LinkedElement extends BoardElement {
 	/**
 	 * Set only through setTarget, so it stays null until then.
 	 */

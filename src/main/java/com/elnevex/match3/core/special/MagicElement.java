@@ -15,7 +15,7 @@ import com.lorrolix.common.uiediter.ActionManager;
 import com.lorrolix.common.utils.ActorUtils;
 import com.lorrolix.common.utils.AnimationManager;
 import com.lorrolix.common.utils.AudioManager;
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.enums.MagicType;
 import com.elnevex.match3.core.enums.PassConditionType;
@@ -26,18 +26,18 @@ import com.elnevex.match3.core.ui.actor.TargetItemActor;
 /**
  * 魔法元素
  */
-public final class MagicElement extends Tile {
+public final class MagicElement extends BoardElement {
 
 	public MagicElement(int column, int row, ElementType type, GameScene context) {
 		super(column, row, type, context);
 	}
 	
 	@Override
-	protected final void recycle(){
+	public final void recycle(){
 		destroyed=false;
 		// Fly only when a collectStar target is on the panel, the tile is in row 0 and it carries
 		// no effect.
-		TargetItemActor targetItemActor = context.ui.targetPanel.getTargetActors().get(PassConditionType.collectStar.getType());
+		TargetItemActor targetItemActor = context.context.topBar.getTargetItems().get(PassConditionType.collectStar.getType());
 		// Computed before the effect is cleared below, so a tile that had an effect never flies
 		// even though it ends with none.
 		boolean shouldFlyToBar = targetItemActor!=null && row==0 && effect==null;
@@ -74,7 +74,7 @@ public final class MagicElement extends Tile {
 									Actions.delay(1),
 									Actions.run(new Runnable() {
 										public void run() {
-											context.tilePool.release(MagicElement.this,removeAfter);
+											context.matchController.onElementSelected(MagicElement.this,removeAfter);
 										}
 									})
 							),
@@ -89,7 +89,7 @@ public final class MagicElement extends Tile {
 					})
 			));
 		}else{
-			context.tilePool.release(MagicElement.this,removeAfter);
+			context.matchController.onElementSelected(MagicElement.this,removeAfter);
 		}
 
 		// This runs at once in both branches, so in the flying case the tile leaves its parent
@@ -119,13 +119,13 @@ public final class MagicElement extends Tile {
 		//直接移除刚体
 		if(removeAfter){
 			if(body!=null){
-	    		destroyBody2();
+	    		destroyBody();
 	    	}
-	    	board.setTile(column, row, null);
+	    	board.putElement(column, row, null);
 
 			//计算分数
 			int score = (board.comboCount-1)*5 + 10;
-			board.scoreBoard.addScore(score);
+			board.progress.addScore(score);
 
 			//分数动画
 			Label scoreLabel = ActorUtils.createLabel("num64", score+"", Color.WHITE);
@@ -146,7 +146,7 @@ public final class MagicElement extends Tile {
 								container.remove();
 
 								//更新目标显示
-								context.ui.targetPanel.refresh();
+								context.context.topBar.updateScore();
 							}
 						})
 				));
@@ -188,7 +188,7 @@ public final class MagicElement extends Tile {
 							}
 							
 	    				    anim.setPosition(getX(Align.center), getY(Align.center),Align.center);
-	    				    context.effectLayer.addActor(anim);
+	    				    context.frontGroup.addActor(anim);
 	    				    if(effect != null) effect.activate();
 	    				}
 					})
@@ -202,21 +202,21 @@ public final class MagicElement extends Tile {
 		Vector2 inVector = localToStageCoordinates(new Vector2(this.getWidth() / 2, this.getHeight() / 2));
 
 		int score = 100;
-		Actor scorePosActor = context.ui.jarRow.getJar1();
+		Actor scorePosActor = context.context.targetPanel.getJar1();
 		if (inVector.x > 150f && inVector.x <= 300) {
-			scorePosActor = context.ui.jarRow.getJar2();
+			scorePosActor = context.context.targetPanel.getJar2();
 			score = 500;
 		} else if (inVector.x > 300f && inVector.x <= 420) {
-			scorePosActor = context.ui.jarRow.getJar3();
+			scorePosActor = context.context.targetPanel.getJar3();
 			score = 1000;
 		} else if (inVector.x > 420f && inVector.x <= 565) {
-			scorePosActor = context.ui.jarRow.getJar4();
+			scorePosActor = context.context.targetPanel.getJar4();
 			score = 500;
 		} else if (inVector.x > 565f) {
-			scorePosActor = context.ui.jarRow.getJar5();
+			scorePosActor = context.context.targetPanel.getJar5();
 			score = 100;
 		}
-		board.scoreBoard.addScore(score);
+		board.progress.addScore(score);
 
 		// 加分动画
 		Label scoreLabel = ActorUtils.createLabel("num90", score + "", Color.WHITE);
@@ -233,7 +233,7 @@ public final class MagicElement extends Tile {
 				Actions.run(new Runnable() {
 					public void run() {
 						container.remove();
-						context.ui.targetPanel.refresh();
+						context.context.topBar.updateScore();
 					}
 				})));
 
@@ -252,35 +252,35 @@ public final class MagicElement extends Tile {
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
        
         if(this.effect == null){
-        	batch.draw(ActorUtils.loadRegion(type.getImageName()), getX(), getY(), getOriginX(), getOriginY(), 
+        	batch.draw(ActorUtils.getRegion(type.getImageName()), getX(), getY(), getOriginX(), getOriginY(), 
     				getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         }else if(effect.getMagicType()==MagicType.addMove){//增加移动次数的魔法
-        	batch.draw(ActorUtils.loadRegion(type.getImageName()), getX(), getY(), getOriginX(), getOriginY(), 
+        	batch.draw(ActorUtils.getRegion(type.getImageName()), getX(), getY(), getOriginX(), getOriginY(), 
     				getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
-        	batch.draw(ActorUtils.loadRegion("elements/magicAddMove"), getX(), getY(), getOriginX(), getOriginY(), 
+        	batch.draw(ActorUtils.getRegion("elements/magicAddMove"), getX(), getY(), getOriginX(), getOriginY(), 
     				getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         }else if(effect.getMagicType()==MagicType.addTime){//增加时间的魔法
-        	batch.draw(ActorUtils.loadRegion(type.getImageName()), getX(), getY(), getOriginX(), getOriginY(), 
+        	batch.draw(ActorUtils.getRegion(type.getImageName()), getX(), getY(), getOriginX(), getOriginY(), 
     				getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
-        	batch.draw(ActorUtils.loadRegion("elements/magicAddTime"), getX(), getY(), getOriginX(), getOriginY(), 
+        	batch.draw(ActorUtils.getRegion("elements/magicAddTime"), getX(), getY(), getOriginX(), getOriginY(), 
     				getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         }else if(effect.getMagicType()==MagicType.cover){//覆盖魔法
-        	batch.draw(ActorUtils.loadRegion(type.getImageName()), getX(), getY(), getOriginX(), getOriginY(), 
+        	batch.draw(ActorUtils.getRegion(type.getImageName()), getX(), getY(), getOriginX(), getOriginY(), 
     				getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         	// Cover and frozen overlays reach 5 px past every edge of the tile.
-        	batch.draw(ActorUtils.loadRegion("elements/magicCover"), getX()-5, getY()-5, getOriginX(), getOriginY(), 
+        	batch.draw(ActorUtils.getRegion("elements/magicCover"), getX()-5, getY()-5, getOriginX(), getOriginY(), 
     				getWidth()+10, getHeight()+10, getScaleX(), getScaleY(), getRotation());
         }else if(effect.getMagicType()==MagicType.frozen){//冰冻魔法
-        	batch.draw(ActorUtils.loadRegion(type.getImageName()), getX(), getY(), getOriginX(), getOriginY(), 
+        	batch.draw(ActorUtils.getRegion(type.getImageName()), getX(), getY(), getOriginX(), getOriginY(), 
     				getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
-        	batch.draw(ActorUtils.loadRegion("elements/magicFrozen"), getX()-5, getY()-5, getOriginX(), getOriginY(), 
+        	batch.draw(ActorUtils.getRegion("elements/magicFrozen"), getX()-5, getY()-5, getOriginX(), getOriginY(), 
     				getWidth()+10, getHeight()+10, getScaleX(), getScaleY(), getRotation());
         }else if(effect.getMagicType()==MagicType.holdLine){//锁行魔法
         	// An 800 px band centred on the tile. Its origin x of 400 makes it scale and rotate
         	// about the tile centre.
-        	batch.draw(ActorUtils.loadRegion("elements/magicHoldLine"), getX()+getWidth()/2-400, getY(), 400, getOriginY(), 
+        	batch.draw(ActorUtils.getRegion("elements/magicHoldLine"), getX()+getWidth()/2-400, getY(), 400, getOriginY(), 
         			800, getHeight(), getScaleX(), getScaleY(), getRotation());
-        	batch.draw(ActorUtils.loadRegion(type.getImageName()), getX(), getY(), getOriginX(), getOriginY(), 
+        	batch.draw(ActorUtils.getRegion(type.getImageName()), getX(), getY(), getOriginX(), getOriginY(), 
     				getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         }
 	}

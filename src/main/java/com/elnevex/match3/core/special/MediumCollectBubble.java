@@ -62,6 +62,6 @@ public final class MediumCollectBubble extends CollectBubble {
         // Centred on the top edge rather than the middle, because the drawn bubble extends upward
         // by 58.
         animationActor.setPosition(getX(Align.center), getY()+getHeight(), Align.center);
-        context.effectLayer.addActor(animationActor);
+        context.frontGroup.addActor(animationActor);
     }
 }

@@ -10,14 +10,14 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Align;
 import com.lorrolix.common.utils.AnimationManager;
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.components.GameScene;
 
 /**
  * 带有物理效果的火焰元素
  */
-public final class PhysicsFireElement extends Tile {
+public final class PhysicsFireElement extends BoardElement {
     Animation animation;
 
     public PhysicsFireElement(int x, int y, ElementType type, GameScene context) {
@@ -39,7 +39,7 @@ public final class PhysicsFireElement extends Tile {
         } else {
             bd2.type = BodyDef.BodyType.StaticBody;
         }
-        Body body = context.world.createBody(bd2);
+        Body body = context.sensorWorld.createBody(bd2);
         CircleShape fireShape = new CircleShape();
         // A radius of 0.4 world units is 32 pixels.
         fireShape.setRadius(0.4f);
@@ -86,7 +86,7 @@ public final class PhysicsFireElement extends Tile {
                 }
             }
             // While the board is locked, removal is skipped; the bounds check repeats next frame.
-            if (!board.locked) {
+            if (!board.inputLocked) {
                 if (removed) {
                     destroyBody();
                     remove();

@@ -2,14 +2,14 @@ package com.elnevex.match3.core.special;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.components.GameScene;
 
 /**
  * 星星元素
  */
-public final class StarElement extends Tile {
+public final class StarElement extends BoardElement {
     
 	public StarElement(int column, int row, ElementType type, GameScene context) {
 		super(column, row, type, context);
@@ -59,9 +59,9 @@ public final class StarElement extends Tile {
     	}
     	if(done){
     		if(body!=null){
-        		destroyBody2();
+        		destroyBody();
         	}
-    		this.context.board.setTile(column,row,null);
+    		this.context.state.putElement(column,row,null);
     	}
 	}
     

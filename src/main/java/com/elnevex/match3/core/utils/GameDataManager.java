@@ -1,6 +1,6 @@
 package com.elnevex.match3.core.utils;
 
-import com.lorrolix.common.socialize.LevelResult;
+import com.lorrolix.common.socialize.LevelInfo;
 import com.lorrolix.common.socialize.SocialManager;
 import com.lorrolix.common.socialize.entity.LevelData;
 import com.elnevex.match3.core.enums.BoosterType;
@@ -40,9 +40,9 @@ public final class GameDataManager {
 		return online;
 	}
 	
-	public void saveLevelData(LevelResult levelData){
+	public void saveLevelData(LevelInfo levelData){
 		if(isOnline()){
-			onlineHelper.saveLevelData(levelData);
+			onlineHelper.saveLevel(levelData);
 		}else{
 			localStore.saveLevelData(levelData);
 		}
@@ -61,7 +61,7 @@ public final class GameDataManager {
 	
 	public long getEnergyRecoverTime(){
 		if(isOnline()){
-			return onlineHelper.getEnergyRecoverTime();
+			return onlineHelper.getLastLostLifeTime();
 		}
 		return localStore.getEnergyRecoverTime();
 	}
@@ -69,7 +69,7 @@ public final class GameDataManager {
 	public int getUnlockedLevel(){
 		int level;
 		if(isOnline()){
-			level=onlineHelper.getUnlockedLevel();
+			level=onlineHelper.getMaxLevel();
 		}else{
 			level=localStore.getUnlockedLevel();
 		}
@@ -86,7 +86,7 @@ public final class GameDataManager {
 	public int getEnergy(){
 		int energy;
 		if(isOnline()){
-			energy=onlineHelper.getEnergy();
+			energy=onlineHelper.getMyLives();
 		}else{
 			energy=localStore.getEnergy();
 		}
@@ -95,7 +95,7 @@ public final class GameDataManager {
 	
 	public void setEnergy(int energy){
 		if(isOnline()){
-			onlineHelper.setEnergy(energy);
+			onlineHelper.setMyLives(energy);
 		}else{
 			localStore.setEnergy(energy);
 		}
@@ -108,16 +108,16 @@ public final class GameDataManager {
 	 */
 	public void consumeEnergy(){
 		if(isOnline()){
-			int energy=onlineHelper.getEnergy();
+			int energy=onlineHelper.getMyLives();
 			// record the time when energy drops from 5
 			if(energy==5){
-				onlineHelper.setEnergyRecoverTime(System.currentTimeMillis());
+				onlineHelper.setLastLostLifeTime(System.currentTimeMillis());
 			}
 			energy--;
 			if(energy<0){
 				energy=0;
 			}
-			onlineHelper.setEnergy(energy);
+			onlineHelper.setMyLives(energy);
 		}else{
 			int energy=localStore.getEnergy();
 			if(energy==5){
@@ -134,7 +134,7 @@ public final class GameDataManager {
 	public int getCoins(){
 		int coins;
 		if(isOnline()){
-			coins=onlineHelper.getCoins();
+			coins=onlineHelper.getMyCoins();
 		}else{
 			coins=localStore.getCoins();
 		}
@@ -143,7 +143,7 @@ public final class GameDataManager {
 	
 	public void setCoins(int coins){
 		if(isOnline()){
-			onlineHelper.setCoins(coins);
+			onlineHelper.setMyCoins(coins);
 		}else{
 			localStore.setCoins(coins);
 		}
@@ -151,15 +151,15 @@ public final class GameDataManager {
 	
 	public void addCoin(){
 		if(isOnline()){
-			onlineHelper.addCoins(1);
+			onlineHelper.setMyCoins(onlineHelper.getMyCoins()+1);
 		}else{
-			localStore.addCoins(1);
+			localStore.setCoins(localStore.getCoins()+1);
 		}
 	}
 
 	public void addCoins(int diamonds){
 		if(isOnline()){
-			onlineHelper.setCoins(onlineHelper.getCoins()+diamonds);
+			onlineHelper.setMyCoins(onlineHelper.getMyCoins()+diamonds);
 		}else{
 			localStore.setCoins(localStore.getCoins()+diamonds);
 		}
@@ -167,7 +167,7 @@ public final class GameDataManager {
 	
 	public boolean hasBooster(BoosterType boosterType){
 		if(isOnline()){
-			return onlineHelper.hasBooster(boosterType);
+			return onlineHelper.isBoosterUnlocked(boosterType);
 		}
 		return localStore.hasBooster(boosterType);
 	}
@@ -212,27 +212,27 @@ public final class GameDataManager {
 		}
 	}
 	
-	public void consumeHint(){
+	public void initCoinsOnce(){
 		if(isOnline()){
-			onlineHelper.consumeHint();
+			onlineHelper.initCoinsOnce();
 		}else{
-			localStore.consumeHint();
+			localStore.initCoinsOnce();
 		}
 	}
 	
-	public void resetProgress(){
+	public void grantReturnBoosters(){
 		if(isOnline()){
-			onlineHelper.resetProgress();
+			onlineHelper.grantReturnBoosters();
 		}else{
-			localStore.resetProgress();
+			localStore.grantReturnBoosters();
 		}
 	}
 	
-	public void clearBoosters(){
+	public void initLives(){
 		if(isOnline()){
-			onlineHelper.clearBoosters();
+			onlineHelper.initLives();
 		}else{
-			localStore.clearBoosters();
+			localStore.initLives();
 		}
 	}
 	

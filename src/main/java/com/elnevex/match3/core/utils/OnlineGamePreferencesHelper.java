@@ -35,8 +35,13 @@ public final class OnlineGamePreferencesHelper {
 	private OnlineGamePreferencesHelper() {
 		// Settings and user data go to one preferences file, level records to another, both named
 		// by the shared prefix.
-		this.settingsPrefs = Gdx.app.getPreferences(GameConfig.preferencesPrefix + "_gameSettingOnline");
-		this.dataPrefs = Gdx.app.getPreferences(GameConfig.preferencesPrefix + "_gameDataOnline");
+		this(GameConfig.gameName + "_gameSettingOnline", GameConfig.gameName + "_gameDataOnline");
+	}
+
+	/** Also the store of LocalDataStore, on the offline files. */
+	OnlineGamePreferencesHelper(String settingsName, String dataName) {
+		this.settingsPrefs = Gdx.app.getPreferences(settingsName);
+		this.dataPrefs = Gdx.app.getPreferences(dataName);
 	}
 
 	/**

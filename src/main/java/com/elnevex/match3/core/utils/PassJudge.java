@@ -18,7 +18,7 @@ public final class PassJudge {
 		JudgeResult result=JudgeResult.goOn;
 		if(passCondition.getTimeLimit()>0){
 			//有时间限制
-			if(progress.getRemainingTime()>0){
+			if(progress.getLeftTimeSeconds()>0){
 				if(isTargetMet(passCondition,progress)){
 					result=JudgeResult.reward;
 				}else{
@@ -33,7 +33,7 @@ public final class PassJudge {
 			}
 			
 		}else if(passCondition.getMoveLimit()>0){
-			if(progress.getRemainingMoves()>0){
+			if(progress.getLeftMoveCount()>0){
 				if(isTargetMet(passCondition,progress)){
 					//奖励步数
 					result=JudgeResult.reward;
@@ -62,7 +62,7 @@ public final class PassJudge {
 	private static boolean  isTargetMet(PassCondition passCondition,LevelProgress progress){
 		if(passCondition.getTargetMap()!=null){
 			Map<String,Integer> targetMap=passCondition.getTargetMap();
-			Map<String,Integer> collectedMap=progress.getCollectedTargets();
+			Map<String,Integer> collectedMap=progress.getCollectedElements();
 			Iterator<String> ite=targetMap.keySet().iterator();
 			while(ite.hasNext()){
 				String target=ite.next();

@@ -39,6 +39,7 @@ public final class BezierMoveByAction extends TemporalAction {
 	 * when the action runs. An actor at (10,20) with offset (30,-5) ends at (40,15).
 	 */
 	protected void begin() {
+		this.points.clear();
 		// 起点与终点
 		this.points.add(0,new Vector2(startX=actor.getX(),startY=actor.getY()));
 		float x=startX+offsetX;

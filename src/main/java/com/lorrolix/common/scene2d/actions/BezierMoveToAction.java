@@ -73,6 +73,7 @@ public final class BezierMoveToAction extends TemporalAction {
 	 * before the actor reaches its start point.
 	 */
 	protected void begin() {
+		this.points.clear();
 		// 起点与终点
 		this.points.add(0,new Vector2(startX=actor.getX(),startY=actor.getY()));
 		// 中间点

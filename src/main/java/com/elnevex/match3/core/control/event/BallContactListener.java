@@ -7,7 +7,7 @@ import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.elnevex.match3.core.Board;
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.components.GameScene;
 
 /**
@@ -18,7 +18,7 @@ public final class BallContactListener implements ContactListener {
 	public GameScene stage;
 	public BallContactListener(GameScene stage){
 		this.stage=stage;
-		this.model=stage.board;
+		this.model=stage.state;
 	}
 	
 	@Override
@@ -54,18 +54,18 @@ public final class BallContactListener implements ContactListener {
 		}
 		
 		//发生碰撞的处理逻辑
-		if(bodyA.equals(stage.topBody)){
-			Tile tile=(Tile) bodyB.getUserData();
-			stage.elementListener.onElementTouched(tile);
-		}else if(bodyB.equals(stage.topBody)){
-			Tile tile=(Tile) bodyA.getUserData();
-			stage.elementListener.onElementTouched(tile);
+		if(bodyA.equals(stage.dangerBody)){
+			BoardElement tile=(BoardElement) bodyB.getUserData();
+			stage.spawnController.onElementTouched(tile);
+		}else if(bodyB.equals(stage.dangerBody)){
+			BoardElement tile=(BoardElement) bodyA.getUserData();
+			stage.spawnController.onElementTouched(tile);
 		}else{
-			Tile tile1=(Tile) bodyA.getUserData();
-			Tile tile2=(Tile) bodyB.getUserData();
+			BoardElement tile1=(BoardElement) bodyA.getUserData();
+			BoardElement tile2=(BoardElement) bodyB.getUserData();
 			// A tile-tile contact is reported only when at least one of the two tiles is dynamic.
 			if(tile1.isDynamic()||tile2.isDynamic()){
-				stage.elementListener.onElementsCollide(tile1, tile2);
+				stage.spawnController.onElementsCollide(tile1, tile2);
 			}
 		}
 	}

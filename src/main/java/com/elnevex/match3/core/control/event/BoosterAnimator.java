@@ -34,7 +34,7 @@ public final class BoosterAnimator implements BoosterAnimation {
 	public BoosterAnimator(GameScene view) {
 		this.scene = view;
 		// The board is read once here; the animator keeps using this reference.
-		this.level = view.board;
+		this.level = view.state;
 	}
 
 // ------------------------------------------------------------------------
@@ -76,11 +76,11 @@ public final class BoosterAnimator implements BoosterAnimation {
 			// Judging stays off while the brush sweeps; the run step below turns it back on.
 			level.judging = false;
 			AudioManager.playSound("sound.prop.addtime");
-			final Image img = ActorUtils.loadImage("game/colorBrush");
+			final Image img = ActorUtils.createImage("game/colorBrush");
 			img.setSize(300, 300);
 			// Starts one image width left of the origin, at the height from getDelay(), then
 			// slides 900 to the right over one second after a half-second pause.
-			img.setPosition(-img.getWidth(), scene.logic.getDelay());
+			img.setPosition(-img.getWidth(), scene.collisionController.getDelay());
 			img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
 			
 			img.addAction(Actions.sequence(
@@ -93,12 +93,12 @@ public final class BoosterAnimator implements BoosterAnimation {
 					@Override
 					public void run() {
 						img.remove();
-						List<BoardElement> allElements = scene.logic.getAllElements();
+						List<BoardElement> allElements = scene.collisionController.getAllElements();
 						// Without an active element, every element becomes ele1; otherwise all
 						// take the active element's type.
 						ElementType color = ElementType.ele1;
-						if(scene.helper.board.getActiveElement() != null) {
-							color = scene.helper.board.getActiveElement().getType();
+						if(scene.context.scorePanel.getCurrentBubble() != null) {
+							color = scene.context.scorePanel.getCurrentBubble().getType();
 						}
 						for(BoardElement element : allElements) {
 							element.setType(color);
@@ -142,11 +142,11 @@ public final class BoosterAnimator implements BoosterAnimation {
 		// the animation.
 		level.judging = false;
 		AudioManager.playSound("sound.prop.addtime");
-		final Image img = ActorUtils.loadImage(BoosterType.addTimes.getImage());
+		final Image img = ActorUtils.createImage(BoosterType.addTimes.getImage());
 		img .setSize(100, 100);
 		img.setPosition(scene.getX(1), scene.getY(1), 1);
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);	
-		Vector2 v2 = scene.helper.board.stage.localToStageCoordinates(new Vector2(0, 0));
+		Vector2 v2 = scene.context.scorePanel.countLabel.localToStageCoordinates(new Vector2(0, 0));
 		// Aims a quarter of the image size below and left of the board origin: 25 by 25 for a 100
 		// by 100 image.
 		Vector2 des = new Vector2(v2.x - img.getWidth() /4, v2.y - img.getHeight() / 4);
@@ -164,8 +164,8 @@ public final class BoosterAnimator implements BoosterAnimation {
 				public void run() { 	
 					img.remove();
 					// An add-time booster gives 10 bonus; add-moves gives 5.
-					scene.helper.board.addBonus(10); 
-					scene.helper.board.refresh();
+					scene.context.scorePanel.addMoves(10); 
+					scene.context.scorePanel.restoreBubbles();
 					// Clears the finished state and sets the result back to goOn, so a level that
 					// had ended continues.
 					level.levelStarted = false;
@@ -187,11 +187,11 @@ public final class BoosterAnimator implements BoosterAnimation {
 	public final void playAddMoves() {
 		level.judging = false;
 		AudioManager.playSound("sound.prop.addtime");
-		final Image img = ActorUtils.loadImage(BoosterType.addMoves.getImage());
+		final Image img = ActorUtils.createImage(BoosterType.addMoves.getImage());
 		img .setSize(100, 100);
 		img.setPosition(scene.getX(1), scene.getY(1), 1);
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);	
-		Vector2 v2 = scene.helper.board.stage.localToStageCoordinates(new Vector2(0, 0));
+		Vector2 v2 = scene.context.scorePanel.countLabel.localToStageCoordinates(new Vector2(0, 0));
 		Vector2 des = new Vector2(v2.x - img.getWidth() / 4, v2.y - img.getHeight() / 4);
 		BezierMoveToAction ba = new BezierMoveToAction(des, (byte) 0);
 		ba.setInterpolation(Interpolation.exp5);
@@ -206,8 +206,8 @@ public final class BoosterAnimator implements BoosterAnimation {
 				@Override
 				public void run() { 
 					img.remove();
-					scene.helper.board.addBonus(5); 
-					scene.helper.board.refresh();
+					scene.context.scorePanel.addMoves(5); 
+					scene.context.scorePanel.restoreBubbles();
 					level.levelStarted = false;
 					level.finished = false;
 					level.judgeResult = JudgeResult.goOn;

@@ -9,7 +9,7 @@ import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.elnevex.match3.core.Board;
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.control.StateCallback;
 import com.elnevex.match3.core.components.GameScene;
 import com.elnevex.match3.core.utils.BodyLoader;
@@ -23,7 +23,7 @@ public final class DefaultPhysicsSetup implements StateCallback{
 	public Board model;
 	public DefaultPhysicsSetup(GameScene stage) {
 		this.stage=stage;
-		this.model=stage.board;
+		this.model=stage.state;
 	}
 	@Override
 	public void onEnter() {
@@ -51,11 +51,11 @@ public final class DefaultPhysicsSetup implements StateCallback{
 			FixtureDef houseFixtureDef2 = new FixtureDef();
 			houseFixtureDef2.shape=edgeShape2;
 			// Top edge at y=14.625. Its non-null user data lets BallContactListener's null check
-			// pass, and the listener matches it through stage.topBody.
+			// pass, and the listener matches it through stage.dangerBody.
 			edgeShape2.set(new Vector2(0,14.625f), new Vector2(9,14.625f));
 			edgeHouse2.createFixture(houseFixtureDef2);
 			edgeHouse2.setUserData("top");
-			stage.topBody = edgeHouse2;
+			stage.dangerBody = edgeHouse2;
 			stage.sensorWorld=world;
 			stage.sensorWorld.setContactListener(new BallContactListener(stage));
 		}
@@ -77,8 +77,8 @@ public final class DefaultPhysicsSetup implements StateCallback{
 			edgeHouse.createFixture(houseFixtureDef);//右墙壁
 			edgeShape.set(new Vector2(0,16), new Vector2(9,16));
 			edgeHouse.createFixture(houseFixtureDef);//顶部墙壁
-			stage.jarWorld = world;
-			stage.jarWorld.setContactListener(new JarHitSoundListener(stage));
+			stage.bodyWorld = world;
+			stage.bodyWorld.setContactListener(new JarHitSoundListener(stage));
 
 			BodyLoader loader = new BodyLoader(Gdx.files.internal("body/bodies"));
 			BodyDef jarBodyDef = new BodyDef();
@@ -91,37 +91,37 @@ public final class DefaultPhysicsSetup implements StateCallback{
 			// Five jars from left to right at x 0, 1.95, 3.6, 5.35 and 7, with groups 1,2,3,2,1.
 			// JarHitSoundListener reads these Integers. jar100 is scaled 2 and the others 1.8.
 			jarBodyDef.position.set(0, -1);
-			Body com = stage.jarWorld.createBody(jarBodyDef);
+			Body com = stage.bodyWorld.createBody(jarBodyDef);
 			loader.loadBody(com, "jar100", jarFixtureDef, 2f);
 			com.setUserData(1);
 			jarBodyDef.position.set(1.95f, -1f);
-			Body com2 = stage.jarWorld.createBody(jarBodyDef);
+			Body com2 = stage.bodyWorld.createBody(jarBodyDef);
 			loader.loadBody(com2, "jar500", jarFixtureDef, 1.8f);
 			com2.setUserData(2);
 			jarBodyDef.position.set(3.6f, -1.1f);
-			Body com3 = stage.jarWorld.createBody(jarBodyDef);
+			Body com3 = stage.bodyWorld.createBody(jarBodyDef);
 			loader.loadBody(com3, "jar1000", jarFixtureDef, 1.8f);
 			com3.setUserData(3);
 			jarBodyDef.position.set(5.35f, -1f);
-			Body com4 = stage.jarWorld.createBody(jarBodyDef);
+			Body com4 = stage.bodyWorld.createBody(jarBodyDef);
 			loader.loadBody(com4, "jar500", jarFixtureDef, 1.8f);
 			com4.setUserData(2);
 			jarBodyDef.position.set(7f, -1f);
-			Body com5 = stage.jarWorld.createBody(jarBodyDef);
+			Body com5 = stage.bodyWorld.createBody(jarBodyDef);
 			loader.loadBody(com5, "jar100", jarFixtureDef, 2f);
 			com5.setUserData(1);
-			stage.jarBody1 = com;
-			stage.jarBody2 = com2;
-			stage.jarBody3 = com3;
-			stage.jarBody4 = com4;
-			stage.jarBody5 = com5;
+			stage.leftWallBody = com;
+			stage.rightWallBody = com2;
+			stage.topWallBody = com3;
+			stage.bottomWallBody = com4;
+			stage.ceilingBody = com5;
 		}
 	}
 	@Override
 	public void onExit() {
 		// Null cells are skipped. createPhysicsBody(false) strips each remaining tile's physics.
 		for (String key : model.elements.keySet()) {
-			Tile ele = model.elements.get(key);
+			BoardElement ele = model.elements.get(key);
 			if (ele != null) {
 				ele.createPhysicsBody(false);// 去除元素物理属性
 			}

@@ -15,7 +15,7 @@ import com.lorrolix.common.utils.ActorUtils;
 import com.lorrolix.common.utils.AnimationManager;
 import com.lorrolix.common.utils.AudioManager;
 import com.elnevex.match3.core.Board;
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.control.GameFlow;
 import com.elnevex.match3.core.factory.ElementFactory;
 import com.elnevex.match3.core.enums.JudgeResult;
@@ -39,7 +39,7 @@ public class DefaultStageEffects implements GameFlow{
 
 	public DefaultStageEffects(GameScene stage) {
 		this.stage = stage;
-		this.model = stage.board;
+		this.model = stage.state;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class DefaultStageEffects implements GameFlow{
 		Group effectLayer = new Group();
 		effectLayer.setSize(720f, 1280f);
 		stage.addActor(effectLayer);
-		stage.effectLayer = effectLayer;
+		stage.frontGroup = effectLayer;
 		
 		/////////// 创建目标层///////////////
 		Group goalLayer = new Group();
@@ -62,7 +62,7 @@ public class DefaultStageEffects implements GameFlow{
 		goalLayer.setPosition(stage.getWidth() / 2f - goalLayer.getWidth() / 2,
 				1170 - goalLayer.getHeight());
 		stage.addActor(goalLayer);
-		stage.goalLayer = goalLayer;
+		stage.backgroundGroup = goalLayer;
 		
 		if (model.passCondition.getTargetMap() != null) {
 			if (model.passCondition.getPassConditionType() == PassConditionType.collectStar) {
@@ -103,14 +103,14 @@ public class DefaultStageEffects implements GameFlow{
 		elementLayer.setPosition(stage.getWidth() / 2f - elementLayer.getWidth() / 2,
 				1170 - elementLayer.getHeight());
 		// 创建元素
-		Map<String, Tile> elements = new HashMap<String, Tile>();
+		Map<String, BoardElement> elements = new HashMap<String, BoardElement>();
 		// Rows are counted from model.rows and columns from each row's own length. datas must have
 		// at least model.rows rows.
 		for (int y = 0; y < model.rows; y++) {
 			String[] datas2 = datas[y];
 			for (int x = 0; x < datas2.length; x++) {
 				String elementName = datas2[x];
-				Tile element = ElementFactory.create(x, y, elementName, stage);
+				BoardElement element = ElementFactory.create(x, y, elementName, stage);
 				// Every cell gets an "x,y" key, even when the factory returns null. Only non-null
 				// tiles are added to the layer.
 				elements.put(x + "," + y, element);
@@ -122,7 +122,7 @@ public class DefaultStageEffects implements GameFlow{
 		// The map is swapped in only after every tile has been created.
 		model.elements = elements;
 		stage.addActor(elementLayer);
-		stage.elementLayer = elementLayer;
+		stage.boardGroup = elementLayer;
 	}
 	
 	@Override
@@ -131,15 +131,15 @@ public class DefaultStageEffects implements GameFlow{
 		// 7-9 shows good, 10-12 great, 13-15 excellent, 16-18 amazing, and 19 or more
 		// unbelievable.
 		if(combo>=19){
-			bonus=ActorUtils.loadImage("game/tipUnbelievable");
+			bonus=ActorUtils.createImage("game/tipUnbelievable");
 		}else if(combo>=16){
-			bonus=ActorUtils.loadImage("game/tipAmazing");
+			bonus=ActorUtils.createImage("game/tipAmazing");
 		}else if(combo>=13){
-			bonus=ActorUtils.loadImage("game/tipExcellent");
+			bonus=ActorUtils.createImage("game/tipExcellent");
 		}else if(combo>=10){
-			bonus=ActorUtils.loadImage("game/tipGreat");
+			bonus=ActorUtils.createImage("game/tipGreat");
 		}else if(combo>=7){
-			bonus=ActorUtils.loadImage("game/tipGood");
+			bonus=ActorUtils.createImage("game/tipGood");
 		}
 		// Centred horizontally and 100 above the vertical centre. The centred origin makes the
 		// scaling grow from the middle.
@@ -169,7 +169,7 @@ public class DefaultStageEffects implements GameFlow{
 	@Override
 	public final void runAfterAnimation(final Runnable runnable) {
 		AudioManager.playSound("sound.popup.open");
-		Image completed=ActorUtils.loadImage("game/levelCompleted");
+		Image completed=ActorUtils.createImage("game/levelCompleted");
 		// Starts at y=1280, just above the screen. The first move drops it to 640-h/2+100, and the
 		// second move is the same distance back up, so it ends at 1280 again. The runnable runs
 		// after 0.5+1.2+0.5 = 2.2s.
@@ -193,7 +193,7 @@ public class DefaultStageEffects implements GameFlow{
 	}
 
 	@Override
-	public final void removeElements(List<Tile> landed) {
+	public final void removeElements(List<BoardElement> landed) {
 		AudioManager.playSound("sound.magic.horizontal");
 		AnimationActor animationActor=AnimationManager.createDefaultActor("animationClearStage");
 		animationActor.setHeight(100);
@@ -201,7 +201,7 @@ public class DefaultStageEffects implements GameFlow{
 		stage.addActor(animationActor);
 		
 		//执行元素掉落动画
-		for (Tile ele : landed) {
+		for (BoardElement ele : landed) {
 			// Null tiles, tiles waiting in matchBuffer, and tiles already falling or destroyed are
 			// skipped.
 			if (ele != null && !model.matchBuffer.contains(ele)) {
@@ -219,8 +219,8 @@ public class DefaultStageEffects implements GameFlow{
 					onFail();
 				} else if (model.judgeResult == JudgeResult.success) {
 					System.out.println("cleanStageAndPopLeftBalls() 22222");
-					stage.progressView.update(model.progress);
-					stage.context.levelResult.handle(true);
+					stage.itemController.onEntityChanged(model.progress);
+					stage.context.infoPanel.showResult(true);
 				}
 			}
 		})));
@@ -228,7 +228,7 @@ public class DefaultStageEffects implements GameFlow{
 
 	@Override
 	public final void onComplete() {
-		Group effectLayer = stage.effectLayer;
+		Group effectLayer = stage.frontGroup;
 		// Collects the star images from all the groups so that one loop can animate them.
 		List<Actor> starActors = new ArrayList<Actor>();
 		// Columns of 20 at x=20 and x=660, and rows of 12 near the top and bottom. At 50 spacing,
@@ -334,7 +334,7 @@ public class DefaultStageEffects implements GameFlow{
 		Group g = new Group();
 		for (int i = 0; i < size; i++) {
 			Image img = ActorUtils.createImage(image, iw, ih);
-			ActorUtils.initImage(img);
+			ActorUtils.setOriginCenter(img);
 			if (horizontal) {
 				img.setPosition(i * 50, 0);
 			} else {
@@ -348,8 +348,8 @@ public class DefaultStageEffects implements GameFlow{
 
 	@Override
 	public final void onFail() {
-		// The combo has to be taken into the model before reset clears it.
-		model.comboCount=stage.context.combo.take();
-		stage.context.combo.reset();
+		// The combo has to be taken into the model before shootSequence counts it down.
+		model.comboCount=stage.context.scorePanel.getCount();
+		stage.context.scorePanel.shootSequence();
 	}
 }

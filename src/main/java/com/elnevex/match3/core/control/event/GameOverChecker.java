@@ -26,7 +26,7 @@ public final class GameOverChecker
   public GameOverChecker(GameScene gameScene)
   {
     this.scene = gameScene;
-    this.level = gameScene.board;
+    this.level = gameScene.state;
   }
 
   @Override
@@ -46,53 +46,53 @@ public final class GameOverChecker
           // finished, any timer is stopped, and the bonus begins.
           if ((GameOverChecker.this.level.judgeResult == JudgeResult.success) || (GameOverChecker.this.level.judgeResult == JudgeResult.reward))
           {
-            GameOverChecker.this.scene.hud.statusPanel.disable();
+            GameOverChecker.this.scene.context.scorePanel.hideDots();
             GameOverChecker.this.level.finished = true;
             if (GameOverChecker.this.level.timer != null)
               GameOverChecker.this.level.timer.stop();
-            GameOverChecker.this.scene.bonusRunner.begin();
-            GameOverChecker.this.scene.hud.statusPanel.getMovesLabel().refresh();
-            final List<BoardElement> localList = GameOverChecker.this.scene.specialFinder.findUnusedSpecials();
+            GameOverChecker.this.scene.gridController.onComplete();
+            GameOverChecker.this.scene.context.topBar.updateScore();
+            final List<BoardElement> localList = GameOverChecker.this.scene.collisionController.getPending();
             // Leftover specials take priority over remaining moves, and either one runs after the
             // banner. With neither, the result is saved and success is shown right away.
             if ((localList != null) && (localList.size() > 0))
             {
-              GameOverChecker.this.scene.bonusRunner.afterBanner(new Runnable()
+              GameOverChecker.this.scene.gridController.runAfterAnimation(new Runnable()
               {
                 @Override
                 public final void run()
                 {
                   AudioManager.playMusic("music.levelup");
-                  GameOverChecker.this.scene.bonusRunner.activateElements(localList);
+                  GameOverChecker.this.scene.gridController.removeElements(localList);
                 }
               });
             }
-            else if (GameOverChecker.this.scene.hud.statusPanel.getRemainingMoves() > 0)
+            else if (GameOverChecker.this.scene.context.scorePanel.getCount() > 0)
             {
-              GameOverChecker.this.scene.bonusRunner.afterBanner(new Runnable()
+              GameOverChecker.this.scene.gridController.runAfterAnimation(new Runnable()
               {
                 @Override
                 public final void run()
                 {
                   AudioManager.playMusic("music.levelup");
-                  GameOverChecker.this.scene.bonusRunner.useRemainingMoves();
+                  GameOverChecker.this.scene.gridController.onFail();
                 }
               });
             }
             else
             {
               System.out.println("checkGameOver() 11111");
-              GameOverChecker.this.scene.entityListener.onEntityChanged(GameOverChecker.this.level.levelProcess);
-              GameOverChecker.this.scene.hud.dialogs.showSuccess(true);
+              GameOverChecker.this.scene.itemController.onEntityChanged(GameOverChecker.this.level.progress);
+              GameOverChecker.this.scene.context.infoPanel.showResult(true);
             }
           }
           else if (GameOverChecker.this.level.judgeResult == JudgeResult.fail)
           {
-            GameOverChecker.this.scene.hud.statusPanel.disable();
+            GameOverChecker.this.scene.context.scorePanel.hideDots();
             GameOverChecker.this.level.finished = true;
             if (GameOverChecker.this.level.timer != null)
               GameOverChecker.this.level.timer.stop();
-            GameOverChecker.this.scene.hud.dialogs.showFailure();
+            GameOverChecker.this.scene.context.infoPanel.showPause();
           }
         }
       })));
@@ -116,9 +116,9 @@ public final class GameOverChecker
         return;
       }
       BoardElement element = (BoardElement)iterator.next();
-      if ((!(element instanceof CollectBubble)) && (element.getCategory() != 0) && ((!(element instanceof MagicElement)) || (element.getSpecial() == null)))
+      if ((!(element instanceof CollectBubble)) && (element.getRow() != 0) && ((!(element instanceof MagicElement)) || (element.getEffect() == null)))
         continue;
-      this.scene.boardListener.onEntityElement(this.level.snapshot, element);
+      this.scene.matchController.onEntityElement(this.level.snapshot, element);
     }
   }
 }

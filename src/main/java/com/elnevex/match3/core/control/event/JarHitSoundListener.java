@@ -8,7 +8,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.lorrolix.common.utils.AudioManager;
 import com.elnevex.match3.core.Board;
-import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.components.GameScene;
 
 /**
@@ -21,7 +21,7 @@ public final class JarHitSoundListener implements ContactListener{
 	
 	public JarHitSoundListener(GameScene stage){
 		this.stage=stage;
-		this.model=stage.board;
+		this.model=stage.state;
 	}
 	
 	@Override
@@ -48,15 +48,15 @@ public final class JarHitSoundListener implements ContactListener{
 		if (userData1 == null || userData2 == null) {
 			return;
 		}
-		Tile tile=null;
+		BoardElement tile=null;
 		Integer group=null;
 		// Jars store an Integer group, and Box2D can give the pair in either fixture order, so
 		// both orders are checked. A tile-tile pair leaves tile null and is ignored.
-		if(bodyA.getUserData() instanceof Tile&&bodyB.getUserData() instanceof Integer){
-			tile=(Tile) bodyA.getUserData();
+		if(bodyA.getUserData() instanceof BoardElement&&bodyB.getUserData() instanceof Integer){
+			tile=(BoardElement) bodyA.getUserData();
 			group=(Integer) bodyB.getUserData();
-		}else if(bodyB.getUserData() instanceof Tile&&bodyA.getUserData() instanceof Integer){
-			tile=(Tile) bodyB.getUserData();
+		}else if(bodyB.getUserData() instanceof BoardElement&&bodyA.getUserData() instanceof Integer){
+			tile=(BoardElement) bodyB.getUserData();
 			group=(Integer) bodyA.getUserData();
 		}
 		if(tile!=null){

@@ -30,7 +30,7 @@ public class MatchResolver implements ElementListener {
 	
 	public MatchResolver(GameScene view) {
 		this.scene = view;
-		this.level  = view.board;
+		this.level  = view.state;
 	}
 	
 // ------------------------------------------------------------------------
@@ -59,7 +59,7 @@ public class MatchResolver implements ElementListener {
 				!level.passCondition.isDown())) {
 			return;
 		}
-		scene.flow.addBonus(size);
+		scene.gridController.addBonus(size);
 	}
 // ------------------------------------------------------------------------
 // Private methods
@@ -90,7 +90,7 @@ public class MatchResolver implements ElementListener {
 		
 		// Each value is read as x offset, y offset and duration, so every array needs at least
 		// three entries.
-		Map<BoardElement, float[]> offSets = scene.logic.getOffsets(mainElement);
+		Map<BoardElement, float[]> offSets = scene.collisionController.getOffsets(mainElement);
 		if(offSets != null && offSets.size() > 0) {
 			// if were paired elements, shake the paired items.
 			for(BoardElement associated : offSets.keySet()) {
@@ -102,7 +102,7 @@ public class MatchResolver implements ElementListener {
 		// computes the elements which need change at this time.
 		boolean couldMove = true;
 		Map<String, List<BoardElement>> changes = 
-				scene.logic.computeChanges(mainElement, target);
+				scene.collisionController.computeChanges(mainElement, target);
 		// These key names must match the ones computeChanges puts into its map.
 		List<BoardElement> needDestroyElements = changes.get("needDestroyElements");
 		List<BoardElement> needAddElements = changes.get("needAddElements");
@@ -129,7 +129,7 @@ public class MatchResolver implements ElementListener {
 			couldMove = false;
 			if(needAddElements != null && needAddElements.size() > 0) {
 				level.firstSelected = needAddElements.get(0);
-				Image img = ActorUtils.loadImage("animations/animationNoHit", 65, 65);
+				Image img = ActorUtils.createImage("animations/animationNoHit", 65, 65);
 				img.setPosition(mainElement.getX(1), mainElement.getY(1), 1);
 				img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
 				img.addAction(Actions.sequence(
@@ -137,7 +137,7 @@ public class MatchResolver implements ElementListener {
 					Actions.parallel(Actions.scaleTo(2.5f, 2.5f, 0.4f), Actions.alpha(0, 0.4f)),
 					Actions.removeActor()
 				));
-				scene.layer.addActor(img);
+				scene.boardGroup.addActor(img);
 			}
 		}
 		
@@ -149,7 +149,7 @@ public class MatchResolver implements ElementListener {
 			AudioManager.playSound("sound.nomatch");
 		}
 		//监听器监听
-		scene.popHandler.onStart();
+		scene.timerController.onShow();
 		// The hook runs in every path, after the pop handler has started.
 		onMatchResolved(mainElement, target);
 	}
@@ -170,19 +170,19 @@ public class MatchResolver implements ElementListener {
 			// entirely.
 			level.secondSelected = mainElement;
 			AudioManager.playSound("sound.blackhole");
-			scene.popHandler.onStart();
+			scene.timerController.onShow();
 			return;
 		}
 		
 		// The element is stopped and made static before a collect target is searched for.
 		mainElement.body.setLinearVelocity(0, 0);
 		mainElement.clearDynamic();
-		BoardElement target = scene.logic.findCollectTarget(mainElement);
+		BoardElement target = scene.collisionController.findCollectTarget(mainElement);
 		if(target != null) {
 			// The found target becomes the main element, with no second element.
 			resolveMatch(target, null);
 		} else {
-			scene.popHandler.onStart();
+			scene.timerController.onShow();
 			level.secondSelected = mainElement;
 		}
 	}
@@ -212,9 +212,9 @@ public class MatchResolver implements ElementListener {
 		// instead.
 		if(mainElement.getType() == ElementType.eleFire) {
 			if(target != null) {
-				level.matchBuffer = scene.logic.findPaired(target);
+				level.matchBuffer = scene.collisionController.findPaired(target);
 				if(level.passCondition.getMoveLimit() > 0) {
-					scene.popHandler.onStart();
+					scene.timerController.onShow();
 				}
 				// The resolve hook runs 0.2s later and only while the pass condition is not down.
 				// No move is counted on this path.
@@ -234,7 +234,7 @@ public class MatchResolver implements ElementListener {
 		} else {
 			mainElement.body.setLinearVelocity(0, 0);
 			mainElement.clearDynamic();
-			scene.logic.findSwapTarget(mainElement, target);
+			scene.collisionController.findSwapTarget(mainElement, target);
 			resolveMatch(mainElement, target);
 		}
 	}

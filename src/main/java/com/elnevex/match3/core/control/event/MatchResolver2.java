@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
-import com.lorrolix.common.utils.GeometryUtils;
 import com.elnevex.match3.GameConstants;
 import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.Board;
@@ -30,7 +29,7 @@ public class MatchResolver2 implements BoardLogic {
 
     public MatchResolver2(GameScene stage) {
         this.stage = stage;
-        this.board = stage.board;
+        this.board = stage.state;
     }
 
     @Override
@@ -182,7 +181,7 @@ public class MatchResolver2 implements BoardLogic {
         if (ele == null) return;
         if (ele.getEffect() == null) return;
         if (!ele.getEffect().getMagicType().isPositive()) return;
-        List<GridPoint2> poses = ele.getEffect().getPositions();
+        List<GridPoint2> poses = ele.getEffect().getAffectedCells();
         if (poses == null || poses.size() <= 0) return;
         for (GridPoint2 p : poses) {
             BoardElement e = board.getElement(p.x, p.y);
@@ -272,7 +271,7 @@ public class MatchResolver2 implements BoardLogic {
         // No target when the highest element sits above 1105 in stage space.
         if (getDropInterval() > 1105.0F) return null;
         Vector2 worldPos = ele.localToStageCoordinates(new Vector2(0, 0));
-        float x = board.host.getGame().screen.stage.stageToLocalCoordinates(worldPos).x;
+        float x = stage.boardGroup.stageToLocalCoordinates(worldPos).x;
         // Snaps x to a 65-unit column grid, rounding up once the remainder passes 32. For example,
         // x=100 gives 1 remainder 35, so column 2. x=90 gives remainder 25, so column 1.
         int column = (int) (x / 65.0F);
@@ -289,10 +288,10 @@ public class MatchResolver2 implements BoardLogic {
             }
         }
         ele.setPosition(column * 65, y);
-        // Detached first so addActor reparents it onto the game screen's stage.
+        // Detached first so addActor reparents it onto the element layer.
         ele.remove();
         board.putElement(ele.getColumn(), ele.getRow(), ele);
-        board.host.getGame().screen.stage.addActor(ele);
+        stage.boardGroup.addActor(ele);
         return ele;
     }
 
@@ -304,8 +303,8 @@ public class MatchResolver2 implements BoardLogic {
         SlotPosition ep = null;
         float dis = 10000;
         for (SlotPosition p : positions) {
-            Vector2 v2 = stage.stage.localToStageCoordinates(new Vector2(p.x, p.y));
-            float dis2 = GeometryUtils.distance(v2.x, v2.y, elePos.x, elePos.y);
+            Vector2 v2 = stage.boardGroup.localToStageCoordinates(new Vector2(p.screenX, p.screenY));
+            float dis2 = Vector2.dst(v2.x, v2.y, elePos.x, elePos.y);
             if (dis2 < dis) {
                 dis = dis2;
                 ep = p;
@@ -313,9 +312,9 @@ public class MatchResolver2 implements BoardLogic {
         }
         // Needs at least one free slot around sourceTarget. Otherwise ep stays null and this line
         // throws NullPointerException.
-        ele.setColumn(ep.column);
-        ele.setRow(ep.row);
-        ele.setPosition(ep.x, ep.y, Align.center);
+        ele.setColumn(ep.posX);
+        ele.setRow(ep.posY);
+        ele.setPosition(ep.screenX, ep.screenY, Align.center);
         BoardElement old = board.getElement(ele.getColumn(), ele.getRow());
         // An occupied cell has its old element removed. Its body becomes the board's anchorBody
         // before the new element overwrites the cell.
@@ -435,7 +434,7 @@ public class MatchResolver2 implements BoardLogic {
         List<BoardElement> linkElements = new ArrayList<BoardElement>();
         if (ele == null) return linkElements;
         if (ele.getEffect() != null) {
-            List<GridPoint2> poses = ele.getEffect().getPositions();
+            List<GridPoint2> poses = ele.getEffect().getAffectedCells();
             if (poses != null && poses.size() > 0) {
                 for (GridPoint2 p : poses) {
                     BoardElement e = board.getElement(p.x, p.y);
@@ -448,7 +447,7 @@ public class MatchResolver2 implements BoardLogic {
     }
 
     @Override
-    public Map<String, List<BoardElement>> resolveMatch(BoardElement ele, BoardElement sourceTarget) {
+    public Map<String, List<BoardElement>> computeChanges(BoardElement ele, BoardElement sourceTarget) {
         Map<String, List<BoardElement>> result = new HashMap<String, List<BoardElement>>();
         List<BoardElement> matchElements = new ArrayList<BoardElement>();// 连起来的
         List<BoardElement> extraElements = new ArrayList<BoardElement>(6);// 连出来的
@@ -722,7 +721,7 @@ public class MatchResolver2 implements BoardLogic {
     }
 
     @Override
-    public final List<BoardElement> consumeAllElements() {
+    public final List<BoardElement> getPending() {
         List<BoardElement> allEles = new ArrayList<BoardElement>();
         for (final String pos : board.elements.keySet()) {
             final BoardElement p = board.elements.get(pos);
@@ -735,7 +734,7 @@ public class MatchResolver2 implements BoardLogic {
     }
 
     @Override
-    public final List<BoardElement> activateAll(BoardElement ele) {
+    public final List<BoardElement> findPaired(BoardElement ele) {
         List<BoardElement> needDestroyElements = new ArrayList<BoardElement>();
         needDestroyElements.add(ele);
         ele.flag();

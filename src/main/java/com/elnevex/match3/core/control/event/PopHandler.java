@@ -32,7 +32,7 @@ public final class PopHandler
   public PopHandler(GameScene gameScene)
   {
     this.scene = gameScene;
-    this.level = gameScene.board;
+    this.level = gameScene.state;
   }
 
   /**
@@ -42,17 +42,17 @@ public final class PopHandler
    */
   private synchronized void updateTarget(BoardElement element)
   {
-    Map<String, TargetItemActor> targets = this.scene.hud.targetPanel.getTargetItems();
+    Map<String, TargetItemActor> targets = this.scene.context.topBar.getTargetItems();
     if ((targets != null) && (targets.size() > 0))
     {
-      String str = element.getElementType().getCode();
-      if ((element.getCategory() == 0) && (element.getSpecial() == null))
+      String str = element.getType().getCode();
+      if ((element.getRow() == 0) && (element.getEffect() == null))
         str = PassConditionType.collectStar.getType();
       TargetItemActor targetItem = targets.get(str);
       if ((targetItem != null) && (targetItem.getCount() > 0))
       {
         targetItem.updateCount(targetItem.getCount() - 1);
-        this.level.levelProcess.addCollected(str);
+        this.level.progress.collectElement(str);
       }
     }
   }
@@ -70,7 +70,7 @@ public final class PopHandler
       Iterator<BoardElement> iterator = buffer.iterator();
       while (iterator.hasNext())
       {
-        if (iterator.next().getElementType() == ElementType.eleBlackHole)
+        if (iterator.next().getType() == ElementType.eleBlackHole)
         {
           hasBlackHole = true;
           break;
@@ -102,7 +102,7 @@ public final class PopHandler
     {
       // The physics body is destroyed before the actor is removed, and only if it still exists.
       if (this.level.secondSelected.body != null)
-        this.level.secondSelected.destroyBody2();
+        this.level.secondSelected.destroyBody();
       this.level.secondSelected.remove();
       this.level.secondSelected = null;
     }
@@ -112,7 +112,7 @@ public final class PopHandler
       // time.
       this.level.anchorBody.getWorld().destroyBody(this.level.anchorBody);
       this.level.anchorBody = null;
-      Gdx.app.log(GameConstants.TAG, "\u4e0d\u53ef\u80fd\u53d1\u751f\u7684\u4e8b\u60c5\uff0c\u6355\u6349\u4e86");
+      Gdx.app.log(GameConstants.appName, "\u4e0d\u53ef\u80fd\u53d1\u751f\u7684\u4e8b\u60c5\uff0c\u6355\u6349\u4e86");
     }
   }
 
@@ -129,8 +129,8 @@ public final class PopHandler
         public final void run()
         {
           System.out.println("notifyPopFinished() 3333");
-          PopHandler.this.scene.entityListener.onEntityChanged(PopHandler.this.level.levelProcess);
-          PopHandler.this.scene.hud.dialogs.showSuccess(true);
+          PopHandler.this.scene.itemController.onEntityChanged(PopHandler.this.level.progress);
+          PopHandler.this.scene.context.infoPanel.showResult(true);
         }
       })));
   }
@@ -149,9 +149,9 @@ public final class PopHandler
   @Override
   public final synchronized void onEntityElement(LevelProgress progress, BoardElement element)
   {
-    String str = element.getElementType().getCode();
-    if ((element.getCategory() == 0) && (element.getSpecial() == null))
+    String str = element.getType().getCode();
+    if ((element.getRow() == 0) && (element.getEffect() == null))
       str = PassConditionType.collectStar.getType();
-    progress.addCollected(str);
+    progress.collectElement(str);
   }
 }

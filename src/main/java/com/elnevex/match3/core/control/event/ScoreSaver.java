@@ -23,12 +23,12 @@ public final class ScoreSaver implements EntityListener {
 
     public ScoreSaver(GameScene gameScene) {
         this.level = gameScene;
-        this.board = gameScene.board;
+        this.board = gameScene.state;
     }
 
     @Override
     public final void onEntityChanged(LevelProgress LevelProgress) {
-        int score = LevelProgress.getScore();
+        int score = LevelProgress.getCurrScore();
 
         int starNum;
         // Indexes 1 and 2 are read, so at least three entries are needed. Any score below
@@ -58,7 +58,7 @@ public final class ScoreSaver implements EntityListener {
         ld.setCoin(coin);
 
         LevelData oldLd = GameDataManager.getInstance().getLevelData(board.levelId);
-        Gdx.app.log(GameConstants.TAG, "saveGameData() - oldLd=" + oldLd);
+        Gdx.app.log(GameConstants.appName, "saveGameData() - oldLd=" + oldLd);
         final boolean firstTime = oldLd == null;
         if (oldLd != null) {
             // keep the better earlier result
@@ -70,24 +70,24 @@ public final class ScoreSaver implements EntityListener {
         }
         ld.setFirstTime(firstTime);
         LevelProgress.setStarNum(starNum);
-        LevelProgress.setCoin(coin);
-        LevelProgress.setScore(score);
+        LevelProgress.setRewardCoins(coin);
+        LevelProgress.setBestScore(score);
         GameDataManager.getInstance().saveLevelData(ld);
         GameDataManager.getInstance().addCoin();
 
-        // The result is submitted only when a login handler exists, reports a login, and a data
-        // handler exists.
-        if (SocialManager.loginHandler != null) {
-            if (SocialManager.loginHandler.isLoggedIn() && SocialManager.dataHandler != null)
-                SocialManager.dataHandler.submitLevelData(ld, new Callback() {
+        // The result is submitted only when a social manager exists and reports a login.
+        if (SocialManager.instance != null) {
+            if (SocialManager.instance.isLoggedIn())
+                SocialManager.instance.submitLevelData(ld, new Callback() {
                     @Override
-                    public void onSuccess(CallbackData callbackData) {
+                    public void onComplete(CallbackData callbackData) {
+                        if (!callbackData.success) return;
                         // On a first clear, the record is saved locally again after a successful
                         // submit.
                         if (firstTime) {
                             GameDataManager.getInstance().saveLevelData(ld);
                         }
-                        Gdx.app.log(GameConstants.TAG, "submit levelData success");
+                        Gdx.app.log(GameConstants.appName, "submit levelData success");
                     }
                 });
         }

@@ -29,7 +29,7 @@ public final class FreeElementFinder extends MatchResolver2 {
 
         if (candy.candies != null && candy.candies.size() > 0) {
             for (SlotPosition sp : candy.candies) {
-                BoardElement e = board.getElementAt(sp.posX, sp.posY);
+                BoardElement e = board.getElement(sp.posX, sp.posY);
                 if (e != null) {
                     e.floodFill(needDestroyElements);
                 }

@@ -19,7 +19,7 @@ public final class ReleaseHandler extends MatchResolver implements ElementListen
         super.countMove();
         // In downward-scrolling levels every counted move asks the stage to bounce the board on
         // its next update.
-        if (level.levelInfo.isDown()) {
+        if (level.passCondition.isDown()) {
             judge.bounceRequested = true;
         }
     }
@@ -31,7 +31,7 @@ public final class ReleaseHandler extends MatchResolver implements ElementListen
         // the board back inside its bounds.
         scene.addAction(Actions.sequence(Actions.delay(0.2F), Actions.run(new Runnable() {
             public final void run() {
-                if (!level.levelInfo.isDown()) {
+                if (!level.passCondition.isDown()) {
                     judge.snapBackInside(null);
                 }
             }

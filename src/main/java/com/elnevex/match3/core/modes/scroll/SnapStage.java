@@ -49,7 +49,7 @@ public class SnapStage extends GameScene {
         super.updateWorld(delta);
         // While a bounce is pending or running, the timer, danger-line and scroll steps are
         // skipped for that frame.
-        if (!state.paused) {
+        if (!state.swapping) {
             if (bounceRequested) {
                 bounceRequested = false;
                 float y = collisionController.getDelay();
@@ -80,13 +80,13 @@ public class SnapStage extends GameScene {
             }
 
             // A time limit of zero or less disables running out of time.
-            if (!state.failed && state.playing && state.levelInfo.getTimeLimit() > 0 && context.timer.getRemaining() <= 0) {
-                state.failed = true;
-                state.playing = false;
-                state.result = JudgeResult.fail;
+            if (!state.finished && state.judging && state.passCondition.getTimeLimit() > 0 && context.scorePanel.getCount() <= 0) {
+                state.finished = true;
+                state.judging = false;
+                state.judgeResult = JudgeResult.fail;
             }
 
-            if (!state.failed && state.playing && state.levelInfo.isDown()) {
+            if (!state.finished && state.judging && state.passCondition.isDown()) {
                 float y1 = collisionController.getDelay();
                 Vector2 v2 = dangerLine.localToStageCoordinates(new Vector2());
                 // The warning shows within 100 units of the line, on either side.
@@ -96,16 +96,16 @@ public class SnapStage extends GameScene {
 
                 // the board has crossed the danger line: the level is lost
                 if (y1 < v2.y) {
-                    state.failed = true;
-                    state.playing = false;
+                    state.finished = true;
+                    state.judging = false;
                     AudioManager.playSound("sound.magic.horizontal");
                     dangerLine.playFailEffect();
-                    state.result = JudgeResult.fail;
+                    state.judgeResult = JudgeResult.fail;
                 }
             }
 
             // Failure set earlier in this frame stops scrolling immediately.
-            if (state.levelInfo.isDown() && state.playing && !state.failed) {
+            if (state.passCondition.isDown() && state.judging && !state.finished) {
                 scrollDown();
             }
         }
@@ -150,10 +150,10 @@ public class SnapStage extends GameScene {
     public final void settleBoard() {
         Runnable onSettled = new Runnable() {
             public final void run() {
-                flowController.onReady();
+                flowController.playBonuses();
             }
         };
-        if (state.levelInfo.isDown()) {
+        if (state.passCondition.isDown()) {
             snapAwayFromWall(onSettled);
         } else {
             snapBackInside(onSettled);
@@ -163,13 +163,13 @@ public class SnapStage extends GameScene {
     @Override
     public final void resumeTimer() {
         super.resumeTimer();
-        if (state.levelInfo.isDown()) {
+        if (state.passCondition.isDown()) {
             // With playing false during the snap, updateWorld neither scrolls nor checks the
             // danger line. The callback restores it.
-            state.playing = false;
+            state.judging = false;
             snapAwayFromWall(new Runnable() {
                 public final void run() {
-                    state.playing = true;
+                    state.judging = true;
                 }
             });
         }

@@ -32,7 +32,7 @@ public final class WheelNeighborFinder extends MatchResolver2 {
         }
 
         if (wheel.wheelPosition != null) {
-            BoardElement wheeler = board.getElementAt(wheel.wheelPosition.posX, wheel.wheelPosition.posY);
+            BoardElement wheeler = board.getElement(wheel.wheelPosition.posX, wheel.wheelPosition.posY);
             if (wheeler != null) {
                 wheeler.floodFill(needDestroyElements);
             }
@@ -51,8 +51,8 @@ public final class WheelNeighborFinder extends MatchResolver2 {
     }
 
     @Override
-    public final Map<String, List<BoardElement>> resolveMatch(BoardElement previous, BoardElement current) {
-        Map<String, List<BoardElement>> results = super.resolveMatch(previous, current);
+    public final Map<String, List<BoardElement>> computeChanges(BoardElement previous, BoardElement current) {
+        Map<String, List<BoardElement>> results = super.computeChanges(previous, current);
         List<BoardElement> needDestroyElements = results.get("needDestroyElements");
         List<BoardElement> needAddElements = results.get("needAddElements");
         // In that case the results must contain needDestroyElements, or the count below throws.
@@ -65,7 +65,7 @@ public final class WheelNeighborFinder extends MatchResolver2 {
             }
 
             if (others == 1 && wheel.wheelPosition != null) {
-                needDestroyElements.add(board.getElementAt(wheel.wheelPosition.posX, wheel.wheelPosition.posY));
+                needDestroyElements.add(board.getElement(wheel.wheelPosition.posX, wheel.wheelPosition.posY));
             }
         }
 
@@ -81,51 +81,51 @@ public final class WheelNeighborFinder extends MatchResolver2 {
         float y = element.getY(Align.center);
         // hexagonal grid: even and odd rows have shifted neighbour columns
         if (element.getRow() % 2 == 0) {
-            if (board.getElementAt(c - 1, r - 1) == null) {
+            if (board.getElement(c - 1, r - 1) == null) {
                 slots.add(new SlotPosition(c - 1, r - 1, x - 32.0F, y + 58.0F));
             }
 
-            if (board.getElementAt(c, r - 1) == null) {
+            if (board.getElement(c, r - 1) == null) {
                 slots.add(new SlotPosition(c, r - 1, x + 32.0F, y + 58.0F));
             }
 
-            if (board.getElementAt(c - 1, r) == null) {
+            if (board.getElement(c - 1, r) == null) {
                 slots.add(new SlotPosition(c - 1, r, x - 65.0F, y));
             }
 
-            if (board.getElementAt(c + 1, r) == null) {
+            if (board.getElement(c + 1, r) == null) {
                 slots.add(new SlotPosition(c + 1, r, x + 65.0F, y));
             }
 
-            if (board.getElementAt(c - 1, r + 1) == null) {
+            if (board.getElement(c - 1, r + 1) == null) {
                 slots.add(new SlotPosition(c - 1, r + 1, x - 32.0F, y - 58.0F));
             }
 
-            if (board.getElementAt(c, r + 1) == null) {
+            if (board.getElement(c, r + 1) == null) {
                 slots.add(new SlotPosition(c, r + 1, x + 32.0F, y - 58.0F));
             }
         } else {
-            if (board.getElementAt(c, r - 1) == null) {
+            if (board.getElement(c, r - 1) == null) {
                 slots.add(new SlotPosition(c, r - 1, x - 32.0F, y + 58.0F));
             }
 
-            if (board.getElementAt(c + 1, r - 1) == null) {
+            if (board.getElement(c + 1, r - 1) == null) {
                 slots.add(new SlotPosition(c + 1, r - 1, x + 32.0F, y + 58.0F));
             }
 
-            if (board.getElementAt(c - 1, r) == null) {
+            if (board.getElement(c - 1, r) == null) {
                 slots.add(new SlotPosition(c - 1, r, x - 65.0F, y));
             }
 
-            if (board.getElementAt(c + 1, r) == null) {
+            if (board.getElement(c + 1, r) == null) {
                 slots.add(new SlotPosition(c + 1, r, x + 65.0F, y));
             }
 
-            if (board.getElementAt(c, r + 1) == null) {
+            if (board.getElement(c, r + 1) == null) {
                 slots.add(new SlotPosition(c, r + 1, x - 32.0F, y - 58.0F));
             }
 
-            if (board.getElementAt(c + 1, r + 1) == null) {
+            if (board.getElement(c + 1, r + 1) == null) {
                 slots.add(new SlotPosition(c + 1, r + 1, x + 32.0F, y - 58.0F));
             }
         }

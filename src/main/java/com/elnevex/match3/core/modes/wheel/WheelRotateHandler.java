@@ -22,14 +22,14 @@ public final class WheelRotateHandler extends MatchResolver {
 
     @Override
     public final void onElementTouched(BoardElement element) {
-        scene.timerController.stop();
+        scene.timerController.onShow();
     }
 
     @Override
     public final void onMatchResolved(BoardElement previous, BoardElement current) {
         MathUtils.random(-10.0F, 10.0F);
         // Needs wheelPosition set by WheelLocator. If no element is at that slot, nothing rotates.
-        BoardElement wheel = level.getElementAt(wheelStage.wheelPosition.posX, wheelStage.wheelPosition.posY);
+        BoardElement wheel = level.getElement(wheelStage.wheelPosition.posX, wheelStage.wheelPosition.posY);
         if (wheel != null) {
             Vector2 wheelCenter = new Vector2(wheel.getWidth() / 2.0F, wheel.getHeight() / 2.0F);
             wheelCenter = wheel.localToStageCoordinates(wheelCenter);

@@ -33,7 +33,7 @@ public final class WheelStage extends GameScene {
         super.updateWorld(delta);
         // Runs each unpaused frame during rotation. Non-wheel elements whose centre has left the
         // area are collected.
-        if (!state.paused && rotating) {
+        if (!state.swapping && rotating) {
             wheelTargets.clear();
             for (String key : state.elements.keySet()) { // 棋盘上遍历所有需要转动的元素
                 BoardElement e = state.elements.get(key);
@@ -61,9 +61,9 @@ public final class WheelStage extends GameScene {
             }
             for (BoardElement wotarget : wheelTargets) { // 被消除
                 // Each target's slot is emptied before it is consumed and queued in pending.
-                state.spawnAt(wotarget.column, wotarget.row, (BoardElement) null);
+                state.putElement(wotarget.column, wotarget.row, (BoardElement) null);
                 wotarget.consume();
-                state.pending.add(wotarget);
+                state.matchBuffer.add(wotarget);
             }
 
         }
@@ -79,7 +79,7 @@ public final class WheelStage extends GameScene {
     protected final void startGame() {
         addAction(Actions.delay(0.5F, Actions.run(new Runnable() {
             public final void run() {
-                flowController.onReady();
+                flowController.playBonuses();
             }
         })));
     }

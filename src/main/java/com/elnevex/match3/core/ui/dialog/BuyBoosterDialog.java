@@ -80,7 +80,7 @@ public final class BuyBoosterDialog extends Group {
         setSize(dialogRoot.getWidth(), dialogRoot.getHeight());
         addActor(dialogRoot);
 
-        ActorUtils.prepareLayout(dialogRoot);
+        ActorUtils.setOriginCenter(dialogRoot);
 
         // The hint panel is centered horizontally, with its bottom edge on the dialog's top edge.
         // showHint slides it up by its own height.
@@ -125,8 +125,8 @@ public final class BuyBoosterDialog extends Group {
         countLabel.setText(count + "");
         countLabel.setX(countLabel.getParent().getWidth() / 2.0F - countLabel.getPrefWidth() / 2.0F);
 
-        bigImage.setDrawable(ActorUtils.loadDrawable(boosterType.getImage()));
-        smallImage.setDrawable(ActorUtils.loadDrawable(boosterType.getImage()));
+        bigImage.setDrawable(ActorUtils.getDrawable(boosterType.getImage()));
+        smallImage.setDrawable(ActorUtils.getDrawable(boosterType.getImage()));
 
         // Shows the total for the current count; at count 1 this is the unit price.
         buyButton.setText("" + price);
@@ -206,7 +206,7 @@ public final class BuyBoosterDialog extends Group {
                     // 刷币和刷道具
                     if (buyListener != null) {
                         // Both listeners and the hint panel are optional; a null one is skipped.
-                        buyListener.onPurchase();
+                        buyListener.refreshItems();
                     }
 
                     if (shopListener != null) {

@@ -65,8 +65,8 @@ public final class LevelSettingDialog extends Group {
         setupButton(profileButton);
         setupButton(exitButton);
 
-        ActorUtils.prepareLayout(musicGroup);
-        ActorUtils.prepareLayout(soundGroup);
+        ActorUtils.setOriginCenter(musicGroup);
+        ActorUtils.setOriginCenter(soundGroup);
 
         menuButton.addListener(new ClickListener() {
             @Override

@@ -125,7 +125,7 @@ public final class LifeBar extends Group {
         long diff = aMinuteMillis - aMinuteAgo;
         // 15分钟的间隔已到
         if (diff <= 0) {
-            GameDataManager.getInstance().clearBoosters();
+            GameDataManager.getInstance().initLives();
             refresh();
         }
 

@@ -23,7 +23,7 @@ import com.lorrolix.common.uiediter.UIFactory;
 import com.lorrolix.common.utils.ActorUtils;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.BackgroundLabelToast;
-import com.lorrolix.common.utils.Localization;
+import com.lorrolix.common.utils.LocalizationManager;
 import com.elnevex.match3.GameConstants;
 import com.elnevex.match3.core.ui.dialog.LifeBar;
 import com.elnevex.match3.core.ui.dialog.SimpleDialog;
@@ -86,7 +86,7 @@ public final class BuyCoinsDialog extends Group {
         root = UIFactory.createGroup("ui/component/buy_coin.xml");
         root.setPosition(0, 0);
         setSize(root.getWidth(), root.getHeight());
-        ActorUtils.adjustToScreen(root);
+        ActorUtils.setOriginCenter(root);
         if (showLivesBar) {
             lifeBar = new LifeBar();
             lifeBar.setPosition(getWidth() / 2 - lifeBar.getWidth() / 2, getHeight());
@@ -160,7 +160,7 @@ public final class BuyCoinsDialog extends Group {
                         LorroLix.adService.showVideoAd(new Callback() {
 
                             @Override
-                            public void onResult(final CallbackData result) {
+                            public void onComplete(final CallbackData result) {
                                 Gdx.app.postRunnable(new Runnable() {
                                     public void run() {
                                         if (result.success) {
@@ -278,8 +278,8 @@ public final class BuyCoinsDialog extends Group {
      * 检查网络是否连通，未连通时弹出提示
      */
     protected boolean checkNetworkConnected() {
-        if (LorroLix.networkService != null && !LorroLix.networkService.isConnected()) {
-            String tip = Localization.getInstance().getString("pleaseConnectNetwork");
+        if (LorroLix.platformService != null && !LorroLix.platformService.isNetworkAvailable()) {
+            String tip = LocalizationManager.getInstance().getText("pleaseConnectNetwork");
             SimpleDialog sd = new SimpleDialog("Info", tip);
             sd.setPosition(getWidth() / 2 - sd.getWidth() / 2, getHeight() / 2 - sd.getHeight() / 2);
             addActor(sd);

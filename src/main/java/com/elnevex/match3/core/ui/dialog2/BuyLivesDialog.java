@@ -51,7 +51,7 @@ public final class BuyLivesDialog extends Group {
         setSize(root.getWidth(), root.getHeight());
         addActor(root);
         
-        ActorUtils.adjustLayout(root);
+        ActorUtils.setOriginCenter(root);
         
         titleLabel = (Label)root.findActor("titleLabel");
         descLabel = (Label)root.findActor("descLabel");
@@ -79,8 +79,8 @@ public final class BuyLivesDialog extends Group {
         numLabel.setText(lifeCount+"");
         numLabel.setX(numLabel.getParent().getWidth() / 2 - numLabel.getPrefWidth() / 2);
         
-        bigImg.setDrawable(ActorUtils.loadDrawable("game/life"));
-        smallImg.setDrawable(ActorUtils.loadDrawable("game/life"));
+        bigImg.setDrawable(ActorUtils.getDrawable("game/life"));
+        smallImg.setDrawable(ActorUtils.getDrawable("game/life"));
         
         buyButton.setOrigin(buyButton.getWidth()/2, buyButton.getHeight()/2);
         buyButton.addAction(ActionManager.loadAction("buttonActive"));

@@ -82,7 +82,7 @@ final class CoinPack extends Group {
         //需要设置好图片
         icon.setDrawable(ActorUtils.getDrawable(this.imagePath));
         coinsLabel.setText(this.coinAmount + "");
-        com.lorrolix.common.font.GameFont bitmapFont = com.lorrolix.common.font.FontManager.getFont("size30_bold", "");
+        com.badlogic.gdx.graphics.g2d.BitmapFont bitmapFont = com.lorrolix.common.font.FontManager.getFont("size30_bold", "");
         buyButton.setFont(bitmapFont);
         buyButton.setText("$ " + this.dollarPrice);
         if (localPrice != null) {
@@ -98,7 +98,7 @@ final class CoinPack extends Group {
                     buyButton.setTouchable(Touchable.disabled);
                     LorroLix.billingService.purchase(productId, new Callback() {
                         @Override
-                        public void onResult(final CallbackData result) {
+                        public void onComplete(final CallbackData result) {
                             Gdx.app.postRunnable(new Runnable() {
                                 public void run() {
                                     buyButton.getImage().setColor(Color.WHITE);

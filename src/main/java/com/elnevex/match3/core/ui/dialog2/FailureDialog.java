@@ -34,7 +34,7 @@ public final class FailureDialog extends Group {
         root = UIFactory.createGroup("ui/component/failure_dialog.xml");
         setSize(root.getWidth(), root.getHeight());
         addActor(root);
-        ActorUtils.adjustLayout(root);
+        ActorUtils.setOriginCenter(root);
         
         retryButton = root.findActor("retry");
         closeButton = root.findActor("close");
@@ -47,7 +47,7 @@ public final class FailureDialog extends Group {
         dialogBg.setOrigin(dialogBg.getWidth()/2, dialogBg.getHeight()/2);
         dialogBg.addAction(Actions.forever(Actions.rotateBy(-360, 15)));
         
-        levelLabel.setText("Level " + level.board.level);
+        levelLabel.setText("Level " + level.board.levelId);
         ActorUtils.centerLabel(levelLabel);
         targetDescLabel.setText(level.board.passCondition.getPassConditionType().getDescription());
         
@@ -63,7 +63,7 @@ public final class FailureDialog extends Group {
                     @Override
                     public void run() {
                         MainGame game = (MainGame)GameHolder.getGame();
-                        game.friendsScreen.setLevel(level.board.level);
+                        game.friendsScreen.setSelectedLevel(level.board.levelId);
                         game.setScreen(game.friendsScreen);
                     }
                 });
@@ -81,7 +81,7 @@ public final class FailureDialog extends Group {
                     public void run() {
                         //返回
                         MainGame game = (MainGame)GameHolder.getGame();
-                        game.friendsScreen.setLevel(level.board.level);
+                        game.friendsScreen.setSelectedLevel(level.board.levelId);
                         game.setScreen(game.friendsScreen);
                     }
                 });
@@ -125,7 +125,7 @@ public final class FailureDialog extends Group {
     protected void openPassConditionDialog(Runnable r){
         // The new dialog goes on the level's stage, not into this group, so it outlives this
         // dialog's removal.
-        PassConditionDialog passConditionDialog = new PassConditionDialog(level.board.level, level.board.passCondition);
+        PassConditionDialog passConditionDialog = new PassConditionDialog(level.board.levelId, level.board.passCondition);
         passConditionDialog.setCloseCallback(r);
         level.stage.addActor(passConditionDialog);
     }

@@ -51,7 +51,7 @@ public final class NoMoreMovesDialog extends Group {
         dialogGroup = UIFactory.createGroup("ui/component/nomoremoves_dialog.xml");
         setSize(dialogGroup.getWidth(), dialogGroup.getHeight());
         addActor(dialogGroup);
-        ActorUtils.prepareActor(dialogGroup);
+        ActorUtils.setOriginCenter(dialogGroup);
 
         //初始化
         Label titleLabel = (Label) dialogGroup.findActor("titleLabel");
@@ -74,9 +74,9 @@ public final class NoMoreMovesDialog extends Group {
             secondaryBonusLabel.setText("+5 Moves");
             buyButton.setText(BoosterType.addMoves.getPrice()+"");
         }
-        // Readiness is checked once here, and adManager may be null. When no ad is ready, the
+        // Readiness is checked once here, and adService may be null. When no ad is ready, the
         // button is greyed and ignores touches.
-        if (LorroLix.adManager != null && LorroLix.adManager.isRewardAdReady()) {
+        if (LorroLix.adService != null && LorroLix.adService.isVideoAdReady()) {
             watchAdButton.setText("Free");
             watchAdButton.getLabel().setColor(Color.WHITE);
             watchAdButton.setTouchable(Touchable.enabled);
@@ -96,13 +96,13 @@ public final class NoMoreMovesDialog extends Group {
                 AudioManager.playSound("sound.button.click");
                 // Checked again on click because readiness can change after construction. The
                 // button is disabled while loading so it cannot be tapped twice.
-                if (LorroLix.adManager != null && LorroLix.adManager.isRewardAdReady()) {
+                if (LorroLix.adService != null && LorroLix.adService.isVideoAdReady()) {
                     watchAdButton.setText("loading...");
                     watchAdButton.getLabel().setColor(Color.LIGHT_GRAY);
                     watchAdButton.setTouchable(Touchable.disabled);
-                    LorroLix.adManager.showRewardAd(new Callback() {
+                    LorroLix.adService.showVideoAd(new Callback() {
                         @Override
-                        public void onResult(CallbackData data) {
+                        public void onComplete(CallbackData data) {
                             // On success the dialog closes and adCallback runs. On failure a red
                             // toast shows data.message for 1.5 s, and the button keeps its loading
                             // state.
@@ -141,7 +141,7 @@ public final class NoMoreMovesDialog extends Group {
                     image.setSize(64, 64);
                     // Stage coordinates, since the image is added to the stage.
                     image.setPosition(395, 1216);
-                    ActorUtils.prepareActor(image);
+                    ActorUtils.setOriginCenter(image);
                     getStage().addActor(image);
 
                     image.addAction(Actions.sequence(

@@ -51,7 +51,7 @@ public final class PassConditionDialog extends Group {
 		setSize(root.getWidth(), root.getHeight());
 		addActor(root);
 
-		ActorUtils.adjustLayout(root);
+		ActorUtils.setOriginCenter(root);
 
 		Label levelLabel = (Label) root.findActor("levelLabel");
 		levelLabel.setText("Level " + level);
@@ -111,7 +111,7 @@ public final class PassConditionDialog extends Group {
 					game.gameScreen.setLevel(level);
 					// The boosters picked in the panel are handed to the game screen before it is
 					// shown.
-					game.gameScreen.setBoosters(boosterPanel.getBoosters());
+					game.gameScreen.setBoosters(boosterPanel.getSelectedBoosters());
 					game.setScreen(game.gameScreen);
 				} else {
 					// With no energy, the buy-lives dialog opens inside this one and the level is

@@ -33,7 +33,7 @@ public final class PauseDialog extends Group {
         setSize(root.getWidth(), root.getHeight());
         addActor(root);
 
-        ActorUtils.setup(root);
+        ActorUtils.setOriginCenter(root);
 
         menu = root.findActor("menu");
         resume = root.findActor("resume");
@@ -82,9 +82,9 @@ public final class PauseDialog extends Group {
                 AudioManager.musicEnabled = true;
                 musicOn.setVisible(true);
                 musicOff.setVisible(false);
-                // Turning music back on picks the track from the board's touch state:
-                // "music.game.bg2" while a touch is down, otherwise "music.game.bg".
-                if (screen.board.touchState.isDown()) {
+                // Turning music back on picks the track as GameScreen.playMusic does:
+                // "music.game.bg2" on a falling (down) level, otherwise "music.game.bg".
+                if (screen.board.passCondition.isDown()) {
                     AudioManager.playMusic("music.game.bg2");
                 } else {
                     AudioManager.playMusic("music.game.bg");
@@ -118,13 +118,13 @@ public final class PauseDialog extends Group {
         close.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // The dim layer is hidden first. Input on the board resumes only after the dialog
-                // has been removed.
+                // The dim layer is hidden first. The game resumes only after the dialog has been
+                // removed.
                 grayBg.setVisible(false);
                 hide(new Runnable() {
                     @Override
                     public void run() {
-                        screen.board.inputHandler.resumeInput();
+                        screen.board.host.refreshState();
                     }
                 });
                 super.clicked(event, x, y);
@@ -138,7 +138,7 @@ public final class PauseDialog extends Group {
                 hide(new Runnable() {
                     @Override
                     public void run() {
-                        screen.board.inputHandler.resumeInput();
+                        screen.board.host.refreshState();
                     }
                 });
                 super.clicked(event, x, y);
@@ -152,9 +152,9 @@ public final class PauseDialog extends Group {
                 AudioManager.stopMusic();
                 root.setVisible(true);
                 MainGame game = (MainGame) GameHolder.getGame();
-                // The friends screen gets the current level data before it becomes the active
-                // screen.
-                game.friendsScreen.prepare(screen.board.levelData);
+                // The friends screen gets the current level as its selected level before it
+                // becomes the active screen.
+                game.friendsScreen.setSelectedLevel(screen.board.levelId);
                 game.setScreen(game.friendsScreen);
                 super.clicked(event, x, y);
             }

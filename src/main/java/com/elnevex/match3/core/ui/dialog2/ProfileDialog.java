@@ -14,12 +14,12 @@ import com.lorrolix.common.Callback;
 import com.lorrolix.common.CallbackData;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.scene2d.ui.actors.UrlImage;
-import com.lorrolix.common.scene2d.ui.screens.transition.ScreenTransitions;
+import com.lorrolix.common.scene2d.ui.screens.transition.TransitionFactory;
 import com.lorrolix.common.socialize.BmobHelper;
 import com.lorrolix.common.socialize.SocialManager;
-import com.lorrolix.common.socialize.SocialUser;
+import com.lorrolix.common.socialize.UserInfo;
 import com.lorrolix.common.socialize.entity.GetUserRankPositionResp;
-import com.lorrolix.common.text.DisplayText;
+import com.lorrolix.common.font.FontManager;
 import com.lorrolix.common.uiediter.ActionManager;
 import com.lorrolix.common.uiediter.UIFactory;
 import com.lorrolix.common.utils.ActorUtils;
@@ -47,20 +47,20 @@ public final class ProfileDialog extends Group {
     private Image headImage;
     Label nameLabel, passLevelLabel, scoreLabel, rankLabel;
 
-    SocialUser userInfo;
+    UserInfo userInfo;
 
     public ProfileDialog() {
         // userInfo stays null when there is no SocialManager or no login, which selects the
         // notLogin view below.
         if (SocialManager.instance != null && SocialManager.instance.isLoggedIn()) {
-            userInfo = OnlineGamePreferencesHelper.getInstance().getUserInfo();
+            userInfo = OnlineGamePreferencesHelper.getInstance().getCurrentUser();
         }
         root = UIFactory.createGroup("ui/component/profile_dialog.xml");
 
         addActor(root);
         setSize(root.getWidth(), root.getHeight());
 
-        ActorUtils.setup(root);
+        ActorUtils.setOriginCenter(root);
 
         grayBg = root.findActor("grayBg");
         closeButton = root.findActor("close");
@@ -88,8 +88,8 @@ public final class ProfileDialog extends Group {
                 if (userInfo != null) {
                     name = userInfo.getDisplayName();
                 }
-                // The name goes through DisplayText.prepare before the label receives it.
-                DisplayText.prepare(name);
+                // The name goes through FontManager.addFont before the label receives it.
+                FontManager.addFont(name);
                 nameLabel.setText(name);
                 // These placeholders remain until the rank response arrives.
                 passLevelLabel.setText("loading...");
@@ -101,7 +101,7 @@ public final class ProfileDialog extends Group {
                     // request fails or returns no data, the labels keep showing "loading...".
                     BmobHelper.getUserRankPosition(userInfo.getObjectId(), new Callback() {
                         @Override
-                        public void onResult(CallbackData result) {
+                        public void onComplete(CallbackData result) {
                             if (result.success) {
                                 final GetUserRankPositionResp resp = (GetUserRankPositionResp) result.data;
                                 if (resp != null) {
@@ -146,7 +146,7 @@ public final class ProfileDialog extends Group {
                 AudioManager.playSound("sound.button.click");
                 // Sharing needs both share hooks. The text share runs only when the online
                 // "SHARE_CONTENT" value exists.
-                if (LorroLix.imageShare != null && LorroLix.textShare != null) {
+                if (LorroLix.imageShare != null && LorroLix.shareService != null) {
                     // The millisecond timestamp gives each capture its own file name. The JPEG
                     // name is built from the returned PNG path by replacing every occurrence of
                     // the original prefix with screenShotName and pngExtension with jpgExtension.
@@ -156,7 +156,7 @@ public final class ProfileDialog extends Group {
                     LorroLix.imageShare.share(orgFileName, jpgFileName, GameConstants.defaultSize);
                     String content = OnlineConfigUtil.getValue("SHARE_CONTENT");
                     if (content != null) {
-                        LorroLix.textShare.share(content, jpgFileName, null);
+                        LorroLix.shareService.share(content, jpgFileName, null);
                     }
                 }
                 super.clicked(event, x, y);
@@ -172,8 +172,8 @@ public final class ProfileDialog extends Group {
                     public void run() {
                         MainGame game = (MainGame) GameHolder.getGame();
                         // The login screen is refreshed before the transition to it starts.
-                        game.loginScreen.refresh();
-                        game.setScreenWithTransition(game.loginScreen, ScreenTransitions.create());
+                        game.loginScreen.markPendingConnect();
+                        game.setScreenWithTransition(game.loginScreen, TransitionFactory.create());
                     }
                 });
                 super.clicked(event, x, y);
@@ -191,7 +191,7 @@ public final class ProfileDialog extends Group {
                         if (SocialManager.instance != null) {
                             SocialManager.instance.logout();
                             MainGame game = (MainGame) GameHolder.getGame();
-                            game.setScreenWithTransition(game.loginScreen, ScreenTransitions.create());
+                            game.setScreenWithTransition(game.loginScreen, TransitionFactory.create());
                         }
                     }
                 });

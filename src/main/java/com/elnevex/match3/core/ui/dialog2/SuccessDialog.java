@@ -46,7 +46,7 @@ public final class SuccessDialog extends Group {
         // layout.
         setSize(dialogGroup.getWidth(), dialogGroup.getHeight());
         addActor(dialogGroup);
-        ActorUtils.prepareActor(dialogGroup);
+        ActorUtils.setOriginCenter(dialogGroup);
         nextButton = dialogGroup.findActor("next");
         closeButton = dialogGroup.findActor("close");
         backgroundMask = dialogGroup.findActor("grayBg");
@@ -59,8 +59,8 @@ public final class SuccessDialog extends Group {
         dialogBg.setOrigin(Align.center);
         // Spins endlessly around the centre set above, one full turn every 15 seconds.
         dialogBg.addAction(Actions.forever(Actions.rotateBy(-360, 15)));
-        int score = game.board.progress.getScore();
-        int coins = game.board.progress.getCoins();
+        int score = game.board.progress.getCurrScore();
+        int coins = game.board.progress.getRewardCoins();
         levelLabel.setText("Level " + game.board.levelId);
         // Centring uses the preferred width of the new text, so it must come after setText.
         levelLabel.setX(levelLabel.getParent().getWidth() / 2 - levelLabel.getPrefWidth() / 2);
@@ -80,11 +80,11 @@ public final class SuccessDialog extends Group {
                         // Past level 260, play wraps back to level 1.
                         if (nextLevel > 260) nextLevel = 1;
                         MainGame mainGame = (MainGame) GameHolder.getGame();
-                        mainGame.friendsScreen.setCurrentLevel(nextLevel);
+                        mainGame.friendsScreen.setSelectedLevel(nextLevel);
                         // The next level is unlocked only when the level just won is the highest
                         // unlocked one and levelEnded is not set.
                         if (GameDataManager.getInstance().getUnlockedLevel() == game.board.levelId && !game.board.levelEnded ) {
-                            mainGame.friendsScreen.unlockNextLevel();
+                            mainGame.friendsScreen.enableAnimation();
                         }
                         mainGame.setScreen(mainGame.friendsScreen);
                     }
@@ -99,7 +99,7 @@ public final class SuccessDialog extends Group {
                 hide(new Runnable() {
                     @Override public void run() {
                         MainGame mainGame = (MainGame) GameHolder.getGame();
-                        mainGame.friendsScreen.setCurrentLevel(game.board.levelId);
+                        mainGame.friendsScreen.setSelectedLevel(game.board.levelId);
                         mainGame.setScreen(mainGame.friendsScreen);
                     }
                 });
@@ -135,10 +135,10 @@ public final class SuccessDialog extends Group {
         RunnableAction rewardAction = Actions.run(new Runnable() {
             @Override public void run() {
                 Actor coin = dialogGroup.findActor("coin");
-                final int stars = game.board.progress.getStars();
+                final int stars = game.board.progress.getStarNum();
                 // Integer share per flying coin. For example, 100 coins gives 5 for each of the
                 // 20.
-                final int coinUnit = game.board.progress.getCoins() / 20;
+                final int coinUnit = game.board.progress.getRewardCoins() / 20;
 
                 //依次显示小星星
                 Image star1 = (Image) dialogGroup.findActor("star1");
@@ -199,7 +199,7 @@ public final class SuccessDialog extends Group {
                                     final int index = i;
                                     Image image = ActorUtils.createImage("others/coins0");
                                     image.setSize(coin.getWidth(),coin.getHeight());
-                                    ActorUtils.prepareActor(image);
+                                    ActorUtils.setOriginCenter(image);
                                     // Stage coordinates are needed because the images are added to
                                     // the stage, not to this dialog.
                                     Vector2 vec = coin.localToStageCoordinates(new Vector2());

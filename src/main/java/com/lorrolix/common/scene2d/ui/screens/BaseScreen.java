@@ -48,7 +48,7 @@ public class BaseScreen implements Screen{
         // A re-shown screen keeps its stage and only drops its actors. Each time, the viewport is
         // refitted to the window and the camera is centred.
         if (stage == null) {
-            stage = new Stage(new StretchViewport(GameConfig.width, GameConfig.height));
+            stage = new Stage(new StretchViewport(GameConfig.designWidth, GameConfig.designHeight));
             stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
         } else {
             stage.clear();

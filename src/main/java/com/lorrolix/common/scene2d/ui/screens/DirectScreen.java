@@ -3,6 +3,7 @@ package com.lorrolix.common.scene2d.ui.screens;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Screen;
 import com.lorrolix.common.utils.GameHolder;
+import com.lorrolix.common.utils.PhaseResourceLoader.ResourceType;
 import com.lorrolix.common.utils.ResourceManager;
 
 import java.util.Map;
@@ -20,6 +21,13 @@ public final class DirectScreen implements Screen{
     private Screen nextScreen;
     private ScreenResources resources;
     private ResourceManager resourceManager;
+
+    public DirectScreen(Screen currentScreen, Screen nextScreen, ScreenResources resources) {
+        this.currentScreen = currentScreen;
+        this.nextScreen = nextScreen;
+        this.resources = resources;
+        this.resourceManager = ResourceManager.getInstance();
+    }
 	
 	@Override
 	public final void render(float delta) {

@@ -1,6 +1,6 @@
 package com.lorrolix.common.scene2d.ui.screens;
 
-import com.lorrolix.common.scene2d.ui.screens.DirectScreen.ResourceType;
+import com.lorrolix.common.utils.PhaseResourceLoader.ResourceType;
 
 import java.util.Map;
 

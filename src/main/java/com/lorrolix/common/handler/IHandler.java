@@ -1,0 +1,7 @@
+package com.lorrolix.common.handler;
+
+/**
+ * A handler held by a Counter.
+ */
+public interface IHandler {
+}
