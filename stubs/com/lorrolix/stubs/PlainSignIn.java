@@ -26,6 +26,7 @@ public final class PlainSignIn implements SocialManager.SignIn {
 		user.setChannalUserId(channalUserId);
 		user.setUsername(channalUserId);
 		user.setDisplayName(displayName);
+		user.setHeadPicFileName(channalUserId);
 		CallbackData data = new CallbackData();
 		data.success = true;
 		data.message = "success";

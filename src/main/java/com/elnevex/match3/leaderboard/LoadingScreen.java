@@ -107,6 +107,8 @@ public final class LoadingScreen extends BaseScreen {
         resourceLoader.loadAtlas("image/leaderboard");
         resourceLoader.loadAtlas("image/others");
         resourceLoader.loadAtlas("image/animations");
+        for (String light : new String[]{"littleLight", "light1", "light2", "light3", "light4"})
+            resourceLoader.loadSpine("spine/" + light + ".json");
 
         resourceLoader.loadSounds("sound/");
 

@@ -52,5 +52,6 @@ public final class FontManager {
 			font.dispose();
 		}
 		fonts.clear();
+		styles.clear();
 	}
 }

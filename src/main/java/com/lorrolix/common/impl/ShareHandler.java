@@ -71,7 +71,7 @@ public final class ShareHandler extends Handler implements ShareService{
 			si.url=OnlineConfigUtil.getValue("WEB_PAGE_URL");
 			// Captured when the message is handled, so the listeners keep this callback even if
 			// share() is called again.
-			Callback c=callback;
+			com.lorrolix.common.Callback c=callback;
 			Gdx.app.log(Constants.TAG, "oneKeyShare() - sc = " + si);
 			OnekeyShare os = new OnekeyShare();
 			os.setTitle(si.title);
@@ -96,19 +96,19 @@ public final class ShareHandler extends Handler implements ShareService{
 				public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 					cd.success=true;
 					if(c!=null){
-						c.callback(cd);
+						c.onComplete(cd);
 					}
 				}
 				@Override
 				public void onError(Platform platform, int action, Throwable t) {
 					if(c!=null){
-						c.callback(cd);
+						c.onComplete(cd);
 					}
 				}
 				@Override
 				public void onCancel(Platform platform, int action) {
 					if(c!=null){
-						c.callback(cd);
+						c.onComplete(cd);
 					}
 				}
 			});

@@ -419,4 +419,55 @@ public final class BmobHelper {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	/*
+	 * The chat screen's calls (ChatActivity, Android): the same requests as the Callback calls above, answered
+	 * to the Bmob SDK's listener types on the Android main thread, since the game's thread may be paused
+	 * behind the chat screen. The listeners get a BmobException (the failure's message) for a failure.
+	 */
+	public static void saveChatMessage(ChatMessage message, final cn.bmob.v3.listener.SaveListener<String> listener) {
+		create("/1/classes/ChatMessage", message, onMainThread(data -> listener.done((String) data.data, error(data))));
+	}
+
+	public static void markMessageReaded(String messageObjectId, final cn.bmob.v3.listener.UpdateListener listener) {
+		JsonObject read = new JsonObject();
+		read.addProperty("state", 1);
+		request(HttpMethods.PUT, "/1/classes/ChatMessage/" + messageObjectId, null, read, body -> messageObjectId, false,
+				onMainThread(data -> listener.done(error(data))));
+	}
+
+	/** The last limit messages between the two users, both ways, oldest first. */
+	@SuppressWarnings("unchecked")
+	public static void getLatelyMessages(String idA, String idB, int limit,
+			final cn.bmob.v3.listener.FindListener<ChatMessage> listener) {
+		JsonArray or = new JsonArray();
+		or.add(between(idA, idB));
+		or.add(between(idB, idA));
+		JsonObject where = new JsonObject();
+		where.add("$or", or);
+		query("/1/classes/ChatMessage", where, "-createdAt", limit, 0, ChatMessage.class, onMainThread(data -> {
+			Collections.reverse((List<?>) data.data);
+			listener.done((List<ChatMessage>) data.data, error(data));
+		}));
+	}
+
+	/** The unread messages from sender to receiver, oldest first. */
+	@SuppressWarnings("unchecked")
+	public static void getLatelyUnreadMessages(String senderId, String receiverId,
+			final cn.bmob.v3.listener.FindListener<ChatMessage> listener) {
+		JsonObject where = between(senderId, receiverId);
+		where.addProperty("state", 0);
+		query("/1/classes/ChatMessage", where, "createdAt", 100, 0, ChatMessage.class,
+				onMainThread(data -> listener.done((List<ChatMessage>) data.data, error(data))));
+	}
+
+	/** A callback that runs the given one on the Android main thread. */
+	private static Callback onMainThread(final Callback callback) {
+		final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+		return data -> main.post(() -> callback.onComplete(data));
+	}
+
+	private static cn.bmob.v3.exception.BmobException error(CallbackData data) {
+		return data.success ? null : new cn.bmob.v3.exception.BmobException(data.message);
+	}
 }

@@ -6,6 +6,7 @@ import com.elnevex.match3.core.Board;
 import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.control.Lifecycle;
 import com.elnevex.match3.core.enums.JudgeResult;
+import com.elnevex.match3.core.enums.PassConditionType;
 import com.elnevex.match3.core.components.GameScene;
 import com.elnevex.match3.core.special.CollectBubble;
 import com.elnevex.match3.core.special.MagicElement;
@@ -103,7 +104,11 @@ public final class GameOverChecker
   public final void onShow()
   {
     // Records into the snapshot only CollectBubbles, category-0 elements, and MagicElements that
-    // carry a special. It then judges the snapshot against the pass condition.
+    // carry a special (on bubble levels every element). It then judges the snapshot against the
+    // pass condition; a score target is judged on the score reached so far.
+    PassConditionType type = this.level.passCondition.getPassConditionType();
+    if (type == PassConditionType.targetScore)
+      this.level.snapshot.getCollectedElements().put(type.getType(), Integer.valueOf(this.level.progress.getCurrScore()));
     Iterator iterator = this.level.matchBuffer.iterator();
     while (true)
     {
@@ -116,7 +121,7 @@ public final class GameOverChecker
         return;
       }
       BoardElement element = (BoardElement)iterator.next();
-      if ((!(element instanceof CollectBubble)) && (element.getRow() != 0) && ((!(element instanceof MagicElement)) || (element.getEffect() == null)))
+      if ((type != PassConditionType.collectBubble) && (!(element instanceof CollectBubble)) && (element.getRow() != 0) && ((!(element instanceof MagicElement)) || (element.getEffect() == null)))
         continue;
       this.scene.matchController.onEntityElement(this.level.snapshot, element);
     }

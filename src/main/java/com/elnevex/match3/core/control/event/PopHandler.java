@@ -36,8 +36,9 @@ public final class PopHandler
   }
 
   /**
-   * Plain elements (category 0, no special) count toward the star-collection target; any other
-   * element counts under its type code. A target is only decremented and recorded while its count
+   * Plain elements (category 0, no special) count toward the star-collection target, and on bubble
+   * levels every basic bubble counts toward the bubble target; any other element counts under its
+   * type code. A target is only decremented and recorded while its count
    * is above zero, and nothing happens when there are no targets.
    */
   private synchronized void updateTarget(BoardElement element)
@@ -48,6 +49,8 @@ public final class PopHandler
       String str = element.getType().getCode();
       if ((element.getRow() == 0) && (element.getEffect() == null))
         str = PassConditionType.collectStar.getType();
+      if ((this.level.passCondition.getPassConditionType() == PassConditionType.collectBubble) && element.getType().isBasic())
+        str = PassConditionType.collectBubble.getType();
       TargetItemActor targetItem = targets.get(str);
       if ((targetItem != null) && (targetItem.getCount() > 0))
       {
@@ -152,6 +155,8 @@ public final class PopHandler
     String str = element.getType().getCode();
     if ((element.getRow() == 0) && (element.getEffect() == null))
       str = PassConditionType.collectStar.getType();
+    if ((this.level.passCondition.getPassConditionType() == PassConditionType.collectBubble) && element.getType().isBasic())
+      str = PassConditionType.collectBubble.getType();
     progress.collectElement(str);
   }
 }

@@ -20,6 +20,7 @@ public final class LevelActor extends Group {
 		setSize(bubble.getWidth(), bubble.getHeight());
 
 		Label number = ActorUtils.createLabel("size32", String.valueOf(levelId), Color.WHITE);
+		number.setFontScale(2);
 		number.setSize(number.getPrefWidth(), number.getPrefHeight());
 		ActorUtils.centerIn(number, this);
 		addActor(number);

@@ -29,6 +29,7 @@ public final class TargetItemActor extends Group {
 		addActor(icon);
 
 		countLabel = ActorUtils.createLabel("size32", "", Color.WHITE);
+		countLabel.setFontScale(2);
 		countLabel.setPosition(62, 10);
 		addActor(countLabel);
 		setSize(110, 80);

@@ -216,10 +216,9 @@ public final class BuyCoinsDialog extends Group {
     }
 
     /**
-     * 金币从src飞出的动画，每个金币到达时给血条加上一份金币，最后一个金币到达后执行endRun
+     * 金币从src飞出的动画，最后一个金币到达后执行endRun（金币由endRun记入，只记一次）
      */
     void flyCoins(int amount, Actor src, final Runnable endRun) {
-        final int j = amount / 20;
         AudioManager.playSound("sound.reward.coin");
         for (int i = 0; i < 20; i++) {
             final int q = i;
@@ -235,9 +234,6 @@ public final class BuyCoinsDialog extends Group {
                     b,
                     Actions.run(new Runnable() {
                         public void run() {
-                            if (lifeBar != null) {
-                                lifeBar.addCoins(j);
-                            }
                             image.remove();
                             if (q == 19 && endRun != null) {
                                 addAction(Actions.sequence(

@@ -24,6 +24,9 @@ public class UrlImage extends Image {
 			setDrawable(new TextureRegionDrawable(SceneCache.getTexture(file)));
 			return;
 		}
+		if (url == null || url.isEmpty()) {
+			return;
+		}
 		Gdx.net.sendHttpRequest(new HttpRequestBuilder().newRequest().method(Net.HttpMethods.GET).url(url).build(),
 				new Net.HttpResponseListener() {
 					@Override
