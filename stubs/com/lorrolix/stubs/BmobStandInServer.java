@@ -177,8 +177,7 @@ public final class BmobStandInServer {
 				order = order == null ? c : order.thenComparing(c);
 			}
 			// Records that tie keep the order they were saved in (reversed for a descending order).
-			final List<JsonObject> saved = rows;
-			Comparator<JsonObject> bySaved = Comparator.comparingInt(saved::indexOf);
+			Comparator<JsonObject> bySaved = Comparator.comparingInt(rows::indexOf);
 			found.sort(order.thenComparing(descending ? bySaved.reversed() : bySaved));
 		}
 		int skip = params.containsKey("skip") ? Integer.parseInt(params.get("skip")) : 0;

@@ -23,6 +23,6 @@ public final class LorroLix {
 	public static Platform platform;
 
 	public enum Platform {
-		android, ios, desktop
+		ios
 	}
 }

@@ -17,6 +17,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.elnevex.match3.core.utils.GameDataManager;
 import com.elnevex.match3.core.utils.LocalDataStore;
@@ -68,9 +69,12 @@ public final class GameDriver {
 		return started;
 	}
 
-	/** Ends the game as the app's exit does, and gives the test's files and input back to the headless app. */
+	/** Ends the game started, if any, as the app's exit does; gives the test's files and input back to the headless app. */
 	public static void stop() {
-		onGame(started::dispose);
+		if (started != null) {
+			onGame(started::dispose);
+			started = null;
+		}
 		Gdx.files = files;
 		Gdx.input = input;
 		files = null;
@@ -134,12 +138,23 @@ public final class GameDriver {
 		}
 	}
 
+	/** The parent's first child of that type (a dialog it opened), or null. */
+	public static <T extends Actor> T opened(Group parent, Class<T> type) {
+		for (Actor actor : parent.getChildren()) {
+			if (type.isInstance(actor)) {
+				return type.cast(actor);
+			}
+		}
+		return null;
+	}
+
 	/** A tap (press and release) in the middle of the actor. */
 	public static void click(Actor actor) {
 		onGame(() -> tap(actor));
 	}
 
-	private static void tap(Actor actor) {
+	/** The same tap, on the calling thread. */
+	public static void tap(Actor actor) {
 		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
 			InputEvent event = new InputEvent();

@@ -30,12 +30,10 @@ import com.lorrolix.common.socialize.entity.SocializeUser;
  * The game's backend calls, over Bmob's REST API (users, level records, chat messages, online
  * settings). Each call sends its request with Gdx.net and hands the outcome to its Callback on the
  * game thread: success is true for a 2xx answer, data holds the record(s) it answers (a list call
- * gives an empty list on failure). baseUrl, appId and restApiKey are settings.
+ * gives an empty list on failure). baseUrl is a setting.
  */
 public final class BmobHelper {
 	public static String baseUrl = System.getProperty("bmob.baseUrl", "http://127.0.0.1:8086");
-	public static String appId = "";
-	public static String restApiKey = "";
 
 	private static final Gson gson = new Gson();
 
@@ -68,20 +66,16 @@ public final class BmobHelper {
 	}
 
 	public static void updateLevelData(final LevelData data, Callback callback) {
-		request(HttpMethods.PUT, "/1/classes/LevelData/" + data.getObjectId(), null, body(data), body -> data, false,
+		request(HttpMethods.PUT, "/1/classes/LevelData/" + data.getObjectId(), null, body(data), body -> data,
 				onGameThread(callback));
 	}
 
 	public static void markMessageReaded(String messageObjectId, Callback callback) {
-		JsonObject read = new JsonObject();
-		read.addProperty("state", 1);
-		request(HttpMethods.PUT, "/1/classes/ChatMessage/" + messageObjectId, null, read, body -> messageObjectId, false,
-				onGameThread(callback));
+		markRead(messageObjectId, onGameThread(callback));
 	}
 
 	public static void getBmobUser(String objectId, Callback callback) {
-		request(HttpMethods.GET, "/1/users/" + objectId, null, null, body -> gson.fromJson(body, SocializeUser.class),
-				false, onGameThread(callback));
+		getUser(objectId, onGameThread(callback));
 	}
 
 	/** Users best score first, pageSize a page; page 1 is the first. */
@@ -92,23 +86,22 @@ public final class BmobHelper {
 	/** data: the user's rank (count, 1 = best score), pass level and score. */
 	public static void getUserRankPosition(String userObjectId, Callback callback) {
 		final Callback done = onGameThread(callback);
-		request(HttpMethods.GET, "/1/users/" + userObjectId, null, null,
-				body -> gson.fromJson(body, SocializeUser.class), false, userData -> {
-					if (!userData.success) {
-						done.onComplete(userData);
-						return;
-					}
-					SocializeUser user = (SocializeUser) userData.data;
-					int passLevel = user.getPassLevel() == null ? 0 : user.getPassLevel();
-					int score = user.getScore() == null ? 0 : user.getScore();
-					JsonObject above = new JsonObject();
-					above.addProperty("$gt", score);
-					JsonObject where = new JsonObject();
-					where.add("score", above);
-					request(HttpMethods.GET, "/1/users", "where=" + encode(where) + "&count=1&limit=0", null,
-							body -> new GetUserRankPositionResp(JsonParser.parseString(body).getAsJsonObject()
-									.get("count").getAsInt() + 1, passLevel, score), false, done);
-				});
+		getUser(userObjectId, userData -> {
+			if (!userData.success) {
+				done.onComplete(userData);
+				return;
+			}
+			SocializeUser user = (SocializeUser) userData.data;
+			int passLevel = user.getPassLevel() == null ? 0 : user.getPassLevel();
+			int score = user.getScore() == null ? 0 : user.getScore();
+			JsonObject above = new JsonObject();
+			above.addProperty("$gt", score);
+			JsonObject where = new JsonObject();
+			where.add("score", above);
+			request(HttpMethods.GET, "/1/users", "where=" + encode(where) + "&count=1&limit=0", null,
+					body -> new GetUserRankPositionResp(JsonParser.parseString(body).getAsJsonObject()
+							.get("count").getAsInt() + 1, passLevel, score), done);
+		});
 	}
 
 	/** data: every online setting. */
@@ -130,20 +123,13 @@ public final class BmobHelper {
 	}
 
 	public static void batchSaveLevelDatas(List<SocializeEntity> list, Callback callback) {
-		JsonArray requests = new JsonArray();
-		for (SocializeEntity data : list) {
-			requests.add(batchRequest(HttpMethods.POST, "/1/classes/LevelData", body(data)));
-		}
-		batch(requests, list, onGameThread(callback));
+		batch(levelDataPosts(list), list, onGameThread(callback));
 	}
 
 	/** Saves the level records and sets the user's pass level and score, in one batch. */
 	public static void saveLevelDatasAndUpdateUserInfo(List<SocializeEntity> list, SocializeUser user,
 			Callback callback) {
-		JsonArray requests = new JsonArray();
-		for (SocializeEntity data : list) {
-			requests.add(batchRequest(HttpMethods.POST, "/1/classes/LevelData", body(data)));
-		}
+		JsonArray requests = levelDataPosts(list);
 		requests.add(batchRequest(HttpMethods.PUT, "/1/users/" + user.getObjectId(), progress(user)));
 		batch(requests, list, onGameThread(callback));
 	}
@@ -168,23 +154,12 @@ public final class BmobHelper {
 
 	/** The last limit messages between the two users, both ways, oldest first. */
 	public static void getLatelyMessages(String idA, String idB, int limit, Callback callback) {
-		final Callback done = onGameThread(callback);
-		JsonArray or = new JsonArray();
-		or.add(between(idA, idB));
-		or.add(between(idB, idA));
-		JsonObject where = new JsonObject();
-		where.add("$or", or);
-		query("/1/classes/ChatMessage", where, "-createdAt", limit, 0, ChatMessage.class, data -> {
-			Collections.reverse((List<?>) data.data);
-			done.onComplete(data);
-		});
+		latelyMessages(idA, idB, limit, onGameThread(callback));
 	}
 
 	/** The unread messages from sender to receiver, oldest first. */
 	public static void getLatelyUnreadMessages(String senderId, String receiverId, Callback callback) {
-		JsonObject where = between(senderId, receiverId);
-		where.addProperty("state", 0);
-		query("/1/classes/ChatMessage", where, "createdAt", 100, 0, ChatMessage.class, onGameThread(callback));
+		unreadMessages(senderId, receiverId, onGameThread(callback));
 	}
 
 	/** data: the first user with this channel user id, or null. */
@@ -284,12 +259,42 @@ public final class BmobHelper {
 				((SocializeEntity) entity).setCreatedAt(created.get("createdAt").getAsString());
 			}
 			return created.get("objectId").getAsString();
-		}, false, done);
+		}, done);
 	}
 
-	/** GETs the records of a table that match where; data = List of type. */
+	private static void getUser(String objectId, Callback done) {
+		request(HttpMethods.GET, "/1/users/" + objectId, null, null, body -> gson.fromJson(body, SocializeUser.class),
+				done);
+	}
+
+	private static void markRead(String messageObjectId, Callback done) {
+		JsonObject read = new JsonObject();
+		read.addProperty("state", 1);
+		request(HttpMethods.PUT, "/1/classes/ChatMessage/" + messageObjectId, null, read, body -> messageObjectId,
+				done);
+	}
+
+	private static void latelyMessages(String idA, String idB, int limit, final Callback done) {
+		JsonArray or = new JsonArray();
+		or.add(between(idA, idB));
+		or.add(between(idB, idA));
+		JsonObject where = new JsonObject();
+		where.add("$or", or);
+		query("/1/classes/ChatMessage", where, "-createdAt", limit, 0, ChatMessage.class, data -> {
+			Collections.reverse((List<?>) data.data);
+			done.onComplete(data);
+		});
+	}
+
+	private static void unreadMessages(String senderId, String receiverId, Callback done) {
+		JsonObject where = between(senderId, receiverId);
+		where.addProperty("state", 0);
+		query("/1/classes/ChatMessage", where, "createdAt", 100, 0, ChatMessage.class, done);
+	}
+
+	/** GETs the records of a table that match where; data = List of type (empty on failure). */
 	private static <T> void query(String path, JsonObject where, String order, int limit, int skip,
-			final Class<T> type, Callback done) {
+			final Class<T> type, final Callback done) {
 		String query = "order=" + order + "&limit=" + limit + "&skip=" + skip;
 		if (where != null) {
 			query = "where=" + encode(where) + "&" + query;
@@ -300,7 +305,12 @@ public final class BmobHelper {
 				list.add(gson.fromJson(e, type));
 			}
 			return list;
-		}, true, done);
+		}, data -> {
+			if (!data.success) {
+				data.data = new ArrayList<T>();
+			}
+			done.onComplete(data);
+		});
 	}
 
 	/** Sends the batch; the POSTed entities (first in requests) take their new objectIds; data = entities. */
@@ -319,11 +329,11 @@ public final class BmobHelper {
 				}
 			}
 			return entities;
-		}, false, done);
+		}, done);
 	}
 
 	private static void request(String method, String path, String query, JsonElement body, final Parser parser,
-			final boolean list, final Callback done) {
+			final Callback done) {
 		send(method, path, query, body, new HttpResponseListener() {
 			@Override
 			public void handleHttpResponse(HttpResponse httpResponse) {
@@ -341,27 +351,20 @@ public final class BmobHelper {
 				} else {
 					data.message = "failed,statusCode=" + data.code + "," + result;
 				}
-				finish(data);
+				done.onComplete(data);
 			}
 
 			@Override
 			public void failed(Throwable t) {
 				CallbackData data = new CallbackData();
 				data.message = "failed,msg=" + t.getMessage();
-				finish(data);
+				done.onComplete(data);
 			}
 
 			@Override
 			public void cancelled() {
 				CallbackData data = new CallbackData();
 				data.message = "cancelled";
-				finish(data);
-			}
-
-			private void finish(CallbackData data) {
-				if (list && !data.success) {
-					data.data = new ArrayList<Object>();
-				}
 				done.onComplete(data);
 			}
 		});
@@ -371,8 +374,6 @@ public final class BmobHelper {
 			HttpResponseListener listener) {
 		HttpRequest request = new HttpRequest(method);
 		request.setUrl(baseUrl + path + (query == null ? "" : "?" + query));
-		request.setHeader("X-Bmob-Application-Id", appId);
-		request.setHeader("X-Bmob-REST-API-Key", restApiKey);
 		request.setHeader("Content-Type", "application/json");
 		request.setTimeOut(10000);
 		if (body != null) {
@@ -386,7 +387,6 @@ public final class BmobHelper {
 		JsonObject body = gson.toJsonTree(entity).getAsJsonObject();
 		body.remove("objectId");
 		body.remove("createdAt");
-		body.remove("updatedAt");
 		return body;
 	}
 
@@ -402,6 +402,15 @@ public final class BmobHelper {
 		where.addProperty("sender", senderId);
 		where.addProperty("receiver", receiverId);
 		return where;
+	}
+
+	/** A batch request that POSTs each record as a new LevelData record. */
+	private static JsonArray levelDataPosts(List<SocializeEntity> list) {
+		JsonArray requests = new JsonArray();
+		for (SocializeEntity data : list) {
+			requests.add(batchRequest(HttpMethods.POST, "/1/classes/LevelData", body(data)));
+		}
+		return requests;
 	}
 
 	private static JsonObject batchRequest(String method, String path, JsonObject body) {
@@ -430,34 +439,20 @@ public final class BmobHelper {
 	}
 
 	public static void markMessageReaded(String messageObjectId, final cn.bmob.v3.listener.UpdateListener listener) {
-		JsonObject read = new JsonObject();
-		read.addProperty("state", 1);
-		request(HttpMethods.PUT, "/1/classes/ChatMessage/" + messageObjectId, null, read, body -> messageObjectId, false,
-				onMainThread(data -> listener.done(error(data))));
+		markRead(messageObjectId, onMainThread(data -> listener.done(error(data))));
 	}
 
-	/** The last limit messages between the two users, both ways, oldest first. */
 	@SuppressWarnings("unchecked")
 	public static void getLatelyMessages(String idA, String idB, int limit,
 			final cn.bmob.v3.listener.FindListener<ChatMessage> listener) {
-		JsonArray or = new JsonArray();
-		or.add(between(idA, idB));
-		or.add(between(idB, idA));
-		JsonObject where = new JsonObject();
-		where.add("$or", or);
-		query("/1/classes/ChatMessage", where, "-createdAt", limit, 0, ChatMessage.class, onMainThread(data -> {
-			Collections.reverse((List<?>) data.data);
-			listener.done((List<ChatMessage>) data.data, error(data));
-		}));
+		latelyMessages(idA, idB, limit,
+				onMainThread(data -> listener.done((List<ChatMessage>) data.data, error(data))));
 	}
 
-	/** The unread messages from sender to receiver, oldest first. */
 	@SuppressWarnings("unchecked")
 	public static void getLatelyUnreadMessages(String senderId, String receiverId,
 			final cn.bmob.v3.listener.FindListener<ChatMessage> listener) {
-		JsonObject where = between(senderId, receiverId);
-		where.addProperty("state", 0);
-		query("/1/classes/ChatMessage", where, "createdAt", 100, 0, ChatMessage.class,
+		unreadMessages(senderId, receiverId,
 				onMainThread(data -> listener.done((List<ChatMessage>) data.data, error(data))));
 	}
 

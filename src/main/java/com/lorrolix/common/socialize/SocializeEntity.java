@@ -1,12 +1,12 @@
 package com.lorrolix.common.socialize;
 
 /**
- * Base of the backend records: the id and the times ("yyyy-MM-dd HH:mm:ss") the backend gives them.
+ * Base of the backend records: the id and the creation time ("yyyy-MM-dd HH:mm:ss") the backend
+ * gives them.
  */
 public class SocializeEntity {
 	private String objectId;
 	private String createdAt;
-	private String updatedAt;
 
 	public String getObjectId() {
 		return objectId;
@@ -22,13 +22,5 @@ public class SocializeEntity {
 
 	public void setCreatedAt(String createdAt) {
 		this.createdAt = createdAt;
-	}
-
-	public String getUpdatedAt() {
-		return updatedAt;
-	}
-
-	public void setUpdatedAt(String updatedAt) {
-		this.updatedAt = updatedAt;
 	}
 }

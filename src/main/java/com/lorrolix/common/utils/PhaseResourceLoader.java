@@ -27,10 +27,8 @@ public final class PhaseResourceLoader implements Disposable {
 		resourceDefines = null;
 	}
 
-	/** One resource to load: its type and its path. */
+	/** One resource of the definitions file. */
 	public static final class ResourceDefine {
-		public ResourceType type;
-		public String path;
 	}
 
 	public enum ResourceType {

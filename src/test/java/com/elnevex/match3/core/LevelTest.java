@@ -5,15 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.elnevex.match3.GameDriver.tap;
 
 import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.elnevex.match3.GameDriver;
 import com.elnevex.match3.MainGame;
 import com.elnevex.match3.core.enums.BoosterType;
 import com.elnevex.match3.core.enums.ElementType;
@@ -25,14 +25,12 @@ import com.elnevex.match3.core.ui.dialog2.NoMoreMovesDialog;
 import com.elnevex.match3.core.ui.dialog2.PauseDialog;
 import com.elnevex.match3.core.ui.dialog2.SuccessDialog;
 import com.elnevex.match3.core.utils.GameDataManager;
-import com.elnevex.match3.GameConstants;
 import com.elnevex.match3.leaderboard.GameScreen;
 import com.elnevex.match3.leaderboard.LevelSelectScreen;
 import com.elnevex.match3.startup.LoadActionsTask;
 import com.elnevex.match3.startup.LoadAnimationsTask;
 import com.elnevex.match3.startup.LoadUiTask;
 import com.lorrolix.common.GameConfig;
-import com.lorrolix.common.HeadlessGdx;
 import com.lorrolix.common.socialize.entity.LevelData;
 import com.lorrolix.common.utils.GameHolder;
 import com.lorrolix.common.utils.ResourceManager;
@@ -52,7 +50,6 @@ import org.junit.Test;
  * reads them; shots go through the shooter's aim and shoot, as its touch listener calls them.
  */
 public class LevelTest {
-	private static Files files;
 	private static Application app;
 	/** What Gdx.app.postRunnable was given (the level clock's ticks); run on the test's thread. */
 	private static final List<Runnable> posted = new java.util.ArrayList<Runnable>();
@@ -60,13 +57,9 @@ public class LevelTest {
 	private static GameDataManager data;
 
 	@BeforeClass
-	public static void loadGame() {
-		HeadlessGdx.init();
-		files = Gdx.files;
+	public static void loadGame() throws ReflectiveOperationException {
 		// Asset paths are read from assets/ (the start's working directory), others from the class path.
-		Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class },
-				(proxy, method, args) -> method.getName().equals("internal") && new java.io.File("assets", (String) args[0]).exists()
-						? files.internal("assets/" + args[0]) : method.invoke(files, args));
+		GameDriver.newUser();
 		app = Gdx.app;
 		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
 				(proxy, method, args) -> {
@@ -80,9 +73,6 @@ public class LevelTest {
 				});
 		GameConfig.designWidth = 720;
 		GameConfig.designHeight = 1280;
-		if (GameConfig.gameName == null) {
-			GameConfig.gameName = GameConstants.appName;
-		}
 		ResourceManager rm = ResourceManager.getInstance();
 		for (String atlas : new String[] { "menu", "common", "map", "elements", "game", "leaderboard", "others", "animations" }) {
 			rm.loadAtlas("image/" + atlas);
@@ -104,8 +94,8 @@ public class LevelTest {
 
 	@AfterClass
 	public static void restoreFiles() {
-		Gdx.files = files;
 		Gdx.app = app;
+		GameDriver.stop();
 	}
 
 	@Before
@@ -151,25 +141,8 @@ public class LevelTest {
 		shoot(l, (center(l, x1, y).x + center(l, x2, y).x) / 2, center(l, x1, y).y);
 	}
 
-	@SuppressWarnings("unchecked")
 	private static <T extends Actor> T onStage(LevelLayout l, Class<T> type) {
-		for (Actor a : l.stage.getActors()) {
-			if (type.isInstance(a)) {
-				return (T) a;
-			}
-		}
-		return null;
-	}
-
-	private static void click(Actor a) {
-		Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
-		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-			InputEvent e = new InputEvent();
-			e.setType(type);
-			e.setStageX(v.x);
-			e.setStageY(v.y);
-			a.fire(e);
-		}
+		return GameDriver.opened(l.stage.getRoot(), type);
 	}
 
 	/** Boosters unlock by the highest level passed; bomb needs 19 passed. */
@@ -258,9 +231,9 @@ public class LevelTest {
 		data.setBoosterCount(BoosterType.fireBubble, 1);
 		LevelLayout l = play(101);
 		Actor bomb = l.boosterBar.getChildren().get(0), rainbow = l.boosterBar.getChildren().get(1);
-		click(rainbow);
+		tap(rainbow);
 		assertNotNull(onStage(l, BuyBoosterDialog.class));
-		click(bomb);
+		tap(bomb);
 		assertEquals(ElementType.eleBomb, l.scorePanel.getCurrentBubble().getType());
 		shoot(l, 360, 900);
 		// The bomb is spent, not a move; it blows up what it lands under.
@@ -332,13 +305,13 @@ public class LevelTest {
 		float y = l.passConditionView.boardGroup.getY();
 		run(2f);
 		assertTrue(l.passConditionView.boardGroup.getY() < y - 30);
-		click(l.stage.getRoot().findActor("pause"));
+		tap(l.stage.getRoot().findActor("pause"));
 		PauseDialog pause = onStage(l, PauseDialog.class);
 		assertNotNull(pause);
 		y = l.passConditionView.boardGroup.getY();
 		run(2f);
 		assertEquals(y, l.passConditionView.boardGroup.getY(), 0.01f);
-		click(pause.findActor("resume"));
+		tap(pause.findActor("resume"));
 		assertNull(onStage(l, PauseDialog.class));
 		run(40f);
 		assertEquals(JudgeResult.fail, l.board.judgeResult);
@@ -359,7 +332,7 @@ public class LevelTest {
 		assertEquals(JudgeResult.fail, l.board.judgeResult);
 		NoMoreMovesDialog offer = onStage(l, NoMoreMovesDialog.class);
 		assertEquals("+10 Seconds", ((Label) offer.findActor("addLabel")).getText().toString());
-		click(offer.findActor("buyBtn"));
+		tap(offer.findActor("buyBtn"));
 		run(4f);
 		assertEquals(800, data.getCoins());
 		assertEquals(10, l.scorePanel.getCount(), 1);
@@ -443,13 +416,13 @@ public class LevelTest {
 			NoMoreMovesDialog offer = onStage(l, NoMoreMovesDialog.class);
 			run(1f);
 			if (round == 0) {
-				click(offer.findActor("buyBtn"));
+				tap(offer.findActor("buyBtn"));
 				run(4f);
 				assertEquals(5, l.scorePanel.getCount());
 				assertTrue(l.board.judging);
 				assertNull(onStage(l, FailureDialog.class));
 			} else {
-				click(offer.findActor("close"));
+				tap(offer.findActor("close"));
 				run(1f);
 				assertNotNull(onStage(l, FailureDialog.class));
 				assertNull(data.getLevelData(102));

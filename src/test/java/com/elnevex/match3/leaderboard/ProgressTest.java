@@ -3,6 +3,7 @@ package com.elnevex.match3.leaderboard;
 import static com.elnevex.match3.GameDriver.click;
 import static com.elnevex.match3.GameDriver.current;
 import static com.elnevex.match3.GameDriver.onGame;
+import static com.elnevex.match3.GameDriver.opened;
 import static com.elnevex.match3.GameDriver.renderUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,15 +83,6 @@ public class ProgressTest {
 
 	private static Preferences saved(String file) {
 		return new HeadlessPreferences(GameConstants.appName + file, ".prefs-test/");
-	}
-
-	private static <T extends Actor> T opened(Group parent, Class<T> type) {
-		for (Actor actor : parent.getChildren()) {
-			if (type.isInstance(actor)) {
-				return type.cast(actor);
-			}
-		}
-		return null;
 	}
 
 	private static String text(Group group, String name) {

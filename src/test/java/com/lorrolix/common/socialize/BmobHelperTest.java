@@ -164,9 +164,6 @@ public class BmobHelperTest {
 			CallbackData ranks = Backend.await(cb -> BmobHelper.getUserTopRank(1, 20, cb));
 			assertFalse(ranks.success);
 			assertTrue(((List<?>) ranks.data).isEmpty());
-			CallbackData user = Backend.await(cb -> BmobHelper.getBmobUserByChannalUserId("x", cb));
-			assertFalse(user.success);
-			assertTrue(user.message.startsWith("failed"));
 		} finally {
 			BmobHelper.baseUrl = url;
 		}

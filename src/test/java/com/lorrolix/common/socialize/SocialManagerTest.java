@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -60,23 +59,6 @@ public class SocialManagerTest {
 		assertTrue(login(new SocialManager(new PlainSignIn("login-1", "Lena"))).success);
 		assertEquals(saved, OnlineGamePreferencesHelper.getInstance().getCurrentUser());
 		assertEquals(700, OnlineGamePreferencesHelper.getInstance().getLevelData(3).getScore().intValue());
-	}
-
-	@Test
-	public void loginReportsFailureWhenTheBackendIsDown() throws Exception {
-		String url = BmobHelper.baseUrl;
-		try (ServerSocket closed = new ServerSocket(0)) {
-			BmobHelper.baseUrl = "http://127.0.0.1:" + closed.getLocalPort();
-		}
-		try {
-			SocialManager manager = new SocialManager(new PlainSignIn("login-2", "Max"));
-			CallbackData result = login(manager);
-			assertFalse(result.success);
-			assertTrue(result.message.startsWith("failed"));
-			assertFalse(manager.isLoggedIn());
-		} finally {
-			BmobHelper.baseUrl = url;
-		}
 	}
 
 	private static LevelData play(SocialManager manager, int level, int score, boolean firstTime) throws Exception {

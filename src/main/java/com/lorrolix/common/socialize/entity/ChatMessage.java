@@ -37,10 +37,6 @@ public class ChatMessage extends SocializeEntity {
 		this.content = content;
 	}
 
-	public Integer getType() {
-		return type;
-	}
-
 	public void setType(Integer type) {
 		this.type = type;
 	}

@@ -13,10 +13,6 @@ public class LevelData extends SocializeEntity implements LevelInfo {
 	private Integer score;
 	private Integer starNum;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}

@@ -216,7 +216,7 @@ public final class BuyCoinsDialog extends Group {
     }
 
     /**
-     * 金币从src飞出的动画，最后一个金币到达后执行endRun（金币由endRun记入，只记一次）
+     * 金币从src飞出的动画，最后一个金币到达后执行endRun
      */
     void flyCoins(int amount, Actor src, final Runnable endRun) {
         AudioManager.playSound("sound.reward.coin");

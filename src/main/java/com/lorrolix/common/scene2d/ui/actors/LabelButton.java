@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.lorrolix.common.utils.ActorUtils;
 
 /**
  * A button made of a background image with a label centred on it. The image always fills the
@@ -48,6 +49,6 @@ public class LabelButton extends Group {
 
 	private void centerLabel() {
 		label.setSize(label.getPrefWidth(), label.getPrefHeight());
-		label.setPosition(getWidth() / 2 - label.getWidth() / 2, getHeight() / 2 - label.getHeight() / 2);
+		ActorUtils.centerIn(label, this);
 	}
 }
