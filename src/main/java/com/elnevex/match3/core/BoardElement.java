@@ -490,13 +490,13 @@ public class BoardElement extends Actor {
 
 	/**
 	 * Turns the body static and snaps it to the actor's centre with angle 0; without a body this
-	 * does nothing.
+	 * does nothing. The body is made anew, since destroying it reports the end of its contacts
+	 * (which unlocks input), while a type change would end them unreported.
 	 */
 	public final void makeStatic() {
 		if (body != null) {
-			body.setType(BodyDef.BodyType.StaticBody);
-			Vector2 stageCenter = localToStageCoordinates(new Vector2(getOriginX(), getOriginY()));
-			body.setTransform(stageCenter.x*0.0125f, stageCenter.y*0.0125f, 0);
+			destroyBody();
+			createPhysicsBody(false);
 		}
 	}
 
