@@ -25,6 +25,7 @@ import com.elnevex.match3.core.ui.dialog2.NoMoreMovesDialog;
 import com.elnevex.match3.core.ui.dialog2.PauseDialog;
 import com.elnevex.match3.core.ui.dialog2.SuccessDialog;
 import com.elnevex.match3.core.utils.GameDataManager;
+import com.elnevex.match3.core.utils.LevelDataReaderAgent;
 import com.elnevex.match3.leaderboard.GameScreen;
 import com.elnevex.match3.leaderboard.LevelSelectScreen;
 import com.elnevex.match3.startup.LoadActionsTask;
@@ -46,7 +47,7 @@ import org.junit.Test;
 
 /**
  * Plays levels through the real GameScreen and its scene on the headless backend. The shipped
- * levels 1..6 and the small test maps map/level_101..105 (test resources) are read as the game
+ * levels 1..6 and the small test maps map/level_901..907 (test resources) are read as the game
  * reads them; shots go through the shooter's aim and shoot, as its touch listener calls them.
  */
 public class LevelTest {
@@ -157,8 +158,16 @@ public class LevelTest {
 	}
 
 	@Test
+	public void everyLevelOfTheMapLoadsAsOneOfTheSixKinds() {
+		for (int level = 1; level <= 260; level++) {
+			assertEquals(LevelDataReaderAgent.getLevelData((level - 1) % 6 + 1).getPassCondition().getPassConditionType(),
+					LevelDataReaderAgent.getLevelData(level).getPassCondition().getPassConditionType());
+		}
+	}
+
+	@Test
 	public void shotMatchesThreeAndDropsWhatHangs() {
-		LevelLayout l = play(101);
+		LevelLayout l = play(901);
 		assertTrue(l.passConditionView instanceof com.elnevex.match3.core.modes.scroll.SnapStage);
 		BoardElement hanging = l.board.getElement(6, 2);
 		shoot(l, 360, 900);
@@ -176,14 +185,14 @@ public class LevelTest {
 
 	@Test
 	public void bombHorizontalAndBlackHoleOnTheBoard() {
-		LevelLayout l = play(103);
+		LevelLayout l = play(903);
 		shoot(l, center(l, 2, 2).x, center(l, 2, 2).y);
 		// The bomb goes off with the cells it reaches; the rest of its row stays.
 		assertNull(l.board.getElement(2, 2));
 		assertNull(l.board.getElement(2, 0));
 		assertNotNull(l.board.getElement(5, 2));
 
-		l = play(103);
+		l = play(903);
 		shoot(l, center(l, 5, 2).x, center(l, 5, 2).y);
 		// The horizontal bubble clears its row (setting off the bomb in it); what hung below falls.
 		for (int x : new int[] { 0, 2, 5, 8, 10 }) {
@@ -191,7 +200,7 @@ public class LevelTest {
 		}
 		assertNull(l.board.getElement(0, 3));
 
-		l = play(103);
+		l = play(903);
 		shoot(l, center(l, 8, 2).x, center(l, 8, 2).y);
 		// The black hole swallows the first shot and goes with the second.
 		assertNotNull(l.board.getElement(8, 2));
@@ -202,7 +211,7 @@ public class LevelTest {
 
 	@Test
 	public void magicsAddMovesThawCoverHoldTheLineAndAddTime() {
-		LevelLayout l = play(104);
+		LevelLayout l = play(904);
 		shootBetween(l, 0, 1, 2);
 		// C C|b + shot: the add-move magic flies to the counter and adds 5.
 		assertNull(l.board.getElement(1, 2));
@@ -229,7 +238,7 @@ public class LevelTest {
 		data.setBoosterCount(BoosterType.bombBubble, 1);
 		data.setBoosterCount(BoosterType.rainbowBubble, 0);
 		data.setBoosterCount(BoosterType.fireBubble, 1);
-		LevelLayout l = play(101);
+		LevelLayout l = play(901);
 		Actor bomb = l.boosterBar.getChildren().get(0), rainbow = l.boosterBar.getChildren().get(1);
 		tap(rainbow);
 		assertNotNull(onStage(l, BuyBoosterDialog.class));
@@ -241,7 +250,7 @@ public class LevelTest {
 		assertEquals(5, l.board.progress.getLeftMoveCount());
 		assertNull(l.board.getElement(5, 2));
 
-		l = play(101);
+		l = play(901);
 		l.scorePanel.useBooster(BoosterType.fireBubble);
 		shoot(l, 360, 900);
 		// The fire bubble burns through the column up to the top row.
@@ -249,7 +258,7 @@ public class LevelTest {
 		assertNull(l.board.getElement(5, 1));
 		assertEquals(0, data.getBoosterCount(BoosterType.fireBubble));
 
-		l = play(101);
+		l = play(901);
 		l.scorePanel.useBooster(BoosterType.rainbowBubble);
 		assertEquals(ElementType.eleColor, l.scorePanel.getCurrentBubble().getType());
 		shoot(l, 360, 900);
@@ -265,8 +274,8 @@ public class LevelTest {
 		for (BoosterType t : new BoosterType[] { BoosterType.reflectLine, BoosterType.addMoves, BoosterType.addTimes, BoosterType.colorBrush }) {
 			data.setBoosterCount(t, 1);
 		}
-		int plainInside = dotsInside(play(101));
-		LevelLayout l = play(101, BoosterType.reflectLine, BoosterType.addMoves, BoosterType.colorBrush);
+		int plainInside = dotsInside(play(901));
+		LevelLayout l = play(901, BoosterType.reflectLine, BoosterType.addMoves, BoosterType.colorBrush);
 		run(2f);
 		assertEquals(0, data.getBoosterCount(BoosterType.addMoves));
 		// +5 moves, every bubble painted the current bubble's colour, dots reflected past two bounces.
@@ -359,7 +368,7 @@ public class LevelTest {
 		shoot(l, 360, 900);
 		assertEquals(30, Math.abs(l.passConditionView.boardGroup.getRotation()), 0.01f);
 
-		l = play(105);
+		l = play(905);
 		Vector2 a = center(l, 5, 0);
 		shoot(l, a.x - 40, a.y - 50);
 		// The shot pops the two A's above the wheel, the last bubble beside it, so it goes too.
@@ -369,36 +378,55 @@ public class LevelTest {
 	}
 
 	@Test
-	public void scoreAndBubbleLevelsCountTowardTheirTargets() {
+	public void bubbleLevelCountsEveryPoppedBubble() {
 		LevelLayout l = play(5);
 		shootBetween(l, 6, 7, 2);
 		// On a bubble level every popped bubble counts, wherever it hung.
 		assertEquals(Integer.valueOf(3), l.board.snapshot.getCollectedElements().get("bubble"));
-		l = play(4);
-		run(1.5f);
-		l.board.timer.stop();
-		shoot(l, 360, 900);
-		shoot(l, 100, 900);
-		// A score level is judged on the score reached by the shots before.
-		int judged = l.board.snapshot.getCollectedElements().get("score");
-		assertTrue(judged > 0 && judged <= l.board.progress.getCurrScore());
 	}
 
 	@Test
-	public void judgeWinCelebratesThrowsTheRemainingMovesAndSavesTheResult() throws InterruptedException {
-		LevelLayout l = play(102);
+	public void scoreTargetReachedByTheLastMoveIsAWin() {
+		LevelLayout l = play(907);
 		shoot(l, 360, 900);
+		// The one move pops three for 5 points each, the target of 15.
+		assertEquals(15, l.board.progress.getCurrScore());
+		assertEquals(JudgeResult.success, l.board.judgeResult);
+		run(8f);
+		assertNull(onStage(l, NoMoreMovesDialog.class));
+		assertNotNull(onStage(l, SuccessDialog.class));
+	}
+
+	@Test
+	public void completingShotStuckToTheTopEdgeReachesTheSuccessDialog() throws InterruptedException {
+		LevelLayout l = play(906);
+		shootBetween(l, 4, 6, 0);
+		// The shot flies through the gap in the top row, sticks to the top edge and meets the target.
+		assertNotNull(l.board.getElement(5, 0));
 		assertEquals(JudgeResult.reward, l.board.judgeResult);
+		awaitSuccess(l);
+		assertEquals(0, l.scorePanel.getCount());
+	}
+
+	/** Plays on until the success dialog shows: thrown bubbles end once they lie still after 4 s of real time. */
+	private static void awaitSuccess(LevelLayout l) throws InterruptedException {
 		run(5f);
-		// Thrown bubbles end once they lie still after 4 s of real time.
 		Thread.sleep(3000);
 		for (int i = 0; i < 10 && onStage(l, SuccessDialog.class) == null; i++) {
 			Thread.sleep(500);
 			run(1f);
 		}
-		assertEquals(0, l.scorePanel.getCount());
 		assertNotNull(onStage(l, SuccessDialog.class));
-		LevelData saved = data.getLevelData(102);
+	}
+
+	@Test
+	public void judgeWinCelebratesThrowsTheRemainingMovesAndSavesTheResult() throws InterruptedException {
+		LevelLayout l = play(902);
+		shoot(l, 360, 900);
+		assertEquals(JudgeResult.reward, l.board.judgeResult);
+		awaitSuccess(l);
+		assertEquals(0, l.scorePanel.getCount());
+		LevelData saved = data.getLevelData(902);
 		assertEquals(Integer.valueOf(l.board.progress.getCurrScore()), saved.getScore());
 		assertTrue(l.board.progress.getCurrScore() > 1000);
 		assertEquals(Integer.valueOf(3), saved.getStarNum());
@@ -408,7 +436,7 @@ public class LevelTest {
 	@Test
 	public void judgeLossOffersFiveMoreMovesThenFails() {
 		for (int round = 0; round < 2; round++) {
-			LevelLayout l = play(102);
+			LevelLayout l = play(902);
 			for (int x : new int[] { 0, 2, 9 }) {
 				shoot(l, center(l, x, 0).x, center(l, x, 0).y);
 			}
@@ -425,7 +453,7 @@ public class LevelTest {
 				tap(offer.findActor("close"));
 				run(1f);
 				assertNotNull(onStage(l, FailureDialog.class));
-				assertNull(data.getLevelData(102));
+				assertNull(data.getLevelData(902));
 			}
 		}
 	}
