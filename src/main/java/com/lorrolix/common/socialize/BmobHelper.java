@@ -126,7 +126,7 @@ public final class BmobHelper {
 		batch(levelDataPosts(list), list, onGameThread(callback));
 	}
 
-	/** Saves the level records and sets the user's pass level and score, in one batch. */
+	/** Saves the level records and sets the user's pass level, score and coins, in one batch. */
 	public static void saveLevelDatasAndUpdateUserInfo(List<SocializeEntity> list, SocializeUser user,
 			Callback callback) {
 		JsonArray requests = levelDataPosts(list);
@@ -134,7 +134,7 @@ public final class BmobHelper {
 		batch(requests, list, onGameThread(callback));
 	}
 
-	/** Sets the level record's score and stars and the user's pass level and score, in one batch. */
+	/** Sets the level record's score and stars and the user's pass level, score and coins, in one batch. */
 	public static void updateLevelDatasAndUpdateUserInfo(LevelData data, SocializeUser user, Callback callback) {
 		JsonObject level = new JsonObject();
 		level.addProperty("score", data.getScore());
@@ -394,6 +394,7 @@ public final class BmobHelper {
 		JsonObject body = new JsonObject();
 		body.addProperty("passLevel", user.getPassLevel());
 		body.addProperty("score", user.getScore());
+		body.addProperty("coin", user.getCoin());
 		return body;
 	}
 

@@ -88,4 +88,15 @@ public class SocialManagerTest {
 		assertEquals(1, user.getPassLevel().intValue());
 		assertEquals(250, user.getScore().intValue());
 	}
+
+	@Test
+	public void coinsOfASubmittedResultComeBackAtTheNextLogin() throws Exception {
+		SocialManager manager = new SocialManager(new PlainSignIn("coins-1", "Cora"));
+		assertTrue(login(manager).success);
+		OnlineGamePreferencesHelper.getInstance().setMyCoins(101);
+		play(manager, 1, 100, true);
+		// The login saves the backend's user over the local one, coins included.
+		assertTrue(login(new SocialManager(new PlainSignIn("coins-1", "Cora"))).success);
+		assertEquals(101, OnlineGamePreferencesHelper.getInstance().getMyCoins());
+	}
 }
