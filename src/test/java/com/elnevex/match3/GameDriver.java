@@ -28,7 +28,7 @@ import com.lorrolix.common.utils.ResourceManager;
 
 /**
  * Test support: runs the game as its launcher does (files read from assets/ first), on the headless app, and
- * drives it like a player: frames, taps on actors, the BACK key sent to the input processor the screen set.
+ * drives it like a player: frames, taps on actors, keys sent to the input processor the screen set.
  */
 public final class GameDriver {
 	private static Files files;
@@ -166,8 +166,8 @@ public final class GameDriver {
 		}
 	}
 
-	/** The BACK key, as a device sends it to the screen's input processor. */
-	public static void back() {
-		onGame(() -> processor.keyDown(Input.Keys.BACK));
+	/** A key (BACK, or the desktop's ESCAPE) as a device sends it to the screen's input processor. */
+	public static void press(int keycode) {
+		onGame(() -> processor.keyDown(keycode));
 	}
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.AfterClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -82,11 +83,11 @@ public class StartTest {
 		assertEquals(5, GameDataManager.getInstance().getEnergy());
 		assertEquals(1000, GameDataManager.getInstance().getCoins());
 
-		// BACK on the menu shows the quit dialog, and again hides it.
+		// BACK on the menu (Escape on the desktop) shows the quit dialog, and again hides it.
 		LoginScreen menu = game.loginScreen;
-		GameDriver.back();
+		GameDriver.press(Input.Keys.ESCAPE);
 		assertSame(menu.stage, menu.quitDialog.getStage());
-		GameDriver.back();
+		GameDriver.press(Input.Keys.BACK);
 		assertNull(menu.quitDialog);
 
 		GameDriver.run(game, 1);
@@ -111,7 +112,7 @@ public class StartTest {
 		}
 		assertEquals("Level 3", ((Label) dialog.findActor("levelLabel")).getText().toString());
 
-		GameDriver.back();
+		GameDriver.press(Input.Keys.BACK);
 		renderUntil(game, () -> current(game) == game.loginScreen);
 	}
 

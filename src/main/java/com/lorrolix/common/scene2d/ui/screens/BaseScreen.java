@@ -63,13 +63,13 @@ public class BaseScreen implements Screen{
         bindEvents();
 
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
-        // Added before the stage, so BACK reaches this handler first. It has no processors of its
-        // own, so super returns false and the stage still gets the key.
+        // Added before the stage, so BACK (Escape on the desktop) reaches this handler first. It has
+        // no processors of its own, so super returns false and the stage still gets the key.
         inputMultiplexer.addProcessor(new InputMultiplexer() {
 
             @Override
             public boolean keyDown(int keycode) {
-                if (keycode == Input.Keys.BACK) {
+                if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
                     exitApp();
                 }
                 return super.keyDown(keycode);
