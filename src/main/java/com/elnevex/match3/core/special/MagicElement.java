@@ -104,17 +104,26 @@ public final class MagicElement extends BoardElement {
 	 * then the tile stays on the board.
 	 */
 	boolean removeAfter;
+
+	/**
+	 * Whether destroy leaves this tile on the board: only an unconsumed tile whose effect is frozen
+	 * or cover stays.
+	 */
+	public final boolean staysWhenDestroyed(){
+		return !consumed && effect != null && (effect.getMagicType() == MagicType.frozen || effect.getMagicType() == MagicType.cover);
+	}
+
+	/**
+	 * The points destroy adds for a tile it removes.
+	 */
+	public final int getPopScore(){
+		return (board.comboCount-1)*5 + 10;
+	}
+
 	@Override
 	protected final void destroy() {
 		destroyed=true;
-		// The default is true and the consumed branch repeats it, so only the frozen or cover case
-		// keeps the tile in place.
-		removeAfter = true;
-		if(consumed){
-			removeAfter=true;
-		}else if(effect != null && (effect.getMagicType() == MagicType.frozen || effect.getMagicType() == MagicType.cover)){
-			removeAfter = false;
-		}
+		removeAfter = !staysWhenDestroyed();
 
 		//直接移除刚体
 		if(removeAfter){
@@ -124,7 +133,7 @@ public final class MagicElement extends BoardElement {
 	    	board.putElement(column, row, null);
 
 			//计算分数
-			int score = (board.comboCount-1)*5 + 10;
+			int score = getPopScore();
 			board.progress.addScore(score);
 
 			//分数动画

@@ -6,7 +6,6 @@ import com.elnevex.match3.core.Board;
 import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.control.Lifecycle;
 import com.elnevex.match3.core.enums.JudgeResult;
-import com.elnevex.match3.core.enums.MagicType;
 import com.elnevex.match3.core.enums.PassConditionType;
 import com.elnevex.match3.core.components.GameScene;
 import com.elnevex.match3.core.special.CollectBubble;
@@ -107,16 +106,15 @@ public final class GameOverChecker
     // Records into the snapshot only CollectBubbles, category-0 elements, and MagicElements that
     // carry a special (on bubble levels every element). It then judges the snapshot against the
     // pass condition; a score target is judged on the score with this shot's pops, whose points
-    // MagicElement.destroy adds only when they are activated after this (a falling element, or a
-    // frozen or covered one that stays, adds none then).
+    // MagicElement.destroy adds only when they are activated after this (a falling element, or one
+    // that stays on the board, adds none then).
     PassConditionType type = this.level.passCondition.getPassConditionType();
     if (type == PassConditionType.targetScore)
     {
       int score = this.level.progress.getCurrScore();
       for (BoardElement element : this.level.matchBuffer)
-        if ((element instanceof MagicElement) && element.isVisited() && (element.isConsumed() || (element.getEffect() == null)
-            || ((element.getEffect().getMagicType() != MagicType.frozen) && (element.getEffect().getMagicType() != MagicType.cover))))
-          score += (this.level.comboCount - 1) * 5 + 10;
+        if ((element instanceof MagicElement) && element.isVisited() && !((MagicElement)element).staysWhenDestroyed())
+          score += ((MagicElement)element).getPopScore();
       this.level.snapshot.getCollectedElements().put(type.getType(), Integer.valueOf(score));
     }
     Iterator iterator = this.level.matchBuffer.iterator();
