@@ -92,8 +92,10 @@ public class SocialManager {
 	}
 
 	/**
-	 * Sends a level result (already saved locally) with the user's new pass level and total score: a
-	 * first clear saves a new record, a replay updates the user's record of that level.
+	 * Sends a level result (already saved locally) with the user's new pass level, total score and
+	 * coins, counting the level's reward that the success dialog credits next: a first clear saves a
+	 * new record, a replay updates the user's record of that level. Locally the coins stay as they
+	 * are by then.
 	 */
 	public void submitLevelData(final LevelData data, final Callback callback) {
 		final OnlineGamePreferencesHelper helper = OnlineGamePreferencesHelper.getInstance();
@@ -101,10 +103,12 @@ public class SocialManager {
 		int[] stats = helper.getLevelStats();
 		user.setPassLevel(stats[0]);
 		user.setScore(stats[1]);
+		user.setCoin(user.getCoin() + data.getCoin());
 		data.setUserId(user.getObjectId());
 		final Callback done = result -> {
 			if (result.success) {
 				helper.saveLevel(data);
+				user.setCoin(helper.getMyCoins());
 				helper.saveCurrentUser(user);
 			}
 			if (callback != null) {

@@ -61,8 +61,9 @@ public class SocialManagerTest {
 		assertEquals(700, OnlineGamePreferencesHelper.getInstance().getLevelData(3).getScore().intValue());
 	}
 
-	private static LevelData play(SocialManager manager, int level, int score, boolean firstTime) throws Exception {
+	private static LevelData play(SocialManager manager, int level, int score, boolean firstTime, int coin) throws Exception {
 		LevelData data = new LevelData();
+		data.setCoin(coin);
 		data.setLevel(level);
 		data.setScore(score);
 		data.setStarNum(1);
@@ -78,8 +79,8 @@ public class SocialManagerTest {
 		assertTrue(login(manager).success);
 		String userId = OnlineGamePreferencesHelper.getInstance().getCurrentUser().getObjectId();
 
-		play(manager, 1, 100, true);
-		play(manager, 1, 250, false);
+		play(manager, 1, 100, true, 0);
+		play(manager, 1, 250, false, 0);
 
 		List<LevelData> levels = (List<LevelData>) Backend.await(cb -> BmobHelper.getUserAllLevelData(userId, cb)).data;
 		assertEquals(1, levels.size());
@@ -93,8 +94,10 @@ public class SocialManagerTest {
 	public void coinsOfASubmittedResultComeBackAtTheNextLogin() throws Exception {
 		SocialManager manager = new SocialManager(new PlainSignIn("coins-1", "Cora"));
 		assertTrue(login(manager).success);
-		OnlineGamePreferencesHelper.getInstance().setMyCoins(101);
-		play(manager, 1, 100, true);
+		OnlineGamePreferencesHelper.getInstance().setMyCoins(1);
+		play(manager, 1, 100, true, 100);
+		// The success dialog credits the reward locally; the backend has it already.
+		assertEquals(1, OnlineGamePreferencesHelper.getInstance().getMyCoins());
 		// The login saves the backend's user over the local one, coins included.
 		assertTrue(login(new SocialManager(new PlainSignIn("coins-1", "Cora"))).success);
 		assertEquals(101, OnlineGamePreferencesHelper.getInstance().getMyCoins());
