@@ -47,7 +47,7 @@ import org.junit.Test;
 
 /**
  * Plays levels through the real GameScreen and its scene on the headless backend. The shipped
- * levels 1..6 and the small test maps map/level_901..907 (test resources) are read as the game
+ * levels 1..6 and the small test maps map/level_901..908 (test resources) are read as the game
  * reads them; shots go through the shooter's aim and shoot, as its touch listener calls them.
  */
 public class LevelTest {
@@ -395,6 +395,15 @@ public class LevelTest {
 		run(8f);
 		assertNull(onStage(l, NoMoreMovesDialog.class));
 		assertNotNull(onStage(l, SuccessDialog.class));
+	}
+
+	@Test
+	public void scoreTargetPassedByTheJarPointsOfFallenBubblesIsAWin() throws InterruptedException {
+		LevelLayout l = play(908);
+		shoot(l, 360, 900);
+		// The pops give 15 of the target's 100; D falls into a jar, whose points pass it with no further shot.
+		awaitSuccess(l);
+		assertTrue(data.getLevelData(908).getScore() >= 100);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.lorrolix.common.utils.AnimationManager;
 import com.lorrolix.common.utils.AudioManager;
 import com.elnevex.match3.core.BoardElement;
 import com.elnevex.match3.core.enums.ElementType;
+import com.elnevex.match3.core.enums.JudgeResult;
 import com.elnevex.match3.core.enums.MagicType;
 import com.elnevex.match3.core.enums.PassConditionType;
 import com.elnevex.match3.core.components.GameScene;
@@ -226,6 +227,12 @@ public final class MagicElement extends BoardElement {
 			score = 100;
 		}
 		board.progress.addScore(score);
+		// A score target counts these points as they are added: a level that goes on is judged
+		// again. A finished one (its end bonus lands here too) is not.
+		if (!board.finished && board.judgeResult == JudgeResult.goOn
+				&& board.passCondition.getPassConditionType() == PassConditionType.targetScore) {
+			context.timerController.onShow();
+		}
 
 		// 加分动画
 		Label scoreLabel = ActorUtils.createLabel("num90", score + "", Color.WHITE);
