@@ -235,11 +235,11 @@ public final class BubbleShooter extends Group{
     }
     /**
      * Needs at least 2 remaining, because the current slot already takes one. With a booster
-     * pending, the result comes from a further pollCurrentBubbleCode call.
+     * pending, the result comes from pollCurrentBubbleCode instead, as the booster takes no move.
      */
     final String pollNextBubbleCode(){
         String bubbleCode = null;
-        if(getRemainingCount()>1){
+        if(boosterType==null && getRemainingCount()>1){
             if (sequence.size() > 0) {
                 QueuedBubble qe = (QueuedBubble) sequence.remove(0);
                 bubbleCode = qe.code;
@@ -710,10 +710,12 @@ public final class BubbleShooter extends Group{
         if(nextBubble!=null){
             sequence.add(0,new QueuedBubble(nextBubble.getType().getCode(),false));
             nextBubble.remove();
+            nextBubble = null;
         }
         if(currentBubble!=null){
             sequence.add(0,new QueuedBubble(currentBubble.getType().getCode(),false));
             currentBubble.remove();
+            currentBubble = null;
         }
         loadBubbles();
         refreshCurrentSprites();
