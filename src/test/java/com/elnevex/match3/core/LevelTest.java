@@ -47,7 +47,7 @@ import org.junit.Test;
 
 /**
  * Plays levels through the real GameScreen and its scene on the headless backend. The shipped
- * levels 1..6 and the small test maps map/level_901..908 (test resources) are read as the game
+ * levels 1..6 and the small test maps map/level_901..909 (test resources) are read as the game
  * reads them; shots go through the shooter's aim and shoot, as its touch listener calls them.
  */
 public class LevelTest {
@@ -202,8 +202,9 @@ public class LevelTest {
 
 		l = play(903);
 		shoot(l, center(l, 8, 2).x, center(l, 8, 2).y);
-		// The black hole swallows the first shot and goes with the second.
+		// The black hole swallows the first shot, still in full view, and goes with the second.
 		assertNotNull(l.board.getElement(8, 2));
+		assertEquals(1, l.board.getElement(8, 2).getColor().a, 0);
 		assertEquals(9, l.board.progress.getLeftMoveCount());
 		shoot(l, center(l, 8, 2).x, center(l, 8, 2).y);
 		assertNull(l.board.getElement(8, 2));
@@ -266,6 +267,20 @@ public class LevelTest {
 		assertNull(l.board.getElement(5, 1));
 		assertNull(l.board.getElement(6, 2));
 		assertNotNull(l.board.getElement(4, 1));
+
+		// The bubbles held when a booster is taken come back after it, in their order.
+		data.setBoosterCount(BoosterType.fireBubble, 1);
+		l = play(904);
+		ElementType held = l.scorePanel.getCurrentBubble().getType();
+		l.scorePanel.useBooster(BoosterType.fireBubble);
+		shoot(l, 360, 900);
+		assertEquals(held, l.scorePanel.getCurrentBubble().getType());
+
+		// A rainbow bubble that lands on a chain holder with no target.
+		l = play(909);
+		l.scorePanel.useBooster(BoosterType.rainbowBubble);
+		shoot(l, center(l, 5, 2).x, center(l, 5, 2).y);
+		assertEquals(JudgeResult.goOn, l.board.judgeResult);
 	}
 
 	@Test

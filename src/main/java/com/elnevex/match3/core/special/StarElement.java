@@ -17,8 +17,8 @@ public final class StarElement extends BoardElement {
 	}
 	
 	/**
-	 * Counts hits. Level 0 spins one turn in 4 s after a 1 s fade; level 1 spins in 2 s after a
-	 * 0.2 s fade.
+	 * Counts hits. Level 0 spins one turn in 4 s after a 1 s fade in; level 1 spins in 2 s after a
+	 * 0.2 s fade in.
 	 */
 	private int level=0;
 	private void startSpin(){
@@ -34,7 +34,7 @@ public final class StarElement extends BoardElement {
     		duration=0.5f;
     	}
     	addAction(Actions.sequence(
-    			Actions.alpha(dur2, 0.1f),
+    			Actions.alpha(1, dur2),
     			Actions.forever(
     					Actions.parallel(
 		    					Actions.rotateBy(-360, duration),

@@ -506,7 +506,7 @@ public class MatchResolver2 implements BoardLogic {
                                 needDestroyElements.add(e);
                             }
                         }
-                        if (!needDestroyElements.contains(target)) {
+                        if (target != null && !needDestroyElements.contains(target)) {
                             needDestroyElements.add(target);
                         }
                     } else if (sourceTarget instanceof CollectBubble) {
@@ -529,7 +529,7 @@ public class MatchResolver2 implements BoardLogic {
                                 needDestroyElements.add(e);
                             }
                         }
-                        if (!needDestroyElements.contains(target)) {
+                        if (target != null && !needDestroyElements.contains(target)) {
                             needDestroyElements.add(target);
                         }
                     }
