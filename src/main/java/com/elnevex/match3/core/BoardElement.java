@@ -206,6 +206,7 @@ public class BoardElement extends Actor {
 		fixtureDef.restitution = 0.6f; // Make it bounce a little bit
 		// Create our fixture and attach it to the body
 		body.createFixture(fixtureDef);
+		circle.dispose();
 		
 		body.setUserData(this);
 		this.body = body;
@@ -371,6 +372,7 @@ public class BoardElement extends Actor {
 		fixtureDef.friction = 0.0f;
 		fixtureDef.restitution = 1f;
 		body.createFixture(fixtureDef);
+		circle.dispose();
 
 		body.setUserData(this);
 		this.body = body;
@@ -402,6 +404,7 @@ public class BoardElement extends Actor {
 		fixtureDef.restitution = 0.60f; // Make it bounce a little bit
 		// Create our fixture and attach it to the body
 		body.createFixture(fixtureDef);
+		circle.dispose();
 
 		body.setUserData(this);
 		this.body = body;

@@ -81,9 +81,12 @@ public final class BoosterItem extends Group{
 			if(count>0){
 				numBg.setVisible(true);
 				numGroup.setVisible(true);
+				addIcon.setVisible(false);
 			}else{
 				// With none left, the add icon is shown in place of the count.
 				addIcon.setVisible(true);
+				numBg.setVisible(false);
+				numGroup.setVisible(false);
 			}
 		}else{
 			lockedImg.setVisible(true);

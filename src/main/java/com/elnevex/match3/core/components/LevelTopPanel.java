@@ -168,7 +168,8 @@ public final class LevelTopPanel extends Group{
 						}
 					})
 					));
-		}else if(scoreInt>=starScores[1]&&!star2Earned){
+		}
+		if(scoreInt>=starScores[1]&&!star2Earned){
 			final Actor actor=UIFactory.createActor("littleStarOn");
 			actor.setOrigin(actor.getWidth()/2, actor.getHeight()/2);
 			actor.setPosition(star2.getX(), star2.getY()-600);
@@ -196,7 +197,8 @@ public final class LevelTopPanel extends Group{
 						}
 					})
 					));
-		}else if(scoreInt>=starScores[2]&&!star3Earned){
+		}
+		if(scoreInt>=starScores[2]&&!star3Earned){
 			final Actor actor=UIFactory.createActor("littleStarOn");
 			actor.setOrigin(actor.getWidth()/2, actor.getHeight()/2);
 			actor.setPosition(star3.getX(), star3.getY()-600);
@@ -207,13 +209,13 @@ public final class LevelTopPanel extends Group{
 			actor.addAction(Actions.sequence(
 					Actions.scaleTo(3.0f, 3.0f, 0.3f, Interpolation.swingOut),
 					Actions.delay(0.2f),
-					Actions.scaleTo(1.2f, 1.2f, 0.2f,Interpolation.swingIn),
+					Actions.scaleTo(1.0f, 1.0f, 0.2f,Interpolation.swingIn),
 					Actions.parallel(
 							Actions.rotateBy(720f, 1.0f),
 							Actions.moveTo(star3.getX(), star3.getY(), 1f,Interpolation.exp5),
 							Actions.scaleTo(1.5f, 1.5f, 1.0f,Interpolation.swingOut)
 							),
-					Actions.scaleTo(1.0f, 1.0f, 0.2f,Interpolation.swingIn),
+					Actions.scaleTo(1.2f, 1.2f, 0.2f,Interpolation.swingIn),
 					Actions.run(new Runnable() {
 						public void run() {
 							AudioManager.playSound("sound.get.star3");

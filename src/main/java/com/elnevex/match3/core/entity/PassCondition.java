@@ -2,13 +2,15 @@ package com.elnevex.match3.core.entity;
 
 import com.elnevex.match3.core.enums.PassConditionType;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 通过逻辑条件
  */
-public class PassCondition {
+public class PassCondition implements Serializable {
+	private static final long serialVersionUID = 1L;
 	/**
 	 * Fields are package-private, so code in this package can set them without the setters.
 	 */

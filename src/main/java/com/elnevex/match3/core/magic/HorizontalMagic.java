@@ -64,7 +64,7 @@ public final class HorizontalMagic extends ElementEffect {
         actor1.setSize(720, 80);
         // The 720x80 beam is centred horizontally on the parent's centre and vertically on the
         // element.
-        actor1.setPosition(element.getParent().getX(Align.center), element.getY(Align.center), Align.center);
+        actor1.setPosition(element.getParent().getWidth() / 2, element.getY(Align.center), Align.center);
         list.add(actor1);
 
         actor1 = AnimationManager.createDefaultActor("animationHorizontalBomb");

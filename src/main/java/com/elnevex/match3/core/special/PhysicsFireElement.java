@@ -49,6 +49,7 @@ public final class PhysicsFireElement extends BoardElement {
         circleFd.friction = 0.f;
         circleFd.restitution = 1f;
         Fixture circleFix = body.createFixture(circleFd);
+        fireShape.dispose();
         if (dynamic) {
             // Dynamic fire is a sensor: it reports contacts but is never pushed by them. Static
             // fire collides as a solid body.

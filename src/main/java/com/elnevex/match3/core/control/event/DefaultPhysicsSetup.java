@@ -43,6 +43,7 @@ public final class DefaultPhysicsSetup implements StateCallback{
 			edgeHouse.createFixture(houseFixtureDef);
 			edgeShape.set(new Vector2(9,0), new Vector2(9,16));
 			edgeHouse.createFixture(houseFixtureDef);
+			edgeShape.dispose();
 			BodyDef bd2 = new BodyDef();
 			bd2.type = BodyType.StaticBody;
 			bd2.position.set(0, 0);
@@ -54,6 +55,7 @@ public final class DefaultPhysicsSetup implements StateCallback{
 			// pass, and the listener matches it through stage.dangerBody.
 			edgeShape2.set(new Vector2(0,14.625f), new Vector2(9,14.625f));
 			edgeHouse2.createFixture(houseFixtureDef2);
+			edgeShape2.dispose();
 			edgeHouse2.setUserData("top");
 			stage.dangerBody = edgeHouse2;
 			stage.sensorWorld=world;
@@ -77,6 +79,7 @@ public final class DefaultPhysicsSetup implements StateCallback{
 			edgeHouse.createFixture(houseFixtureDef);//右墙壁
 			edgeShape.set(new Vector2(0,16), new Vector2(9,16));
 			edgeHouse.createFixture(houseFixtureDef);//顶部墙壁
+			edgeShape.dispose();
 			stage.bodyWorld = world;
 			stage.bodyWorld.setContactListener(new JarHitSoundListener(stage));
 
