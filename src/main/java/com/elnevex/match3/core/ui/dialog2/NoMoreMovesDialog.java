@@ -124,7 +124,7 @@ public final class NoMoreMovesDialog extends Group {
                 // The coin count is read once per click, and the deduction is computed from this
                 // value.
                 final int coins = GameDataManager.getInstance().getCoins();
-                final int price = BoosterType.addMoves.getPrice();
+                final int price = (level.passCondition.getTimeLimit() > 0 ? BoosterType.addTimes : BoosterType.addMoves).getPrice();
                 if(coins >= price){
                     // The deduction and refresh run as the first step of the coin image's actions,
                     // not inside the click.
