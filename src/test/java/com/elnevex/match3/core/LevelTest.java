@@ -461,11 +461,22 @@ public class LevelTest {
 	public void judgeLossOffersFiveMoreMovesThenFails() {
 		for (int round = 0; round < 2; round++) {
 			LevelLayout l = play(902);
-			for (int x : new int[] { 0, 2, 9 }) {
+			for (int x : new int[] { 0, 2 }) {
 				shoot(l, center(l, x, 0).x, center(l, x, 0).y);
+			}
+			l.scorePanel.aim(center(l, 9, 0).x, center(l, 9, 0).y);
+			l.scorePanel.shoot();
+			for (int i = 0; i < 300 && onStage(l, NoMoreMovesDialog.class) == null; i++) {
+				run(1 / 60f);
 			}
 			assertEquals(JudgeResult.fail, l.board.judgeResult);
 			NoMoreMovesDialog offer = onStage(l, NoMoreMovesDialog.class);
+			if (round == 1) {
+				// A tap on close, where the stage sends it, as the dialog comes in: it waits for the entrance.
+				Vector2 at = offer.findActor("close").localToStageCoordinates(new Vector2(10, 10));
+				tap(l.stage.hit(at.x, at.y, true));
+				assertNotNull(onStage(l, NoMoreMovesDialog.class));
+			}
 			run(1f);
 			if (round == 0) {
 				tap(offer.findActor("buyBtn"));

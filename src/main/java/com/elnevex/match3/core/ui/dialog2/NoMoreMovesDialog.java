@@ -171,7 +171,8 @@ public final class NoMoreMovesDialog extends Group {
         //动画
         dialogGroup.setColor(Color.CLEAR);
         // The dialog shrinks from scale 2 to 1 while fading in over 0.4 s, after a 0.1 s delay.
-        // The LifeBar is created only at the end, about 0.5 s in.
+        // The LifeBar is created only at the end, about 0.5 s in; the buttons take taps from then on.
+        dialogGroup.setTouchable(Touchable.disabled);
         dialogGroup.addAction(
                 Actions.sequence(
                         Actions.scaleTo(2, 2),
@@ -181,6 +182,7 @@ public final class NoMoreMovesDialog extends Group {
                                 Actions.alpha(1, 0.4f, Interpolation.pow3In)),
                         Actions.run(new Runnable() {
                             @Override public void run() {
+                                dialogGroup.setTouchable(Touchable.enabled);
                                 tipPanel = new LifeBar();
                                 // Centred on x=360. It starts at y=1280 and then slides down by
                                 // its own height.
