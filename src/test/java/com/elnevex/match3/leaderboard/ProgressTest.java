@@ -92,7 +92,7 @@ public class ProgressTest {
 	@Test
 	public void progressIsSavedAndTheRewardCheckKeepsIt() {
 		onGame(() -> {
-			for (int level = 1; level <= 3; level++) {
+			for (int level = 1; level <= 9; level++) {
 				LevelData passed = new LevelData();
 				passed.setLevel(level);
 				passed.setScore(500);
@@ -105,7 +105,7 @@ public class ProgressTest {
 			data.consumeEnergy();
 			data.setBoosterCount(BoosterType.reflectLine, 2);
 			data.setBoosterCount(BoosterType.addMoves, 0);
-			// Back after two hours: the boosters unlocked so far (reflectLine, from level 4 on) get one more.
+			// Back after two hours: the boosters unlocked so far (reflectLine from level 4 on, addMoves from 10) get one more.
 			Gdx.app.getPreferences(GameConstants.appName + "_gameSetting").putLong("lastPlayTime",
 					System.currentTimeMillis() - 7200000).flush();
 			new CheckRewardTask().run();
@@ -115,9 +115,9 @@ public class ProgressTest {
 		assertEquals(700, settings.getInteger("myCoins"));
 		assertEquals(3, settings.getInteger("myLives"));
 		assertEquals(3, settings.getInteger("reflectLine"));
-		assertEquals(0, settings.getInteger("addMoves"));
+		assertEquals(1, settings.getInteger("addMoves"));
 		assertEquals("500|2", saved("_gameData").getString("3"));
-		assertEquals(3, data.getUnlockedLevel());
+		assertEquals(9, data.getUnlockedLevel());
 	}
 
 	@Test

@@ -374,8 +374,8 @@ public final class OnlineGamePreferencesHelper {
 			long interval = System.currentTimeMillis()-lastPlayTime;
 			// 3600000 ms is one hour.
 			if(interval>=3600000){//超过一小时，则赠送已解锁的加速器道具
-				if(isBoosterUnlocked(BoosterType.addMoves)){
-					setBoosterCount(BoosterType.addMoves, getBoosterCount(BoosterType.addMoves)+1);
+				if(isBoosterUnlocked(BoosterType.bombBubble)){
+					setBoosterCount(BoosterType.bombBubble, getBoosterCount(BoosterType.bombBubble)+1);
 				}
 				if(isBoosterUnlocked(BoosterType.reflectLine)){
 					setBoosterCount(BoosterType.reflectLine, getBoosterCount(BoosterType.reflectLine)+1);
