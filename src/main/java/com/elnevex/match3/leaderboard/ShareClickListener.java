@@ -21,7 +21,7 @@ final class ShareClickListener extends ClickListener {
 
         // Needs both services. The image path is the files path, then "/", then
         // GameConstants.autoShareImage.
-        if (LorroLix.imageShare != null && LorroLix.shareService != null) {
+        if (LorroLix.platformService != null && LorroLix.shareService != null) {
             String uid = LorroLix.platformService.getFilesPath();
             String shareImagePath = uid + "/" + GameConstants.autoShareImage;
             String shareContent = OnlineConfigUtil.getValue("SHARE_CONTENT");

@@ -156,9 +156,12 @@ public class SocialScreensTest {
 		PlainShare share = new PlainShare();
 		LorroLix.shareService = share;
 		LorroLix.imageShare = share;
-		LorroLix.platformService = new PlainPlatform();
 		LoginScreen menu = game.loginScreen;
 		show(menu);
+		// Without the platform's files folder there is no image path: nothing is shared.
+		click(menu.shareButton);
+		assertFalse(toasts(menu.stage, "Share"));
+		LorroLix.platformService = new PlainPlatform();
 		// The headless backend has no clipboard to share to.
 		click(menu.shareButton);
 		assertTrue(toasts(menu.stage, "Share Failure!"));
