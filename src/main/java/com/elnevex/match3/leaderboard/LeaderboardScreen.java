@@ -73,7 +73,10 @@ public final class LeaderboardScreen extends BaseScreen {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        addRankRows();
+                        // Two responses for the same page: the first shows the list and clears it.
+                        if (users != null) {
+                            addRankRows();
+                        }
                     }
                 });
             }

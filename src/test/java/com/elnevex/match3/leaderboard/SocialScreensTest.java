@@ -192,6 +192,16 @@ public class SocialScreensTest {
 		click(first);
 		click(second);
 		assertEquals("[Ann>Bea]", chats.toString());
+
+		// "More" tapped twice before either answer is handled: the next page (empty) is shown once.
+		onGame(() -> {
+			GameDriver.tap(screen.loadMoreBtn);
+			GameDriver.tap(screen.loadMoreBtn);
+			java.util.concurrent.locks.LockSupport.parkNanos(1000000000L);
+		});
+		GameDriver.run(game, 0.5f);
+		assertEquals(2, screen.rankTable.getChildren().size);
+		assertFalse(screen.loadingIcon.isVisible());
 	}
 
 	@Test
