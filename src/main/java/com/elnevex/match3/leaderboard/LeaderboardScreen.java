@@ -93,6 +93,7 @@ public final class LeaderboardScreen extends BaseScreen {
         this.page = 1;
         this.pageSize = 20;
 
+        currentUser = null;
         if (SocialManager.instance != null && SocialManager.instance.isLoggedIn()) {
             currentUser = OnlineGamePreferencesHelper.getInstance().getCurrentUser();
         }

@@ -202,6 +202,13 @@ public class SocialScreensTest {
 		GameDriver.run(game, 0.5f);
 		assertEquals(2, screen.rankTable.getChildren().size);
 		assertFalse(screen.loadingIcon.isVisible());
+
+		// Signed out, the board is shown without a rank of the player's own.
+		SocialManager.instance = new SocialManager(new PlainSignIn("screens-ann", "Ann"));
+		show(screen);
+		assertTrue(screen.noLoginGroup.isVisible());
+		assertFalse(screen.myInfoGroup.isVisible());
+		SocialManager.instance = annSignedIn;
 	}
 
 	@Test
