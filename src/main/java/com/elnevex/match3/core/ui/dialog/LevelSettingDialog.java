@@ -91,6 +91,12 @@ public final class LevelSettingDialog extends Group {
 
                     refreshToggles();
 
+                    // A collapse still under way stops here, so its hide step does not follow.
+                    musicGroup.clearActions();
+                    soundGroup.clearActions();
+                    profileButton.clearActions();
+                    exitButton.clearActions();
+
                     float delay = 0.0F;
                     float springTime = 0.3F;
                     float duration = 0.3F;
