@@ -23,6 +23,14 @@ public class BezierMoveActionTest {
 		reversed.addAction(new BezierMoveToAction(100, 0, 1f, 0.5f, true));
 		reversed.act(0.5f);
 		assertEquals(-25, reversed.getY(), 0.01f);
+
+		// Run again, it starts at the end it reached, so the actor stays there.
+		Actor again = new Actor();
+		again.addAction(Actions.repeat(2, new BezierMoveToAction(100, 0, 1f, 0.5f, false)));
+		again.act(1f);
+		again.act(0.5f);
+		assertEquals(100, again.getX(), 0.01f);
+		assertEquals(0, again.getY(), 0.01f);
 	}
 
 	@Test
