@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * Chat screen between the sender and the receiver named in the launching intent. A MessagePoller
- * thread is started in onCreate and is stopped by the close button.
+ * thread is started in onCreate and is stopped by the close button or when the activity is
+ * destroyed.
  */
 public class ChatActivity extends Activity implements OnClickListener{
 	/**
@@ -190,6 +191,12 @@ public class ChatActivity extends Activity implements OnClickListener{
 		cacheDir=this.getFilesDir().getAbsolutePath();
 		thread=new Thread(new MessagePoller(this));
 		thread.start();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.stopped=true;
+		this.thread.interrupt();
 	}
 	@Override
 	public void onClick(View v) {

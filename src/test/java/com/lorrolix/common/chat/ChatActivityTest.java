@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -138,6 +139,22 @@ public class ChatActivityTest {
 
 			chat.findViewById(R.id.close).performClick();
 			assertTrue(chat.isFinishing());
+			chat.thread.join(5000);
+			assertFalse(chat.thread.isAlive());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void leavingByBackStopsThePoll() throws Exception {
+		BmobStandInServer server = Backend.startServer();
+		try {
+			ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
+			ChatActivity chat = controller.get();
+			chat.onBackPressed();
+			assertTrue(chat.isFinishing());
+			controller.pause().stop().destroy();
 			chat.thread.join(5000);
 			assertFalse(chat.thread.isAlive());
 		} finally {
