@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Pixmap.Format;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -37,6 +38,16 @@ public final class BackgroundLabelToast {
 		return label;
 	}
 
+	/** Frees the texture that createBackgroundLabel made for the label, once the label is gone. */
+	private static Action disposeBackground(final Label label) {
+		return Actions.run(new Runnable() {
+			@Override
+			public void run() {
+				((TextureRegionDrawable) label.getStyle().background).getRegion().getTexture().dispose();
+			}
+		});
+	}
+
 	/**
 	 * 小弹框显示消息文本(message)，文本位于容器中央
 	 * 
@@ -47,9 +58,9 @@ public final class BackgroundLabelToast {
 	 */
 	public static void showTipOnGroup(String message, String fontName, Color color, float duration, Group group) {
 		Label label = createBackgroundLabel(message, fontName, color);
-		// The tip stays for duration seconds, fades out over 0.5 seconds, and then removes itself.
-		// The total time on screen is duration plus 0.5 seconds.
-		label.addAction(Actions.sequence(Actions.delay(duration), Actions.alpha(0, 0.5f), Actions.removeActor()));
+		// The tip stays for duration seconds, fades out over 0.5 seconds, and then removes itself
+		// and frees its background texture. The total time on screen is duration plus 0.5 seconds.
+		label.addAction(Actions.sequence(Actions.delay(duration), Actions.alpha(0, 0.5f), Actions.parallel(Actions.removeActor(), disposeBackground(label))));
 		label.setPosition(group.getWidth() / 2 - label.getPrefWidth() / 2, group.getHeight() / 2 - label.getHeight() / 2);
 		group.addActor(label);
 		ActorUtils.centerLabel(label);
@@ -65,7 +76,7 @@ public final class BackgroundLabelToast {
 	 */
 	public static void showTipOnStage(String message, String fontName, Color color, float duration, Stage stage) {
 		Label label = createBackgroundLabel(message, fontName, color);
-		label.addAction(Actions.sequence(Actions.delay(duration), Actions.alpha(0, 0.5f), Actions.removeActor()));
+		label.addAction(Actions.sequence(Actions.delay(duration), Actions.alpha(0, 0.5f), Actions.parallel(Actions.removeActor(), disposeBackground(label))));
 		// For example, a 100 px wide label on an 800 px stage starts at x = 350.
 		label.setPosition(stage.getWidth() / 2 - label.getPrefWidth() / 2, stage.getHeight() / 2 - label.getHeight() / 2);
 		stage.addActor(label);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.lorrolix.common.HeadlessGdx;
 
 import org.junit.BeforeClass;
@@ -47,6 +48,8 @@ public class ToastTest {
 		assertEquals(1, group.getChildren().size);
 		act(group, 0.5f);
 		assertEquals(0, group.getChildren().size);
+		// Gone with it: the texture made for its background.
+		assertEquals(0, ((TextureRegionDrawable) tip.getStyle().background).getRegion().getTexture().getTextureObjectHandle());
 	}
 
 	@Test
