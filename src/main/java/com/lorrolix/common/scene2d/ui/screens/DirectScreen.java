@@ -21,6 +21,13 @@ public final class DirectScreen implements Screen{
     private Screen nextScreen;
     private ScreenResources resources;
     private ResourceManager resourceManager;
+
+    public DirectScreen(Screen currentScreen, Screen nextScreen, ScreenResources resources) {
+        this.currentScreen = currentScreen;
+        this.nextScreen = nextScreen;
+        this.resources = resources;
+        this.resourceManager = ResourceManager.getInstance();
+    }
 	
 	@Override
 	public final void render(float delta) {
