@@ -46,8 +46,9 @@ public final class ActionBuilder {
             }
         }else if(ad.getType() == ActionType.repeat){
             // repeatTimes is read as text and parsed as an int, so "3" runs the child three times.
+            // Absent, it is 0, as getFloat gives for an absent number.
             Object o = ad.getValue("repeatTimes");
-            Integer times = o==null ? null : Integer.parseInt(o.toString());
+            Integer times = o==null ? 0 : Integer.parseInt(o.toString());
             // Only the first child is used. Any others are ignored.
             action = Actions.repeat(times,createAction(cds.get(0)));
         }else if(ad.getType() == ActionType.scaleBy){
@@ -79,8 +80,9 @@ public final class ActionBuilder {
             // As with repeat, only the first child is wrapped.
             action = Actions.forever(createAction(cds.get(0)));
         }else if(ad.getType() == ActionType.visible){
+            // Absent, it is false, as Boolean.parseBoolean gives for no text.
             Object o = ad.getValue("visible");
-            Boolean visible = o==null ? null : Boolean.parseBoolean(o.toString());
+            Boolean visible = o==null ? false : Boolean.parseBoolean(o.toString());
             action = Actions.visible(visible);
         }else if(ad.getType() == ActionType.removeActor){
             action = new RemoveActorAction();
