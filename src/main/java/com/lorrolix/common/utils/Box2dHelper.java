@@ -80,7 +80,7 @@ public final class Box2dHelper {
 					pa.destroyCallback.onFinish();
 				}
 				bh.world.destroyBody(body);
-				bh.bodies.remove(i);
+				bh.bodies.remove(i--);
 			}
 		}
 	}
