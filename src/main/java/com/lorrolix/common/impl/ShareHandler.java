@@ -34,8 +34,8 @@ public final class ShareHandler extends Handler implements ShareService{
 	@Override
 	public void share(String text,
 			String filePath, com.lorrolix.common.Callback callback) {
-		// Only the latest callback is kept. If share() is called twice before handling, both
-		// shares report to the second callback.
+		// The callback also travels in the message, so each share reports to its own callback
+		// even if share() is called twice before handling.
 		this.callback=callback;
 		
 		Bundle data = new Bundle();
@@ -45,6 +45,7 @@ public final class ShareHandler extends Handler implements ShareService{
 		data.putString("imagePath", filePath);
 		Message message = new Message();
 		message.setData(data);
+		message.obj=callback;
 		this.sendMessage(message);
 	}
 	com.lorrolix.common.Callback callback;
@@ -69,9 +70,9 @@ public final class ShareHandler extends Handler implements ShareService{
 			si.title = activity.getString(2131034241);
 			si.titleUrl = OnlineConfigUtil.getValue("WEB_PAGE_URL");
 			si.url=OnlineConfigUtil.getValue("WEB_PAGE_URL");
-			// Captured when the message is handled, so the listeners keep this callback even if
-			// share() is called again.
-			com.lorrolix.common.Callback c=callback;
+			// Taken from the message, so the listeners keep this share's callback even if share()
+			// is called again.
+			com.lorrolix.common.Callback c=(com.lorrolix.common.Callback)msg.obj;
 			Gdx.app.log(Constants.TAG, "oneKeyShare() - sc = " + si);
 			OnekeyShare os = new OnekeyShare();
 			os.setTitle(si.title);
