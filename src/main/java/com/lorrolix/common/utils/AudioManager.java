@@ -112,10 +112,16 @@ public final class AudioManager {
 	}
 
 	/**
-	 * 重新播放上次的音乐和音量，用于暂停后恢复播放
+	 * 恢复播放上次的音乐和音量，用于暂停后恢复播放<br>
+	 * A paused track goes on from where it was paused.
 	 */
 	public static void resumeMusic() {
 		if (currentMusicName != null) {
+			Music resource = ResourceManager.getInstance().get(currentMusicName, Music.class);
+			if (musicEnabled && musicPaused && resource != null) {
+				resource.play();
+				musicPaused = false;
+			}
 			playMusic(currentMusicName, currentVolume);
 		}
 	}
