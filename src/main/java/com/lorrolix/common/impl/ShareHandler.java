@@ -34,10 +34,8 @@ public final class ShareHandler extends Handler implements ShareService{
 	@Override
 	public void share(String text,
 			String filePath, com.lorrolix.common.Callback callback) {
-		// The callback also travels in the message, so each share reports to its own callback
-		// even if share() is called twice before handling.
-		this.callback=callback;
-		
+		// The callback travels in the message, so each share reports to its own callback even if
+		// share() is called twice before handling.
 		Bundle data = new Bundle();
 		// Operation 1 is the only one handled. Messages with any other value are ignored.
 		data.putInt("oper",1);
@@ -48,7 +46,6 @@ public final class ShareHandler extends Handler implements ShareService{
 		message.obj=callback;
 		this.sendMessage(message);
 	}
-	com.lorrolix.common.Callback callback;
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
