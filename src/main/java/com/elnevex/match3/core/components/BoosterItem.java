@@ -31,7 +31,7 @@ public final class BoosterItem extends Group{
 		this.host=boosterPanel;
 		this.type=type;
 		this.selected=false;
-		Group instance=(Group)UIFactory.createTyped("boosterItem2");
+		Group instance=UIFactory.createTyped("boosterItem2");
 		instance.setPosition(0, 0);
 		instance.setVisible(true);
 		setSize(instance.getWidth(),instance.getHeight());

@@ -43,7 +43,7 @@ public final class BoosterItem2 extends Group {
 		
 		// The layout must contain actors named numGroup, numLabel, numBg, add, ok, booster and
 		// lockedImg; numLabel must be a Label and booster an Image.
-		Group group = (Group)UIFactory.createTyped("boosterItem");
+		Group group = UIFactory.createTyped("boosterItem");
 		group.setPosition(0, 0);
 		group.setVisible(true);
 		// The slot takes the layout's size, which ShopCallback uses to size the whole row.
@@ -51,11 +51,11 @@ public final class BoosterItem2 extends Group {
 		this.addActor(group);
 		
 		numGroup = group.findActor("numGroup");
-		numLabel = (Label)group.findActor("numLabel");
+		numLabel = group.findActor("numLabel");
 		numBg = group.findActor("numBg");
 		addIcon = group.findActor("add");
 		okIcon = group.findActor("ok");
-		boosterImage = (Image)group.findActor("booster");
+		boosterImage = group.findActor("booster");
 		lockedIcon = group.findActor("lockedImg");
 		
 		boosterImage.setDrawable(ActorUtils.getDrawable(type.getImage()));

@@ -85,7 +85,7 @@ public final class BubbleShooter extends Group{
         // When true, aim keeps mirroring dots off the side walls after the two counted bounces.
         wrapSides = levelState.hintShown;
         //初始化
-        board = (Group) UIFactory.createGroup("emitterComponent");
+        board = UIFactory.createGroup("emitterComponent");
         board.setPosition(0, 0);
         addActor(board);
         setSize(board.getWidth(),board.getHeight());
@@ -93,7 +93,7 @@ public final class BubbleShooter extends Group{
         // The count label text is the only store of the remaining moves or seconds;
         // getRemainingCount parses it back.
         swapButton = board.findActor("swap");
-        countLabel = (Label) board.findActor("numLabel");
+        countLabel = board.findActor("numLabel");
         // With a time limit the label counts seconds; otherwise it counts the bubbles in the level
         // sequence.
         if(levelData.getPassCondition().getTimeLimit()>0){
@@ -102,11 +102,11 @@ public final class BubbleShooter extends Group{
             updateCountLabel(sequence.size());
         }
         
-        currentGroup = (Group) board.findActor("currElementGroup");
-        nextGroup = (Group) board.findActor("nextElementGroup");
-        emitterGroup = (Group) board.findActor("emitterGroup");
-        lineGroup = (Group) board.findActor("lineGroup");
-        roleGroup = (Group) board.findActor("roleGroup");
+        currentGroup = board.findActor("currElementGroup");
+        nextGroup = board.findActor("nextElementGroup");
+        emitterGroup = board.findActor("emitterGroup");
+        lineGroup = board.findActor("lineGroup");
+        roleGroup = board.findActor("roleGroup");
         emitterGroup.setOrigin(emitterGroup.getWidth()/2, emitterGroup.getHeight()/2);
         
         roleActor = new RoleActor();
@@ -225,7 +225,7 @@ public final class BubbleShooter extends Group{
         String bubbleCode = null;
         if(getRemainingCount()>0){
             if (sequence.size() > 0) {
-                QueuedBubble qe = (QueuedBubble) sequence.remove(0);
+                QueuedBubble qe = sequence.remove(0);
                 bubbleCode = qe.code;
             }else{
                 bubbleCode = "@";
@@ -241,7 +241,7 @@ public final class BubbleShooter extends Group{
         String bubbleCode = null;
         if(boosterType==null && getRemainingCount()>1){
             if (sequence.size() > 0) {
-                QueuedBubble qe = (QueuedBubble) sequence.remove(0);
+                QueuedBubble qe = sequence.remove(0);
                 bubbleCode = qe.code;
             }else{
                 bubbleCode = "@";
@@ -455,14 +455,14 @@ public final class BubbleShooter extends Group{
         int numvisible = dots.size-1;
         //判断点是否碰到气泡
         for (int i=0;i<dots.size;i++) {
-            Image dot = (Image) dots.get(i);
+            Image dot = dots.get(i);
             Vector2 vt = dot.localToStageCoordinates(new Vector2(dot.getWidth()/2,dot.getHeight()/2));
 
             boolean collission = false;
             Iterator<String> bubbles = levelState.elements.keySet().iterator();
             while (bubbles.hasNext()) {
-                String id = (String) bubbles.next();
-                BoardElement bubble = (BoardElement) levelState.elements.get(id);
+                String id = bubbles.next();
+                BoardElement bubble = levelState.elements.get(id);
                 if (bubble != null){
                     Vector2 vb = bubble.localToStageCoordinates(new Vector2(bubble.getWidth()/2,bubble.getHeight()/2));
                     float distance = Vector2.dst(vt.x, vt.y, vb.x, vb.y);
@@ -482,7 +482,7 @@ public final class BubbleShooter extends Group{
         
         //不可见
         for(int i=0;i<dots.size;i++){
-            Image dot = (Image) dots.get(i);
+            Image dot = dots.get(i);
             if(i<numvisible){
                 dot.setVisible(true);
             }else{

@@ -63,7 +63,7 @@ public final class LevelTopPanel extends Group{
 		buildUi();
 	}
 	private void buildUi(){
-		Group instance=(Group)UIFactory.createTyped("topComponent");
+		Group instance=UIFactory.createTyped("topComponent");
 		instance.setPosition(0,0);
 		setSize(instance.getWidth(), instance.getHeight());
 		addActor(instance);

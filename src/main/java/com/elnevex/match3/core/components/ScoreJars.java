@@ -18,7 +18,7 @@ public final class ScoreJars extends Group{
 		super();
 		
 		//加载统计罐子
-		Group instance=(Group)UIFactory.createTyped("scoreJars");
+		Group instance=UIFactory.createTyped("scoreJars");
 		instance.setPosition(0,0);
 		addActor(instance);
 		// Size stays zero. The jars keep the layout's positions relative to this group's origin.

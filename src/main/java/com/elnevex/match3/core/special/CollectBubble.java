@@ -115,7 +115,7 @@ public class CollectBubble extends BoardElement {
     protected void flyToBar() {
         flying = true;
         //找到落点
-		TargetItemActor targetItemActor = (TargetItemActor) context.context.topBar.getTargetItems().get(type.getCode());
+		TargetItemActor targetItemActor = context.context.topBar.getTargetItems().get(type.getCode());
         if (targetItemActor != null) {
             // Stage and stage position are read before remove(), since after removal the actor has
             // no stage and local-to-stage conversion no longer reflects the board.

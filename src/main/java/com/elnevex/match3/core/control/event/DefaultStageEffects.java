@@ -77,7 +77,7 @@ public class DefaultStageEffects implements GameFlow{
 		
 		if(model.passCondition.isDown()){
 			//创建 goalLayer 上的顶线
-			Image topLine= (Image) UIFactory.createTyped("topLine");
+			Image topLine= UIFactory.createTyped("topLine");
 			// y = 58*rows puts the line on the goal layer's top edge, in layer coordinates.
 			topLine.setPosition(goalLayer.getWidth()/2-topLine.getWidth()/2, 58*model.rows);
 			goalLayer.addActor(topLine);

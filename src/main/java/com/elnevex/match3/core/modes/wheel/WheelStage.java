@@ -61,7 +61,7 @@ public final class WheelStage extends GameScene {
             }
             for (BoardElement wotarget : wheelTargets) { // 被消除
                 // Each target's slot is emptied before it is consumed and queued in pending.
-                state.putElement(wotarget.column, wotarget.row, (BoardElement) null);
+                state.putElement(wotarget.column, wotarget.row, null);
                 wotarget.consume();
                 state.matchBuffer.add(wotarget);
             }
