@@ -493,7 +493,7 @@ public final class BubbleShooter extends Group{
         this.angle = phi;
         // Radians to degrees, negated because scene2d rotates counter-clockwise while phi grows to
         // the right.
-        emitterGroup.setRotation(-(float)(angle*57.295776f));
+        emitterGroup.setRotation(-(float)(angle*MathUtils.radiansToDegrees));
     }
 
 
@@ -592,7 +592,7 @@ public final class BubbleShooter extends Group{
                                 double scaleX = throwSpeed*Math.sin(angle);
                                 double scaleY = throwSpeed*Math.cos(angle);
                                 Vector2 v2 = new Vector2((float)scaleX, (float)scaleY);
-                                emitterGroup.setRotation(-(angle*57.295776f));
+                                emitterGroup.setRotation(-(angle*MathUtils.radiansToDegrees));
                                 
                                 element.launch(v2);
                             }

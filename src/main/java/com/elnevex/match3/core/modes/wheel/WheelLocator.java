@@ -24,7 +24,7 @@ public final class WheelLocator extends DefaultStageEffects implements GameFlow 
             if (wer != null && wer.getType() == ElementType.eleWheel) {
                 // An index beyond the child count moves it to the end, drawing it above its
                 // siblings.
-                wer.setZIndex(2147483647);
+                wer.setZIndex(Integer.MAX_VALUE);
                 SlotPosition sp = new SlotPosition(wer.column, wer.row, wer.getX(Align.center), wer.getY(Align.center));
                 wheel.wheelPosition = sp;
                 stage.boardGroup.setOrigin(wer.getX(Align.center), wer.getY(Align.center));
