@@ -47,7 +47,6 @@ public final class Board {
 
 	public List<BoardElement> matchBuffer;
 
-	public boolean swapping;
 	public BoardElement firstSelected, secondSelected;
 
 	public Body anchorBody;

@@ -120,9 +120,9 @@ public final class GameScreen extends BaseScreen implements LevelHost {
 
 	@Override
 	protected final void onBackPressed() {
-		// swapping doubles as the paused flag: pauseGame() sets it and refreshState() clears it,
+		// pauseGame() sets paused and refreshState() clears it,
 		// so Back toggles between the two.
-		if (!gameModel.swapping)
+		if (!gameModel.paused)
 		{
 			pauseGame();
 		} else {
@@ -175,7 +175,7 @@ public final class GameScreen extends BaseScreen implements LevelHost {
 	@Override
 	public final void refreshState() {
 		AudioManager.resumeMusic();
-		gameModel.swapping = false;
+		gameModel.paused = false;
 		if (gameModel.timer != null) {
 			gameModel.timer.start();// 开启计时器
 		}
@@ -187,7 +187,7 @@ public final class GameScreen extends BaseScreen implements LevelHost {
 	public final void pauseGame() {
 		AudioManager.pauseMusic();
 
-		gameModel.swapping = true;
+		gameModel.paused = true;
 		if (gameModel.timer != null) {
 			gameModel.timer.stop();// 暂停计时器
 		}

@@ -131,9 +131,9 @@ public class GameScene extends Group {
 	}
 
 	protected void updateWorld(float delta) {
-		// While swapping, both physics steps and the two controller callbacks are skipped. The
+		// While paused, both physics steps and the two controller callbacks are skipped. The
 		// sensor world uses fewer iterations, 3 instead of 10.
-		if (!state.swapping) {
+		if (!state.paused) {
 			bodyWorld.step(delta, 10, 10);
 			sensorWorld.step(delta, 3, 3);
 			timerController.onHide();

@@ -49,7 +49,7 @@ public class SnapStage extends GameScene {
         super.updateWorld(delta);
         // While a bounce is pending or running, the timer, danger-line and scroll steps are
         // skipped for that frame.
-        if (!state.swapping) {
+        if (!state.paused) {
             if (bounceRequested) {
                 bounceRequested = false;
                 float y = collisionController.getDelay();

@@ -33,7 +33,7 @@ public final class WheelStage extends GameScene {
         super.updateWorld(delta);
         // Runs each unpaused frame during rotation. Non-wheel elements whose centre has left the
         // area are collected.
-        if (!state.swapping && rotating) {
+        if (!state.paused && rotating) {
             wheelTargets.clear();
             for (String key : state.elements.keySet()) { // 棋盘上遍历所有需要转动的元素
                 BoardElement e = state.elements.get(key);
