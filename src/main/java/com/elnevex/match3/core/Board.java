@@ -23,16 +23,16 @@ public final class Board {
 	public int stepCount = 0;
 	public int comboCount;
 
-	public boolean hintShown;
+	public boolean useReflectLine;
 
 	public boolean levelStarted, levelEnded;
 	public boolean finished;
 	public boolean judging;
 	public boolean cleared;
-	public boolean shuffling;
-	public boolean matchFound;
+	public boolean useAddMoves;
+	public boolean useAddTimes;
 	public boolean paused;
-	public boolean busy;
+	public boolean useColorBrush;
 	
 	public int rows, columns;
 	

@@ -78,22 +78,22 @@ public final class GameScreen extends BaseScreen implements LevelHost {
 		if (boosters != null && boosters.size() > 0) {
 
 			if (hasBooster(BoosterType.reflectLine)) {
-				gameModel.hintShown = true;
+				gameModel.useReflectLine = true;
 				GameDataManager.getInstance().consumeBooster(
 						BoosterType.reflectLine);
 			}
 			if (hasBooster(BoosterType.addMoves)) {
-				gameModel.shuffling = true;
+				gameModel.useAddMoves = true;
 				GameDataManager.getInstance().consumeBooster(
 						BoosterType.addMoves);
 			}
 			if (hasBooster(BoosterType.addTimes)) {
-				gameModel.matchFound = true;
+				gameModel.useAddTimes = true;
 				GameDataManager.getInstance().consumeBooster(
 						BoosterType.addTimes);
 			}
 			if (hasBooster(BoosterType.colorBrush)) {
-				gameModel.busy = true;
+				gameModel.useColorBrush = true;
 				GameDataManager.getInstance().consumeBooster(
 						BoosterType.colorBrush);
 			}

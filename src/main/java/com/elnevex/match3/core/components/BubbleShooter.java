@@ -83,7 +83,7 @@ public final class BubbleShooter extends Group{
         }
         
         // When true, aim keeps mirroring dots off the side walls after the two counted bounces.
-        wrapSides = levelState.hintShown;
+        wrapSides = levelState.useReflectLine;
         //初始化
         board = UIFactory.createGroup("emitterComponent");
         board.setPosition(0, 0);

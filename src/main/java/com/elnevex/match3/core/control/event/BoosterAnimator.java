@@ -50,14 +50,14 @@ public final class BoosterAnimator implements BoosterAnimation {
 		// directly only when no animation ran and the level has no time limit.
 		boolean delay = false;
 		
-		//// whether can shuffle this board
-		if(level.shuffling) {
+		// the add-moves booster
+		if(level.useAddMoves) {
 			delay = true;
 			playAddMoves();
 		}
 		
-		//// if matched
-		if(level.matchFound) {
+		// the add-time booster
+		if(level.useAddTimes) {
 			delay = true;
 			// The timer is restarted only after the add-time animation has finished.
 			playAddTimes(new Runnable() {
@@ -71,7 +71,7 @@ public final class BoosterAnimator implements BoosterAnimation {
 			});
 		}
 		
-		if(level.busy) {
+		if(level.useColorBrush) {
 			delay = true;
 			// Judging stays off while the brush sweeps; the run step below turns it back on.
 			level.judging = false;
