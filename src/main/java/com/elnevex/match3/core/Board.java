@@ -28,7 +28,7 @@ public final class Board {
 	public boolean levelStarted, levelEnded;
 	public boolean finished;
 	public boolean judging;
-	public boolean cleared;
+	public boolean aimed;
 	public boolean useAddMoves;
 	public boolean useAddTimes;
 	public boolean paused;
@@ -71,7 +71,7 @@ public final class Board {
 		initProgress();
 
 		this.finished = false;
-		this.cleared = false;
+		this.aimed = false;
 		this.stepCount = 0;
 		this.judging = false;
 		this.judgeResult = JudgeResult.goOn;

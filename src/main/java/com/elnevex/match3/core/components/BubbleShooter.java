@@ -126,9 +126,9 @@ public final class BubbleShooter extends Group{
                 if(!levelState.finished){
                     Vector2 v = lineGroup.localToStageCoordinates(new Vector2(x,y));
                     // Stage y 300 splits the aim area from the lower strip. A touch above it aims,
-                    // and cleared records that this gesture aimed.
+                    // and sets aimed, so its release does not count as a tap.
                     if(v.y>300){
-                        levelState.cleared = true;
+                        levelState.aimed = true;
                         game.scorePanel.aim(v.x, v.y);
                     }else{
                         game.scorePanel.setDotsVisible(false);
@@ -142,7 +142,7 @@ public final class BubbleShooter extends Group{
                 if(!levelState.finished){
                     Vector2 v = lineGroup.localToStageCoordinates(new Vector2(x,y));
                     if(v.y>300){
-                        levelState.cleared = true;
+                        levelState.aimed = true;
                         game.scorePanel.aim(v.x, v.y);
                     }else{
                         game.scorePanel.setDotsVisible(false);
@@ -162,14 +162,14 @@ public final class BubbleShooter extends Group{
                     if(v.y>300 && levelState.judgeResult==JudgeResult.goOn && levelState.judging){
                         game.scorePanel.shoot();
                     }else{
-                        if(levelState.cleared){
+                        if(levelState.aimed){
                             game.scorePanel.setDotsVisible(false);
                         }else{
                             game.scorePanel.swapBubbles();
                         }
                     }
                     // Reset so the next gesture starts as a possible tap.
-                    levelState.cleared = false;
+                    levelState.aimed = false;
                 }
                 super.touchUp(event, x, y, pointer, button);
             }
