@@ -168,7 +168,7 @@ public final class BoosterAnimator implements BoosterAnimation {
 					scene.context.scorePanel.restoreBubbles();
 					// Clears the finished state and sets the result back to goOn, so a level that
 					// had ended continues.
-					level.levelStarted = false;
+					level.gameOverQueued = false;
 					level.finished = false;
 					level.judgeResult=JudgeResult.goOn;
 					level.judging = true;
@@ -208,7 +208,7 @@ public final class BoosterAnimator implements BoosterAnimation {
 					img.remove();
 					scene.context.scorePanel.addMoves(5); 
 					scene.context.scorePanel.restoreBubbles();
-					level.levelStarted = false;
+					level.gameOverQueued = false;
 					level.finished = false;
 					level.judgeResult = JudgeResult.goOn;
 					level.judging = true;

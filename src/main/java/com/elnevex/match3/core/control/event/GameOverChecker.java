@@ -33,11 +33,11 @@ public final class GameOverChecker
   @Override
   public final void onHide()
   {
-    // levelStarted is set before the delayed action is queued, so later calls cannot queue the end
+    // gameOverQueued is set before the delayed action is queued, so later calls cannot queue the end
     // sequence twice. Nothing runs while the result is missing or goOn.
-    if ((!this.level.levelStarted) && (this.level.judgeResult != null) && (this.level.judgeResult != JudgeResult.goOn))
+    if ((!this.level.gameOverQueued) && (this.level.judgeResult != null) && (this.level.judgeResult != JudgeResult.goOn))
     {
-      this.level.levelStarted = true;
+      this.level.gameOverQueued = true;
       this.scene.addAction(Actions.delay(1.0F, Actions.run(new Runnable()
       {
         @Override
