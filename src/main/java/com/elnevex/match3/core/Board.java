@@ -25,7 +25,7 @@ public final class Board {
 
 	public boolean useReflectLine;
 
-	public boolean gameOverQueued, levelEnded;
+	public boolean gameOverQueued, playingUnlockedLevel;
 	public boolean finished;
 	public boolean judging;
 	public boolean aimed;

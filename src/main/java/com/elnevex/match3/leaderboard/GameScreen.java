@@ -70,7 +70,7 @@ public final class GameScreen extends BaseScreen implements LevelHost {
 
 		gameModel = new Board(this, level);
 		// True only when playing the highest unlocked level.
-		gameModel.levelEnded = (level == GameDataManager.getInstance()
+		gameModel.playingUnlockedLevel = (level == GameDataManager.getInstance()
 				.getUnlockedLevel());
 
 		// Each selected booster sets a Board flag and is consumed at once. The list is not cleared

@@ -82,8 +82,8 @@ public final class SuccessDialog extends Group {
                         MainGame mainGame = (MainGame) GameHolder.getGame();
                         mainGame.friendsScreen.setSelectedLevel(nextLevel);
                         // The next level is unlocked only when the level just won is the highest
-                        // unlocked one and levelEnded is not set.
-                        if (GameDataManager.getInstance().getUnlockedLevel() == game.board.levelId && !game.board.levelEnded ) {
+                        // unlocked one and playingUnlockedLevel is not set.
+                        if (GameDataManager.getInstance().getUnlockedLevel() == game.board.levelId && !game.board.playingUnlockedLevel ) {
                             mainGame.friendsScreen.enableAnimation();
                         }
                         mainGame.setScreen(mainGame.friendsScreen);
