@@ -116,7 +116,7 @@ public final class Board {
 	 * Returns the smallest and largest second key part over all keys, including those mapped to
 	 * null. For example, keys "0,2", "4,7" and "1,5" give [2,7]. An empty map throws.
 	 */
-	public final int[] getColumnBounds() {
+	public final int[] getRowBounds() {
 		int[] pos = new int[2];
 		List<Integer> values = new ArrayList<Integer>();
 		for (String key : elements.keySet()) {

@@ -767,7 +767,7 @@ public class MatchResolver2 implements BoardLogic {
     public final List<BoardElement> getAllElements() {
         List<BoardElement> allEles = new ArrayList<BoardElement>();
         // Index 0 and 1 are used as the lowest and highest row.
-        int[] row = board.getColumnBounds();
+        int[] row = board.getRowBounds();
         int minRow = row[0];
         int maxRow = row[1];
         boolean empty;
