@@ -48,14 +48,14 @@ public class GameScene extends Group {
 
 	public Board state;//游戏状态数据
 	public LevelLayout context;
-	public StateCallback dropController;
-	public BoosterAnimation flowController;
-	public ElementListener spawnController;
-	public BoardLogic collisionController;
-	public BoardListener matchController;
-	public GameFlow gridController;
-	public EntityListener itemController;
-	public Lifecycle timerController;
+	public StateCallback physicsSetup;
+	public BoosterAnimation boosterAnimation;
+	public ElementListener elementListener;
+	public BoardLogic boardLogic;
+	public BoardListener boardListener;
+	public GameFlow gameFlow;
+	public EntityListener scoreSaver;
+	public Lifecycle gameOverChecker;
 
 	/**
 	 * 随棋盘移动同步平移各棋子刚体及危险线刚体
@@ -84,21 +84,21 @@ public class GameScene extends Group {
 
 		initCollision();
 
-		matchController = new PopHandler(this);
+		boardListener = new PopHandler(this);
 
 		initSpawner();
 		initGrid();
 
-		dropController = new DefaultPhysicsSetup(this);
-		flowController = new BoosterAnimator(this);
-		itemController = new ScoreSaver(this);
-		timerController = new GameOverChecker(this);
+		physicsSetup = new DefaultPhysicsSetup(this);
+		boosterAnimation = new BoosterAnimator(this);
+		scoreSaver = new ScoreSaver(this);
+		gameOverChecker = new GameOverChecker(this);
 		
 		// Called only after every controller is assigned, since they are built with this scene.
-		gridController.onReady();
+		gameFlow.onReady();
 		
-		dropController.onEnter();
-		dropController.onExit();
+		physicsSetup.onEnter();
+		physicsSetup.onExit();
 		
 
 		// Only timed levels get a timer. It ticks every second from 0 but is stopped at once, so
@@ -127,7 +127,7 @@ public class GameScene extends Group {
 	}
 
 	protected void initGrid() {
-		this.gridController = new DefaultStageEffects(this);
+		this.gameFlow = new DefaultStageEffects(this);
 	}
 
 	protected void updateWorld(float delta) {
@@ -136,8 +136,8 @@ public class GameScene extends Group {
 		if (!state.paused) {
 			bodyWorld.step(delta, 10, 10);
 			sensorWorld.step(delta, 3, 3);
-			timerController.onHide();
-			matchController.onEnd();
+			gameOverChecker.onHide();
+			boardListener.onEnd();
 		}
 	}
 
@@ -171,11 +171,11 @@ public class GameScene extends Group {
 	}
 
 	protected void initSpawner() {
-		this.spawnController = new MatchResolver(this);
+		this.elementListener = new MatchResolver(this);
 	}
 
 	protected void startGame() {
-		flowController.playBonuses();
+		boosterAnimation.playBonuses();
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class GameScene extends Group {
 	 */
 	public void resumeTimer() {
 		// The timer starts only after the add-time animation ends; untimed levels have no timer.
-		flowController.playAddTimes(new Runnable() {
+		boosterAnimation.playAddTimes(new Runnable() {
 			@Override
 			public void run() {
 				if (state.timer != null) {
@@ -203,7 +203,7 @@ public class GameScene extends Group {
 	}
 
 	protected void initCollision() {
-		this.collisionController = new MatchResolver2(this);
+		this.boardLogic = new MatchResolver2(this);
 	}
 
 	/**
@@ -219,6 +219,6 @@ public class GameScene extends Group {
 	 * Only plays the add-moves animation; no timer is stopped here.
 	 */
 	public final void pauseGame() {		
-		flowController.playAddMoves();
+		boosterAnimation.playAddMoves();
 	}
 }

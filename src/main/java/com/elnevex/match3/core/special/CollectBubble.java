@@ -151,7 +151,7 @@ public class CollectBubble extends BoardElement {
                                         public void run() {
                                             playRescueSound();
                                             //通知收集完成
-                                            context.matchController.onElementSelected(CollectBubble.this, true);
+                                            context.boardListener.onElementSelected(CollectBubble.this, true);
                                         }
                                     })
                             ),

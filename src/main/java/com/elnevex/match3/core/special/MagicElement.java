@@ -75,7 +75,7 @@ public final class MagicElement extends BoardElement {
 									Actions.delay(1),
 									Actions.run(new Runnable() {
 										public void run() {
-											context.matchController.onElementSelected(MagicElement.this,removeAfter);
+											context.boardListener.onElementSelected(MagicElement.this,removeAfter);
 										}
 									})
 							),
@@ -90,7 +90,7 @@ public final class MagicElement extends BoardElement {
 					})
 			));
 		}else{
-			context.matchController.onElementSelected(MagicElement.this,removeAfter);
+			context.boardListener.onElementSelected(MagicElement.this,removeAfter);
 		}
 
 		// This runs at once in both branches, so in the flying case the tile leaves its parent
@@ -231,7 +231,7 @@ public final class MagicElement extends BoardElement {
 		// again. A finished one (its end bonus lands here too) is not.
 		if (!board.finished && board.judgeResult == JudgeResult.goOn
 				&& board.passCondition.getPassConditionType() == PassConditionType.targetScore) {
-			context.timerController.onShow();
+			context.gameOverChecker.onShow();
 		}
 
 		// 加分动画

@@ -56,16 +56,16 @@ public final class BallContactListener implements ContactListener {
 		//发生碰撞的处理逻辑
 		if(bodyA.equals(stage.dangerBody)){
 			BoardElement tile=(BoardElement) bodyB.getUserData();
-			stage.spawnController.onElementTouched(tile);
+			stage.elementListener.onElementTouched(tile);
 		}else if(bodyB.equals(stage.dangerBody)){
 			BoardElement tile=(BoardElement) bodyA.getUserData();
-			stage.spawnController.onElementTouched(tile);
+			stage.elementListener.onElementTouched(tile);
 		}else{
 			BoardElement tile1=(BoardElement) bodyA.getUserData();
 			BoardElement tile2=(BoardElement) bodyB.getUserData();
 			// A tile-tile contact is reported only when at least one of the two tiles is dynamic.
 			if(tile1.isDynamic()||tile2.isDynamic()){
-				stage.spawnController.onElementsCollide(tile1, tile2);
+				stage.elementListener.onElementsCollide(tile1, tile2);
 			}
 		}
 	}

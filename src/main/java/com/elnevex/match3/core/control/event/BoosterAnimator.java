@@ -80,7 +80,7 @@ public final class BoosterAnimator implements BoosterAnimation {
 			img.setSize(300, 300);
 			// Starts one image width left of the origin, at the height from getDelay(), then
 			// slides 900 to the right over one second after a half-second pause.
-			img.setPosition(-img.getWidth(), scene.collisionController.getDelay());
+			img.setPosition(-img.getWidth(), scene.boardLogic.getDelay());
 			img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
 			
 			img.addAction(Actions.sequence(
@@ -93,7 +93,7 @@ public final class BoosterAnimator implements BoosterAnimation {
 					@Override
 					public void run() {
 						img.remove();
-						List<BoardElement> allElements = scene.collisionController.getAllElements();
+						List<BoardElement> allElements = scene.boardLogic.getAllElements();
 						// Without an active element, every element becomes ele1; otherwise all
 						// take the active element's type.
 						ElementType color = ElementType.ele1;

@@ -219,7 +219,7 @@ public class DefaultStageEffects implements GameFlow{
 					onFail();
 				} else if (model.judgeResult == JudgeResult.success) {
 					System.out.println("cleanStageAndPopLeftBalls() 22222");
-					stage.itemController.onEntityChanged(model.progress);
+					stage.scoreSaver.onEntityChanged(model.progress);
 					stage.context.infoPanel.showResult(true);
 				}
 			}

@@ -51,39 +51,39 @@ public final class GameOverChecker
             GameOverChecker.this.level.finished = true;
             if (GameOverChecker.this.level.timer != null)
               GameOverChecker.this.level.timer.stop();
-            GameOverChecker.this.scene.gridController.onComplete();
+            GameOverChecker.this.scene.gameFlow.onComplete();
             GameOverChecker.this.scene.context.topBar.updateScore();
-            final List<BoardElement> localList = GameOverChecker.this.scene.collisionController.getPending();
+            final List<BoardElement> localList = GameOverChecker.this.scene.boardLogic.getPending();
             // Leftover specials take priority over remaining moves, and either one runs after the
             // banner. With neither, the result is saved and success is shown right away.
             if ((localList != null) && (localList.size() > 0))
             {
-              GameOverChecker.this.scene.gridController.runAfterAnimation(new Runnable()
+              GameOverChecker.this.scene.gameFlow.runAfterAnimation(new Runnable()
               {
                 @Override
                 public final void run()
                 {
                   AudioManager.playMusic("music.levelup");
-                  GameOverChecker.this.scene.gridController.removeElements(localList);
+                  GameOverChecker.this.scene.gameFlow.removeElements(localList);
                 }
               });
             }
             else if (GameOverChecker.this.scene.context.scorePanel.getCount() > 0)
             {
-              GameOverChecker.this.scene.gridController.runAfterAnimation(new Runnable()
+              GameOverChecker.this.scene.gameFlow.runAfterAnimation(new Runnable()
               {
                 @Override
                 public final void run()
                 {
                   AudioManager.playMusic("music.levelup");
-                  GameOverChecker.this.scene.gridController.onFail();
+                  GameOverChecker.this.scene.gameFlow.onFail();
                 }
               });
             }
             else
             {
               System.out.println("checkGameOver() 11111");
-              GameOverChecker.this.scene.itemController.onEntityChanged(GameOverChecker.this.level.progress);
+              GameOverChecker.this.scene.scoreSaver.onEntityChanged(GameOverChecker.this.level.progress);
               GameOverChecker.this.scene.context.infoPanel.showResult(true);
             }
           }
@@ -131,7 +131,7 @@ public final class GameOverChecker
       BoardElement element = (BoardElement)iterator.next();
       if ((type != PassConditionType.collectBubble) && (!(element instanceof CollectBubble)) && (element.getRow() != 0) && ((!(element instanceof MagicElement)) || (element.getEffect() == null)))
         continue;
-      this.scene.matchController.onEntityElement(this.level.snapshot, element);
+      this.scene.boardListener.onEntityElement(this.level.snapshot, element);
     }
   }
 }

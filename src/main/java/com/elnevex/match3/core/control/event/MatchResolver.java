@@ -59,7 +59,7 @@ public class MatchResolver implements ElementListener {
 				!level.passCondition.isDown())) {
 			return;
 		}
-		scene.gridController.addBonus(size);
+		scene.gameFlow.addBonus(size);
 	}
 // ------------------------------------------------------------------------
 // Private methods
@@ -90,7 +90,7 @@ public class MatchResolver implements ElementListener {
 		
 		// Each value is read as x offset, y offset and duration, so every array needs at least
 		// three entries.
-		Map<BoardElement, float[]> offSets = scene.collisionController.getOffsets(mainElement);
+		Map<BoardElement, float[]> offSets = scene.boardLogic.getOffsets(mainElement);
 		if(offSets != null && offSets.size() > 0) {
 			// if were paired elements, shake the paired items.
 			for(BoardElement associated : offSets.keySet()) {
@@ -102,7 +102,7 @@ public class MatchResolver implements ElementListener {
 		// computes the elements which need change at this time.
 		boolean couldMove = true;
 		Map<String, List<BoardElement>> changes = 
-				scene.collisionController.computeChanges(mainElement, target);
+				scene.boardLogic.computeChanges(mainElement, target);
 		// These key names must match the ones computeChanges puts into its map.
 		List<BoardElement> needDestroyElements = changes.get("needDestroyElements");
 		List<BoardElement> needAddElements = changes.get("needAddElements");
@@ -149,7 +149,7 @@ public class MatchResolver implements ElementListener {
 			AudioManager.playSound("sound.nomatch");
 		}
 		//监听器监听
-		scene.timerController.onShow();
+		scene.gameOverChecker.onShow();
 		// The hook runs in every path, after the pop handler has started.
 		onMatchResolved(mainElement, target);
 	}
@@ -170,19 +170,19 @@ public class MatchResolver implements ElementListener {
 			// entirely.
 			level.secondSelected = mainElement;
 			AudioManager.playSound("sound.blackhole");
-			scene.timerController.onShow();
+			scene.gameOverChecker.onShow();
 			return;
 		}
 		
 		// The element is stopped and made static before a collect target is searched for.
 		mainElement.body.setLinearVelocity(0, 0);
 		mainElement.clearDynamic();
-		BoardElement target = scene.collisionController.findCollectTarget(mainElement);
+		BoardElement target = scene.boardLogic.findCollectTarget(mainElement);
 		if(target != null) {
 			// The found target becomes the main element, with no second element.
 			resolveMatch(target, null);
 		} else {
-			scene.timerController.onShow();
+			scene.gameOverChecker.onShow();
 			level.secondSelected = mainElement;
 		}
 	}
@@ -212,9 +212,9 @@ public class MatchResolver implements ElementListener {
 		// instead.
 		if(mainElement.getType() == ElementType.eleFire) {
 			if(target != null) {
-				level.matchBuffer = scene.collisionController.findPaired(target);
+				level.matchBuffer = scene.boardLogic.findPaired(target);
 				if(level.passCondition.getMoveLimit() > 0) {
-					scene.timerController.onShow();
+					scene.gameOverChecker.onShow();
 				}
 				// The resolve hook runs 0.2s later and only while the pass condition is not down.
 				// No move is counted on this path.
@@ -234,7 +234,7 @@ public class MatchResolver implements ElementListener {
 		} else {
 			mainElement.body.setLinearVelocity(0, 0);
 			mainElement.clearDynamic();
-			scene.collisionController.findSwapTarget(mainElement, target);
+			scene.boardLogic.findSwapTarget(mainElement, target);
 			resolveMatch(mainElement, target);
 		}
 	}

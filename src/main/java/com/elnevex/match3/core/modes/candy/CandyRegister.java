@@ -41,7 +41,7 @@ public final class CandyRegister extends CollectHolderHandler implements GameFlo
                 stage2.candies.add(sp);
                 // Every eleCandy must be a BadElement, otherwise this cast throws.
                 BadElement bad = (BadElement) element;
-                List<BoardElement> chainedElements = stage.collisionController.findNeighbors(element);
+                List<BoardElement> chainedElements = stage.boardLogic.findNeighbors(element);
                 if (chainedElements != null && chainedElements.size() > 0) {
                     for (BoardElement ce : chainedElements) {
                         // Each neighbour is assumed non-null here, and an eleCandyHolder neighbour

@@ -19,11 +19,11 @@ public final class CandyStage extends SnapStage {
 
     @Override
     protected final void initGrid() {
-        gridController = new CandyRegister(this);
+        gameFlow = new CandyRegister(this);
     }
 
     @Override
     protected final void initCollision() {
-        collisionController = new FreeElementFinder(this);
+        boardLogic = new FreeElementFinder(this);
     }
 }

@@ -32,7 +32,7 @@ public class CollectHolderHandler extends DefaultStageEffects implements GameFlo
             // Since && binds tighter than ||, the effect test applies only to elements that are
             // not CollectBubble.
             if (element != null && (element instanceof CollectBubble || element.getEffect() != null && element.getEffect().getMagicType() == MagicType.holdLine)) {
-                List<BoardElement> chainedElements = this.stage.collisionController.findLinked(element);
+                List<BoardElement> chainedElements = this.stage.boardLogic.findLinked(element);
                 if (chainedElements != null && chainedElements.size() > 0) {
                     for (BoardElement ce : chainedElements) {
                         if (ce != null && ce.getType() == ElementType.eleCollectHolder) {

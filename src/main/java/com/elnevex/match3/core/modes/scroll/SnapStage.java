@@ -25,8 +25,8 @@ public class SnapStage extends GameScene {
      * 822. Otherwise run the callback at once.
      */
     private void snapAwayFromWall(Runnable callback) {
-        float y = collisionController.getDelay();
-        float intervalY = collisionController.getDropInterval();
+        float y = boardLogic.getDelay();
+        float intervalY = boardLogic.getDropInterval();
         if (y >= 822.0F && intervalY > 1105.0F) {
             float d1 = y - 822.0F;
             float d2 = (intervalY - 1105.0F);
@@ -41,7 +41,7 @@ public class SnapStage extends GameScene {
 
     @Override
     protected void initGrid() {
-        gridController = new CollectHolderHandler(this);
+        gameFlow = new CollectHolderHandler(this);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SnapStage extends GameScene {
         if (!state.paused) {
             if (bounceRequested) {
                 bounceRequested = false;
-                float y = collisionController.getDelay();
+                float y = boardLogic.getDelay();
                 // Below 822 the board is nudged up by a fixed 29. Above 996 it is pulled back to
                 // exactly 996. In between nothing moves and bouncing stays false.
                 if (y < 822.0F) {
@@ -87,7 +87,7 @@ public class SnapStage extends GameScene {
             }
 
             if (!state.finished && state.judging && state.passCondition.isDown()) {
-                float y1 = collisionController.getDelay();
+                float y1 = boardLogic.getDelay();
                 Vector2 v2 = dangerLine.localToStageCoordinates(new Vector2());
                 // The warning shows within 100 units of the line, on either side.
                 if (Math.abs(y1 - v2.y) < 100.0F) {
@@ -118,8 +118,8 @@ public class SnapStage extends GameScene {
      * 90.
      */
     public final void snapBackInside(Runnable callback) {
-        float y = collisionController.getDelay();
-        float intervalY = collisionController.getDropInterval();
+        float y = boardLogic.getDelay();
+        float intervalY = boardLogic.getDropInterval();
         if (y >= 590.0F && intervalY > 1105.0F) {
             float d1 = y - 590.0F;
             float d2 = intervalY - 1105.0F;
@@ -134,12 +134,12 @@ public class SnapStage extends GameScene {
 
     @Override
     protected final void initSpawner() {
-        spawnController = new ReleaseHandler(this);
+        elementListener = new ReleaseHandler(this);
     }
 
     @Override
     protected final void startGame() {
-        // flowController.onReady runs only after the board has settled.
+        // boosterAnimation.playBonuses runs only after the board has settled.
         addAction(Actions.delay(0.5F, Actions.run(new Runnable() {
             public final void run() {
                 settleBoard();
@@ -150,7 +150,7 @@ public class SnapStage extends GameScene {
     public final void settleBoard() {
         Runnable onSettled = new Runnable() {
             public final void run() {
-                flowController.playBonuses();
+                boosterAnimation.playBonuses();
             }
         };
         if (state.passCondition.isDown()) {

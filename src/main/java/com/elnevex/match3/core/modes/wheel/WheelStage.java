@@ -25,7 +25,7 @@ public final class WheelStage extends GameScene {
 
     @Override
     protected final void initGrid() {
-        gridController = new WheelLocator(this);
+        gameFlow = new WheelLocator(this);
     }
 
     @Override
@@ -51,12 +51,12 @@ public final class WheelStage extends GameScene {
             if (wheelTargets.size() > 0) {
                 // filterMatches clears every visited flag, so the targets are marked visited again
                 // afterwards. Elements cut off from the wheel go with the targets to mergeMatches.
-                List<BoardElement> freeElements = collisionController.filterMatches(wheelTargets);
+                List<BoardElement> freeElements = boardLogic.filterMatches(wheelTargets);
                 for (BoardElement e : wheelTargets) {
                     e.setVisited(true);
                 }
                 if (freeElements != null && freeElements.size() > 0) {
-                    collisionController.mergeMatches(wheelTargets, freeElements);
+                    boardLogic.mergeMatches(wheelTargets, freeElements);
                 }
             }
             for (BoardElement wotarget : wheelTargets) { // 被消除
@@ -72,20 +72,20 @@ public final class WheelStage extends GameScene {
 
     @Override
     protected final void initSpawner() {
-        spawnController = new WheelRotateHandler(this);
+        elementListener = new WheelRotateHandler(this);
     }
 
     @Override
     protected final void startGame() {
         addAction(Actions.delay(0.5F, Actions.run(new Runnable() {
             public final void run() {
-                flowController.playBonuses();
+                boosterAnimation.playBonuses();
             }
         })));
     }
 
     @Override
     protected final void initCollision() {
-        collisionController = new WheelNeighborFinder(this);
+        boardLogic = new WheelNeighborFinder(this);
     }
 }
