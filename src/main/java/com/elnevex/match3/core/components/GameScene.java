@@ -136,7 +136,7 @@ public class GameScene extends Group {
 		if (!state.paused) {
 			bodyWorld.step(delta, 10, 10);
 			sensorWorld.step(delta, 3, 3);
-			gameOverChecker.onHide();
+			gameOverChecker.checkGameOver();
 			boardListener.onEnd();
 		}
 	}

@@ -10,13 +10,13 @@ public interface Lifecycle {
 // ------------------------------------------------------------------------
 
 	/**
-	 * show the level to game scene.
+	 * judge the level against its pass condition.
 	 */
-	void onShow();
+	void judge();
 	
 	/**
-	 * hide the level from the game scene.
+	 * run the end of the level once it is judged won or lost.
 	 */
-	void onHide();
+	void checkGameOver();
 	
 }

@@ -231,7 +231,7 @@ public final class MagicElement extends BoardElement {
 		// again. A finished one (its end bonus lands here too) is not.
 		if (!board.finished && board.judgeResult == JudgeResult.goOn
 				&& board.passCondition.getPassConditionType() == PassConditionType.targetScore) {
-			context.gameOverChecker.onShow();
+			context.gameOverChecker.judge();
 		}
 
 		// 加分动画

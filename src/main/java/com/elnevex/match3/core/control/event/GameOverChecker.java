@@ -31,7 +31,7 @@ public final class GameOverChecker
   }
 
   @Override
-  public final void onHide()
+  public final void checkGameOver()
   {
     // gameOverQueued is set before the delayed action is queued, so later calls cannot queue the end
     // sequence twice. Nothing runs while the result is missing or goOn.
@@ -101,7 +101,7 @@ public final class GameOverChecker
   }
 
   @Override
-  public final void onShow()
+  public final void judge()
   {
     // Records into the snapshot only CollectBubbles, category-0 elements, and MagicElements that
     // carry a special (on bubble levels every element). It then judges the snapshot against the

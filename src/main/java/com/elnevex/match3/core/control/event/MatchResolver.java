@@ -149,7 +149,7 @@ public class MatchResolver implements ElementListener {
 			AudioManager.playSound("sound.nomatch");
 		}
 		//监听器监听
-		scene.gameOverChecker.onShow();
+		scene.gameOverChecker.judge();
 		// The hook runs in every path, after the pop handler has started.
 		onMatchResolved(mainElement, target);
 	}
@@ -170,7 +170,7 @@ public class MatchResolver implements ElementListener {
 			// entirely.
 			level.secondSelected = mainElement;
 			AudioManager.playSound("sound.blackhole");
-			scene.gameOverChecker.onShow();
+			scene.gameOverChecker.judge();
 			return;
 		}
 		
@@ -182,7 +182,7 @@ public class MatchResolver implements ElementListener {
 			// The found target becomes the main element, with no second element.
 			resolveMatch(target, null);
 		} else {
-			scene.gameOverChecker.onShow();
+			scene.gameOverChecker.judge();
 			level.secondSelected = mainElement;
 		}
 	}
@@ -214,7 +214,7 @@ public class MatchResolver implements ElementListener {
 			if(target != null) {
 				level.matchBuffer = scene.boardLogic.findPaired(target);
 				if(level.passCondition.getMoveLimit() > 0) {
-					scene.gameOverChecker.onShow();
+					scene.gameOverChecker.judge();
 				}
 				// The resolve hook runs 0.2s later and only while the pass condition is not down.
 				// No move is counted on this path.

@@ -22,7 +22,7 @@ public final class WheelRotateHandler extends MatchResolver {
 
     @Override
     public final void onElementTouched(BoardElement element) {
-        scene.gameOverChecker.onShow();
+        scene.gameOverChecker.judge();
     }
 
     @Override
