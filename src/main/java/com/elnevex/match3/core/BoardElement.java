@@ -87,7 +87,7 @@ public class BoardElement extends Actor {
 	 */
 	public void recycle() {
 		destroyed = false;
-		context.boardListener.onElementSelected(this, true);
+		context.boardListener.onElementRemoved(this, true);
 		this.remove();
 	}
 
@@ -305,7 +305,7 @@ public class BoardElement extends Actor {
 				//取消飞行抛物线状态
 				this.launched = false;
 				// Only the end of a launch triggers a board check; a normal fall does not.
-				context.boardListener.onStart();
+				context.boardListener.onThrowLanded();
 			}
 		} else if(this.dynamic) {
 			//动态物体到达最低处时移除

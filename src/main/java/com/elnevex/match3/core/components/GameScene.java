@@ -137,7 +137,7 @@ public class GameScene extends Group {
 			bodyWorld.step(delta, 10, 10);
 			sensorWorld.step(delta, 3, 3);
 			gameOverChecker.checkGameOver();
-			boardListener.onEnd();
+			boardListener.popMatches();
 		}
 	}
 

@@ -13,25 +13,26 @@ public interface BoardListener {
 // ------------------------------------------------------------------------
 
 	/**
-	 * trigger when the level will begin to play.
+	 * a bubble thrown at the end of the level has landed.
 	 */
-	void onStart();
+	void onThrowLanded();
 	
 	/**
-	 * click a element.
-	 * @param entity the entity which help to update level progress
-	 * @param target the moving target of current element
+	 * record an element as collected.
+	 * @param progress the progress which records the element
+	 * @param element the collected element
 	 */
-	void onEntityElement(LevelProgress entity, BoardElement target);
+	void recordCollected(LevelProgress progress, BoardElement element);
 	
 	/**
-	 * if the element was selected.
+	 * an element has left the board.
+	 * @param removed whether it was removed, which counts it toward its target
 	 */
-	void onElementSelected(BoardElement element, boolean success);
+	void onElementRemoved(BoardElement element, boolean removed);
 	
 	/**
-	 * trigger when the level has completed.
+	 * pop the elements waiting in the match buffer.
 	 */
-	void onEnd();
+	void popMatches();
 	
 }

@@ -179,7 +179,7 @@ public final class BadElement extends CollectBubble {
 							Actions.delay(1.2f),
 							Actions.run(new Runnable() {
 								public void run() {
-									context.boardListener.onElementSelected(BadElement.this,true);
+									context.boardListener.onElementRemoved(BadElement.this,true);
 								}
 							})
 					),

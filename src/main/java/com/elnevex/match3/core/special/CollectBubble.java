@@ -151,7 +151,7 @@ public class CollectBubble extends BoardElement {
                                         public void run() {
                                             playRescueSound();
                                             //通知收集完成
-                                            context.boardListener.onElementSelected(CollectBubble.this, true);
+                                            context.boardListener.onElementRemoved(CollectBubble.this, true);
                                         }
                                     })
                             ),

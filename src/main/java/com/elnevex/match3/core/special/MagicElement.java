@@ -75,7 +75,7 @@ public final class MagicElement extends BoardElement {
 									Actions.delay(1),
 									Actions.run(new Runnable() {
 										public void run() {
-											context.boardListener.onElementSelected(MagicElement.this,removeAfter);
+											context.boardListener.onElementRemoved(MagicElement.this,removeAfter);
 										}
 									})
 							),
@@ -90,7 +90,7 @@ public final class MagicElement extends BoardElement {
 					})
 			));
 		}else{
-			context.boardListener.onElementSelected(MagicElement.this,removeAfter);
+			context.boardListener.onElementRemoved(MagicElement.this,removeAfter);
 		}
 
 		// This runs at once in both branches, so in the flying case the tile leaves its parent

@@ -131,7 +131,7 @@ public final class GameOverChecker
       BoardElement element = (BoardElement)iterator.next();
       if ((type != PassConditionType.collectBubble) && (!(element instanceof CollectBubble)) && (element.getRow() != 0) && ((!(element instanceof MagicElement)) || (element.getEffect() == null)))
         continue;
-      this.scene.boardListener.onEntityElement(this.level.snapshot, element);
+      this.scene.boardListener.recordCollected(this.level.snapshot, element);
     }
   }
 }

@@ -61,7 +61,7 @@ public final class PopHandler
   }
 
   @Override
-  public final synchronized void onEnd()
+  public final synchronized void popMatches()
   {
     int i = 0;
     List<BoardElement> buffer = this.level.matchBuffer;
@@ -120,9 +120,9 @@ public final class PopHandler
   }
 
   @Override
-  public final synchronized void onStart()
+  public final synchronized void onThrowLanded()
   {
-    // Each start uses up one combo. At zero or below, the result is saved and the success dialog
+    // Each landing uses up one combo. At zero or below, the result is saved and the success dialog
     // is shown after a one-second delay.
     this.level.comboCount -= 1;
     if (this.level.comboCount <= 0)
@@ -139,9 +139,9 @@ public final class PopHandler
   }
 
   @Override
-  public final synchronized void onElementSelected(BoardElement element, boolean selected)
+  public final synchronized void onElementRemoved(BoardElement element, boolean removed)
   {
-    if (selected)
+    if (removed)
       updateTarget(element);
   }
 
@@ -150,7 +150,7 @@ public final class PopHandler
    * target counts.
    */
   @Override
-  public final synchronized void onEntityElement(LevelProgress progress, BoardElement element)
+  public final synchronized void recordCollected(LevelProgress progress, BoardElement element)
   {
     String str = element.getType().getCode();
     if ((element.getRow() == 0) && (element.getEffect() == null))
