@@ -25,14 +25,14 @@ public interface GameFlow {
 	void addBonus(int size);
 	
 	/**
-	 * show the play result.
+	 * play the celebration of a won level.
 	 */
-	void onComplete();
+	void playCelebration();
 	
 	/**
-	 * show the play result.
+	 * shoot the bubbles left in the shooter into the jars.
 	 */
-	void onFail();
+	void shootRemainingBubbles();
 	
 	/**
 	 * removes the given elements from the board.

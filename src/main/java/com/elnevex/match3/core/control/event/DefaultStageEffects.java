@@ -211,12 +211,12 @@ public class DefaultStageEffects implements GameFlow{
 			}
 		}
 		// The result is handled 3s later, after the falls and the clear animation. reward goes to
-		// onFail, success reports the level, and any other result does nothing.
+		// shootRemainingBubbles, success reports the level, and any other result does nothing.
 		stage.addAction(Actions.sequence(Actions.delay(3f), Actions.run(new Runnable() {
 			@Override
 			public void run() {
 				if (model.judgeResult == JudgeResult.reward) {
-					onFail();
+					shootRemainingBubbles();
 				} else if (model.judgeResult == JudgeResult.success) {
 					System.out.println("cleanStageAndPopLeftBalls() 22222");
 					stage.scoreSaver.onEntityChanged(model.progress);
@@ -227,7 +227,7 @@ public class DefaultStageEffects implements GameFlow{
 	}
 
 	@Override
-	public final void onComplete() {
+	public final void playCelebration() {
 		Group effectLayer = stage.frontGroup;
 		// Collects the star images from all the groups so that one loop can animate them.
 		List<Actor> starActors = new ArrayList<Actor>();
@@ -347,7 +347,7 @@ public class DefaultStageEffects implements GameFlow{
 	}
 
 	@Override
-	public final void onFail() {
+	public final void shootRemainingBubbles() {
 		// The combo has to be taken into the model before shootSequence counts it down.
 		model.comboCount=stage.context.scorePanel.getCount();
 		stage.context.scorePanel.shootSequence();

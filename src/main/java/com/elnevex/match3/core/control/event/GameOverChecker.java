@@ -51,7 +51,7 @@ public final class GameOverChecker
             GameOverChecker.this.level.finished = true;
             if (GameOverChecker.this.level.timer != null)
               GameOverChecker.this.level.timer.stop();
-            GameOverChecker.this.scene.gameFlow.onComplete();
+            GameOverChecker.this.scene.gameFlow.playCelebration();
             GameOverChecker.this.scene.context.topBar.updateScore();
             final List<BoardElement> localList = GameOverChecker.this.scene.boardLogic.getPending();
             // Leftover specials take priority over remaining moves, and either one runs after the
@@ -76,7 +76,7 @@ public final class GameOverChecker
                 public final void run()
                 {
                   AudioManager.playMusic("music.levelup");
-                  GameOverChecker.this.scene.gameFlow.onFail();
+                  GameOverChecker.this.scene.gameFlow.shootRemainingBubbles();
                 }
               });
             }
