@@ -87,12 +87,12 @@ public interface BoardLogic {
 	List<BoardElement> getPending();
 
 	/**
-	 * get the delay value.
+	 * get the stage y of the lowest element on the board.
 	 */
-	float getDelay();
+	float getLowestElementY();
 
 	/**
-	 * get the drop interval of row.
+	 * get the stage y of the highest element on the board.
 	 */
-	float getDropInterval();
+	float getHighestElementY();
 }

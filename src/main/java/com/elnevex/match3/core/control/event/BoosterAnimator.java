@@ -78,9 +78,9 @@ public final class BoosterAnimator implements BoosterAnimation {
 			AudioManager.playSound("sound.prop.addtime");
 			final Image img = ActorUtils.createImage("game/colorBrush");
 			img.setSize(300, 300);
-			// Starts one image width left of the origin, at the height from getDelay(), then
+			// Starts one image width left of the origin, at the height from getLowestElementY(), then
 			// slides 900 to the right over one second after a half-second pause.
-			img.setPosition(-img.getWidth(), scene.boardLogic.getDelay());
+			img.setPosition(-img.getWidth(), scene.boardLogic.getLowestElementY());
 			img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
 			
 			img.addAction(Actions.sequence(

@@ -234,7 +234,7 @@ public class MatchResolver2 implements BoardLogic {
     }
 
     @Override
-    public final float getDropInterval() {
+    public final float getHighestElementY() {
         // Float.MIN_VALUE is the smallest positive float. An empty board, or one where every Y is
         // at or below zero, returns that value rather than a negative one.
         float maxY = Float.MIN_VALUE;
@@ -251,7 +251,7 @@ public class MatchResolver2 implements BoardLogic {
     }
 
     @Override
-    public final float getDelay() {
+    public final float getLowestElementY() {
         // Returns Float.MAX_VALUE when the board holds no elements.
         float minY = Float.MAX_VALUE;
         for (final String pos : board.elements.keySet()) {
@@ -269,7 +269,7 @@ public class MatchResolver2 implements BoardLogic {
     @Override
     public final BoardElement findCollectTarget(BoardElement ele) {
         // No target when the highest element sits above 1105 in stage space.
-        if (getDropInterval() > 1105.0F) return null;
+        if (getHighestElementY() > 1105.0F) return null;
         Vector2 worldPos = ele.localToStageCoordinates(new Vector2(0, 0));
         float x = stage.boardGroup.stageToLocalCoordinates(worldPos).x;
         // Snaps x to a 65-unit column grid, rounding up once the remainder passes 32. For example,

@@ -8,8 +8,8 @@ import com.elnevex.match3.core.components.GameScene;
 import com.elnevex.match3.core.enums.JudgeResult;
 
 /**
- * A scene whose board is moved vertically. getDelay() is read as the board's position, 822 or 590
- * are the rest targets, and 1105 is compared against the drop interval.
+ * A scene whose board is moved vertically. getLowestElementY() is read as the board's position,
+ * 822 or 590 are the rest targets, and 1105 is compared against the highest element's y.
  */
 public class SnapStage extends GameScene {
     protected boolean bounceRequested;
@@ -20,16 +20,16 @@ public class SnapStage extends GameScene {
     }
 
     /**
-     * If y is at or above 822 and the interval is above 1105, move down by the smaller excess. For
-     * example, y 900 and interval 1150 give 78 and 45, so the move is -45. Below 822, raise to
+     * If y is at or above 822 and the top is above 1105, move down by the smaller excess. For
+     * example, y 900 and top 1150 give 78 and 45, so the move is -45. Below 822, raise to
      * 822. Otherwise run the callback at once.
      */
     private void snapAwayFromWall(Runnable callback) {
-        float y = boardLogic.getDelay();
-        float intervalY = boardLogic.getDropInterval();
-        if (y >= 822.0F && intervalY > 1105.0F) {
+        float y = boardLogic.getLowestElementY();
+        float topY = boardLogic.getHighestElementY();
+        if (y >= 822.0F && topY > 1105.0F) {
             float d1 = y - 822.0F;
-            float d2 = (intervalY - 1105.0F);
+            float d2 = (topY - 1105.0F);
             moveBoard(-(d1 < d2 ? d1 : d2), callback);
         } else if (y < 822.0F) {
             moveBoard(822.0F - y, callback);
@@ -52,7 +52,7 @@ public class SnapStage extends GameScene {
         if (!state.paused) {
             if (bounceRequested) {
                 bounceRequested = false;
-                float y = boardLogic.getDelay();
+                float y = boardLogic.getLowestElementY();
                 // Below 822 the board is nudged up by a fixed 29. Above 996 it is pulled back to
                 // exactly 996. In between nothing moves and bouncing stays false.
                 if (y < 822.0F) {
@@ -87,7 +87,7 @@ public class SnapStage extends GameScene {
             }
 
             if (!state.finished && state.judging && state.passCondition.isDown()) {
-                float y1 = boardLogic.getDelay();
+                float y1 = boardLogic.getLowestElementY();
                 Vector2 v2 = dangerLine.localToStageCoordinates(new Vector2());
                 // The warning shows within 100 units of the line, on either side.
                 if (Math.abs(y1 - v2.y) < 100.0F) {
@@ -118,11 +118,11 @@ public class SnapStage extends GameScene {
      * 90.
      */
     public final void snapBackInside(Runnable callback) {
-        float y = boardLogic.getDelay();
-        float intervalY = boardLogic.getDropInterval();
-        if (y >= 590.0F && intervalY > 1105.0F) {
+        float y = boardLogic.getLowestElementY();
+        float topY = boardLogic.getHighestElementY();
+        if (y >= 590.0F && topY > 1105.0F) {
             float d1 = y - 590.0F;
-            float d2 = intervalY - 1105.0F;
+            float d2 = topY - 1105.0F;
             moveBoard(-(d1 < d2 ? d1 : d2), callback);
         } else if (y < 590.0F) {
             moveBoard(590.0F - y, callback);
