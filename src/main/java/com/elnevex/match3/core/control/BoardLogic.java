@@ -11,24 +11,24 @@ import java.util.Map;
 public interface BoardLogic {
 
 	/**
-	 * get the all elements in current level.
+	 * get the basic elements of the three lowest rows that hold any.
 	 */
-	public List<BoardElement> getAllElements();
+	public List<BoardElement> getBottomBasicElements();
 
 	/**
-	 * get the exchange target.
+	 * put the element into the free cell next to the touched one that is nearest to it.
 	 * 
 	 * @param mainElement the element which has a collision
 	 * @param touched the other element of the collision
 	 */
-	BoardElement findSwapTarget(BoardElement mainElement, BoardElement touched);
+	BoardElement snapNextTo(BoardElement mainElement, BoardElement touched);
 
 	/**
-	 * find the collect target of the given element.
-	 * @param target the target element which around this element looking for
-	 * @return the found element, or null
+	 * put the element into the top row, where it touched the top edge.
+	 * @param target the element which touched the top edge
+	 * @return the element, or null when the board reaches too high
 	 */
-	BoardElement findCollectTarget(BoardElement target);
+	BoardElement snapToTopRow(BoardElement target);
 	
 	/**
 	 * find the linked point on the chain.
@@ -38,11 +38,11 @@ public interface BoardLogic {
 	List<BoardElement> findLinked(BoardElement target);
 	
 	/**
-	 * find the paired elements of the given element.
-	 * @param mainElement the target element which finding
-	 * @return a list of the paired elements
+	 * find what a fire bubble burns when it hits the given element.
+	 * @param mainElement the element which was hit
+	 * @return a list of the burned elements
 	 */
-	List<BoardElement> findPaired(BoardElement mainElement);
+	List<BoardElement> findFireHits(BoardElement mainElement);
 	
 	/**
 	* Returns the elements to shake and their offsets and durations.
@@ -67,11 +67,11 @@ public interface BoardLogic {
 	List<BoardElement> mergeMatches(List<BoardElement> mainMatches, List<BoardElement> otherMatches);
 
 	/**
-	 * filter the elements.
-	 * @param matches the search region
-	 * @return the filtered elements
+	 * find the elements left hanging once the given ones are gone.
+	 * @param matches the elements to be removed
+	 * @return the hanging elements
 	 */
-	List<BoardElement> filterMatches(List<BoardElement> matches);
+	List<BoardElement> findHangingElements(List<BoardElement> matches);
 
 	/**
 	 * compute the changes of this move.
@@ -82,9 +82,9 @@ public interface BoardLogic {
 	Map<String, List<BoardElement>> computeChanges(BoardElement mainElement, BoardElement target);
 
 	/**
-	 * get the pending elements.
+	 * consume every element on the board and return them.
 	 */
-	List<BoardElement> getPending();
+	List<BoardElement> consumeAllElements();
 
 	/**
 	 * get the stage y of the lowest element on the board.

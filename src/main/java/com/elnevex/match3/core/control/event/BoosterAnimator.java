@@ -93,7 +93,7 @@ public final class BoosterAnimator implements BoosterAnimation {
 					@Override
 					public void run() {
 						img.remove();
-						List<BoardElement> allElements = scene.boardLogic.getAllElements();
+						List<BoardElement> allElements = scene.boardLogic.getBottomBasicElements();
 						// Without an active element, every element becomes ele1; otherwise all
 						// take the active element's type.
 						ElementType color = ElementType.ele1;

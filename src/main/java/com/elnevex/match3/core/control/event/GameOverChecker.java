@@ -53,7 +53,7 @@ public final class GameOverChecker
               GameOverChecker.this.level.timer.stop();
             GameOverChecker.this.scene.gameFlow.playCelebration();
             GameOverChecker.this.scene.context.topBar.updateScore();
-            final List<BoardElement> localList = GameOverChecker.this.scene.boardLogic.getPending();
+            final List<BoardElement> localList = GameOverChecker.this.scene.boardLogic.consumeAllElements();
             // Leftover specials take priority over remaining moves, and either one runs after the
             // banner. With neither, the result is saved and success is shown right away.
             if ((localList != null) && (localList.size() > 0))

@@ -177,7 +177,7 @@ public class MatchResolver implements ElementListener {
 		// The element is stopped and made static before a collect target is searched for.
 		mainElement.body.setLinearVelocity(0, 0);
 		mainElement.clearDynamic();
-		BoardElement target = scene.boardLogic.findCollectTarget(mainElement);
+		BoardElement target = scene.boardLogic.snapToTopRow(mainElement);
 		if(target != null) {
 			// The found target becomes the main element, with no second element.
 			resolveMatch(target, null);
@@ -212,7 +212,7 @@ public class MatchResolver implements ElementListener {
 		// instead.
 		if(mainElement.getType() == ElementType.eleFire) {
 			if(target != null) {
-				level.matchBuffer = scene.boardLogic.findPaired(target);
+				level.matchBuffer = scene.boardLogic.findFireHits(target);
 				if(level.passCondition.getMoveLimit() > 0) {
 					scene.gameOverChecker.judge();
 				}
@@ -234,7 +234,7 @@ public class MatchResolver implements ElementListener {
 		} else {
 			mainElement.body.setLinearVelocity(0, 0);
 			mainElement.clearDynamic();
-			scene.boardLogic.findSwapTarget(mainElement, target);
+			scene.boardLogic.snapNextTo(mainElement, target);
 			resolveMatch(mainElement, target);
 		}
 	}

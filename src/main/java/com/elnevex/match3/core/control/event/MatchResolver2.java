@@ -267,7 +267,7 @@ public class MatchResolver2 implements BoardLogic {
     }
 
     @Override
-    public final BoardElement findCollectTarget(BoardElement ele) {
+    public final BoardElement snapToTopRow(BoardElement ele) {
         // No target when the highest element sits above 1105 in stage space.
         if (getHighestElementY() > 1105.0F) return null;
         Vector2 worldPos = ele.localToStageCoordinates(new Vector2(0, 0));
@@ -296,7 +296,7 @@ public class MatchResolver2 implements BoardLogic {
     }
 
     @Override
-    public final BoardElement findSwapTarget(BoardElement ele, BoardElement sourceTarget) {
+    public final BoardElement snapNextTo(BoardElement ele, BoardElement sourceTarget) {
         List<SlotPosition> positions = getSlotPositions(sourceTarget);
         // Body position is scaled by 80 to compare it against stage coordinates.
         Vector2 elePos = ele.body.getPosition().scl(80.0F);
@@ -660,7 +660,7 @@ public class MatchResolver2 implements BoardLogic {
         }
         // Whatever the fill from row 0 cannot reach once the direct removals are excluded is also
         // destroyed.
-        List<BoardElement> waitForRemoveElements = filterMatches(directRemoveElements);
+        List<BoardElement> waitForRemoveElements = findHangingElements(directRemoveElements);
         for (BoardElement n : waitForRemoveElements) {
             if (needDestroyElements.contains(n)) continue;
             needDestroyElements.add(n);
@@ -669,8 +669,8 @@ public class MatchResolver2 implements BoardLogic {
             if (needDestroyElements.contains(n)) continue;
             needDestroyElements.add(n);
         }
-        // This must run after filterMatches, because that call resets the visited flag on every
-        // element. Hanging elements end up unvisited and all others visited.
+        // This must run after findHangingElements, because that call resets the visited flag on
+        // every element. Hanging elements end up unvisited and all others visited.
         for (BoardElement n : needDestroyElements) {
             if (waitForRemoveElements.contains(n)) {
                 n.setVisited(false);
@@ -684,7 +684,7 @@ public class MatchResolver2 implements BoardLogic {
     }
 
     @Override
-    public List<BoardElement> filterMatches(List<BoardElement> directRemoveElements) {
+    public List<BoardElement> findHangingElements(List<BoardElement> directRemoveElements) {
         List<BoardElement> waitForRemoveElements = new ArrayList<BoardElement>();
         for (final String pos : board.elements.keySet()) {
             final BoardElement p = board.elements.get(pos);
@@ -721,7 +721,7 @@ public class MatchResolver2 implements BoardLogic {
     }
 
     @Override
-    public final List<BoardElement> getPending() {
+    public final List<BoardElement> consumeAllElements() {
         List<BoardElement> allEles = new ArrayList<BoardElement>();
         for (final String pos : board.elements.keySet()) {
             final BoardElement p = board.elements.get(pos);
@@ -734,7 +734,7 @@ public class MatchResolver2 implements BoardLogic {
     }
 
     @Override
-    public final List<BoardElement> findPaired(BoardElement ele) {
+    public final List<BoardElement> findFireHits(BoardElement ele) {
         List<BoardElement> needDestroyElements = new ArrayList<BoardElement>();
         needDestroyElements.add(ele);
         ele.flag();
@@ -744,7 +744,7 @@ public class MatchResolver2 implements BoardLogic {
             collectPositive(ele, needDestroyElements);
         }
         List<BoardElement> covers = collectCovers(needDestroyElements);
-        List<BoardElement> waitForRemoveElements = filterMatches(needDestroyElements);
+        List<BoardElement> waitForRemoveElements = findHangingElements(needDestroyElements);
         for (BoardElement n : waitForRemoveElements) {
             if (needDestroyElements.contains(n)) continue;
             needDestroyElements.add(n);
@@ -764,7 +764,7 @@ public class MatchResolver2 implements BoardLogic {
     }
 
     @Override
-    public final List<BoardElement> getAllElements() {
+    public final List<BoardElement> getBottomBasicElements() {
         List<BoardElement> allEles = new ArrayList<BoardElement>();
         // Index 0 and 1 are used as the lowest and highest row.
         int[] row = board.getRowBounds();

@@ -15,7 +15,7 @@ public final class FreeElementFinder extends MatchResolver2 {
     }
 
     @Override
-    public final List<BoardElement> filterMatches(List<BoardElement> needDestroyElements) {
+    public final List<BoardElement> findHangingElements(List<BoardElement> needDestroyElements) {
         List<BoardElement> needAddElements = new ArrayList<>();
         CandyStage candy = (CandyStage) stage;
         Map<String, BoardElement> elements = board.elements;

@@ -21,7 +21,7 @@ public final class WheelNeighborFinder extends MatchResolver2 {
     }
 
     @Override
-    public final List<BoardElement> filterMatches(List<BoardElement> needDestroyElements) {
+    public final List<BoardElement> findHangingElements(List<BoardElement> needDestroyElements) {
         List<BoardElement> needAddElements = new ArrayList<>();
         Map<String, BoardElement> elements = board.elements;
 

@@ -49,9 +49,10 @@ public final class WheelStage extends GameScene {
             }
 
             if (wheelTargets.size() > 0) {
-                // filterMatches clears every visited flag, so the targets are marked visited again
-                // afterwards. Elements cut off from the wheel go with the targets to mergeMatches.
-                List<BoardElement> freeElements = boardLogic.filterMatches(wheelTargets);
+                // findHangingElements clears every visited flag, so the targets are marked visited
+                // again afterwards. Elements cut off from the wheel go with the targets to
+                // mergeMatches.
+                List<BoardElement> freeElements = boardLogic.findHangingElements(wheelTargets);
                 for (BoardElement e : wheelTargets) {
                     e.setVisited(true);
                 }
