@@ -33,7 +33,7 @@ public final class LevelLayout {
 	public GameResultController infoPanel;
 	public GameScene passConditionView;
 	public ScoreJars targetPanel;
-	public BubbleShooter scorePanel;
+	public BubbleShooter shooter;
 	public BoosterPanel boosterBar;
 	
 	public LevelLayout(Board board, Stage stage) {
@@ -50,7 +50,7 @@ public final class LevelLayout {
 		} else {
 			this.passConditionView = new SnapStage(this);
 		}
-		this.scorePanel = new BubbleShooter(this);
+		this.shooter = new BubbleShooter(this);
 		this.targetPanel = new ScoreJars();
 		this.boosterBar = new BoosterPanel(this);
 	}
@@ -60,8 +60,8 @@ public final class LevelLayout {
 		ActorUtils.adaptToStage(this.passConditionView, stage);
 		this.stage.addActor(this.passConditionView);
 		
-		this.scorePanel.setPosition(0, 0);
-		this.stage.addActor(this.scorePanel);
+		this.shooter.setPosition(0, 0);
+		this.stage.addActor(this.shooter);
 		
 		this.targetPanel.setPosition(0, 0);
 		this.stage.addActor(this.targetPanel);

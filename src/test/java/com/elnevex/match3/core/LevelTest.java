@@ -132,8 +132,8 @@ public class LevelTest {
 	}
 
 	private static void shoot(LevelLayout l, float x, float y) {
-		l.scorePanel.aim(x, y);
-		l.scorePanel.shoot();
+		l.shooter.aim(x, y);
+		l.shooter.shoot();
 		run(3f);
 	}
 
@@ -179,7 +179,7 @@ public class LevelTest {
 		assertNotNull(l.board.getElement(4, 1));
 		assertEquals(15, l.board.progress.getCurrScore());
 		assertEquals(4, l.board.progress.getLeftMoveCount());
-		assertEquals("4", l.scorePanel.countLabel.getText().toString());
+		assertEquals("4", l.shooter.countLabel.getText().toString());
 		assertEquals(JudgeResult.goOn, l.board.judgeResult);
 	}
 
@@ -244,7 +244,7 @@ public class LevelTest {
 		tap(rainbow);
 		assertNotNull(onStage(l, BuyBoosterDialog.class));
 		tap(bomb);
-		assertEquals(ElementType.eleBomb, l.scorePanel.getCurrentBubble().getType());
+		assertEquals(ElementType.eleBomb, l.shooter.getCurrentBubble().getType());
 		shoot(l, 360, 900);
 		// The bomb is spent, not a move; it blows up what it lands under.
 		assertEquals(0, data.getBoosterCount(BoosterType.bombBubble));
@@ -252,7 +252,7 @@ public class LevelTest {
 		assertNull(l.board.getElement(5, 2));
 
 		l = play(901);
-		l.scorePanel.useBooster(BoosterType.fireBubble);
+		l.shooter.useBooster(BoosterType.fireBubble);
 		shoot(l, 360, 900);
 		// The fire bubble burns through the column up to the top row.
 		assertNull(l.board.getElement(5, 2));
@@ -260,8 +260,8 @@ public class LevelTest {
 		assertEquals(0, data.getBoosterCount(BoosterType.fireBubble));
 
 		l = play(901);
-		l.scorePanel.useBooster(BoosterType.rainbowBubble);
-		assertEquals(ElementType.eleColor, l.scorePanel.getCurrentBubble().getType());
+		l.shooter.useBooster(BoosterType.rainbowBubble);
+		assertEquals(ElementType.eleColor, l.shooter.getCurrentBubble().getType());
 		shoot(l, 360, 900);
 		// The rainbow bubble takes the colour it touches: both A's go and D falls with them.
 		assertNull(l.board.getElement(5, 1));
@@ -271,14 +271,14 @@ public class LevelTest {
 		// The bubbles held when a booster is taken come back after it, in their order.
 		data.setBoosterCount(BoosterType.fireBubble, 1);
 		l = play(904);
-		ElementType held = l.scorePanel.getCurrentBubble().getType();
-		l.scorePanel.useBooster(BoosterType.fireBubble);
+		ElementType held = l.shooter.getCurrentBubble().getType();
+		l.shooter.useBooster(BoosterType.fireBubble);
 		shoot(l, 360, 900);
-		assertEquals(held, l.scorePanel.getCurrentBubble().getType());
+		assertEquals(held, l.shooter.getCurrentBubble().getType());
 
 		// A rainbow bubble that lands on a chain holder with no target.
 		l = play(909);
-		l.scorePanel.useBooster(BoosterType.rainbowBubble);
+		l.shooter.useBooster(BoosterType.rainbowBubble);
 		shoot(l, center(l, 5, 2).x, center(l, 5, 2).y);
 		assertEquals(JudgeResult.goOn, l.board.judgeResult);
 	}
@@ -294,8 +294,8 @@ public class LevelTest {
 		run(2f);
 		assertEquals(0, data.getBoosterCount(BoosterType.addMoves));
 		// +5 moves, every bubble painted the current bubble's colour, dots reflected past two bounces.
-		assertEquals(5 + 5, l.scorePanel.getCount());
-		ElementType colour = l.scorePanel.getCurrentBubble().getType();
+		assertEquals(5 + 5, l.shooter.getCount());
+		ElementType colour = l.shooter.getCurrentBubble().getType();
 		for (BoardElement e : l.board.elements.values()) {
 			assertTrue(e == null || e.getType() == colour);
 		}
@@ -303,14 +303,14 @@ public class LevelTest {
 
 		l = play(4, BoosterType.addTimes);
 		run(2f);
-		assertEquals(60 + 10, l.scorePanel.getCount(), 1);
+		assertEquals(60 + 10, l.shooter.getCount(), 1);
 	}
 
 	/** Aims almost flat to the right and counts the aim dots left between the walls. */
 	private static int dotsInside(LevelLayout l) {
-		l.scorePanel.aim(715, 175);
+		l.shooter.aim(715, 175);
 		int inside = 0;
-		for (Actor dot : ((Group) l.scorePanel.findActor("lineGroup")).getChildren()) {
+		for (Actor dot : ((Group) l.shooter.findActor("lineGroup")).getChildren()) {
 			float x = dot.getX(com.badlogic.gdx.utils.Align.center);
 			inside += x >= 26 && x <= 694 ? 1 : 0;
 		}
@@ -348,9 +348,9 @@ public class LevelTest {
 		run(1.5f);
 		// The clock's ticks are played here.
 		l.board.timer.stop();
-		assertTrue(l.scorePanel.countLabel.getText().toString().matches("[01]:\\d\\d"));
-		while (l.scorePanel.getCount() > 0) {
-			l.scorePanel.decrementCount();
+		assertTrue(l.shooter.countLabel.getText().toString().matches("[01]:\\d\\d"));
+		while (l.shooter.getCount() > 0) {
+			l.shooter.decrementCount();
 		}
 		run(2f);
 		assertEquals(JudgeResult.fail, l.board.judgeResult);
@@ -359,7 +359,7 @@ public class LevelTest {
 		tap(offer.findActor("buyBtn"));
 		run(4f);
 		assertEquals(800, data.getCoins());
-		assertEquals(10, l.scorePanel.getCount(), 1);
+		assertEquals(10, l.shooter.getCount(), 1);
 		assertEquals(JudgeResult.goOn, l.board.judgeResult);
 		assertTrue(l.board.judging && !l.board.finished);
 	}
@@ -369,7 +369,7 @@ public class LevelTest {
 		LevelLayout l = play(3);
 		assertTrue(l.passConditionView instanceof com.elnevex.match3.core.modes.candy.CandyStage);
 		BadElement candy = (BadElement) l.board.getElement(4, 4);
-		candy.setType2(l.scorePanel.getCurrentBubble().getType());
+		candy.setType2(l.shooter.getCurrentBubble().getType());
 		shoot(l, 360, 900);
 		assertNull(l.board.getElement(4, 4));
 		assertEquals(Integer.valueOf(1), l.board.snapshot.getCollectedElements().get("O"));
@@ -429,7 +429,7 @@ public class LevelTest {
 		assertNotNull(l.board.getElement(5, 0));
 		assertEquals(JudgeResult.reward, l.board.judgeResult);
 		awaitSuccess(l);
-		assertEquals(0, l.scorePanel.getCount());
+		assertEquals(0, l.shooter.getCount());
 	}
 
 	/** Plays on until the success dialog shows: thrown bubbles end once they lie still after 4 s of real time. */
@@ -449,7 +449,7 @@ public class LevelTest {
 		shoot(l, 360, 900);
 		assertEquals(JudgeResult.reward, l.board.judgeResult);
 		awaitSuccess(l);
-		assertEquals(0, l.scorePanel.getCount());
+		assertEquals(0, l.shooter.getCount());
 		LevelData saved = data.getLevelData(902);
 		assertEquals(Integer.valueOf(l.board.progress.getCurrScore()), saved.getScore());
 		assertTrue(l.board.progress.getCurrScore() > 1000);
@@ -464,8 +464,8 @@ public class LevelTest {
 			for (int x : new int[] { 0, 2 }) {
 				shoot(l, center(l, x, 0).x, center(l, x, 0).y);
 			}
-			l.scorePanel.aim(center(l, 9, 0).x, center(l, 9, 0).y);
-			l.scorePanel.shoot();
+			l.shooter.aim(center(l, 9, 0).x, center(l, 9, 0).y);
+			l.shooter.shoot();
 			for (int i = 0; i < 300 && onStage(l, NoMoreMovesDialog.class) == null; i++) {
 				run(1 / 60f);
 			}
@@ -481,7 +481,7 @@ public class LevelTest {
 			if (round == 0) {
 				tap(offer.findActor("buyBtn"));
 				run(4f);
-				assertEquals(5, l.scorePanel.getCount());
+				assertEquals(5, l.shooter.getCount());
 				assertTrue(l.board.judging);
 				assertNull(onStage(l, FailureDialog.class));
 			} else {

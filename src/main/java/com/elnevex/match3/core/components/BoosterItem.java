@@ -54,7 +54,7 @@ public final class BoosterItem extends Group{
 		numBg.setVisible(true);
 		numGroup.setVisible(true);
 		selected=!selected;
-		BubbleShooter shooter=host.game.scorePanel;
+		BubbleShooter shooter=host.game.shooter;
 		BoosterType boosterType=type;
 		if(host.selectedBooster==null){
 			host.selectedBooster=boosterType;

@@ -129,9 +129,9 @@ public final class BubbleShooter extends Group{
                     // and sets aimed, so its release does not count as a tap.
                     if(v.y>300){
                         levelState.aimed = true;
-                        game.scorePanel.aim(v.x, v.y);
+                        game.shooter.aim(v.x, v.y);
                     }else{
-                        game.scorePanel.setDotsVisible(false);
+                        game.shooter.setDotsVisible(false);
                     }
                 }
                 return true;
@@ -143,9 +143,9 @@ public final class BubbleShooter extends Group{
                     Vector2 v = lineGroup.localToStageCoordinates(new Vector2(x,y));
                     if(v.y>300){
                         levelState.aimed = true;
-                        game.scorePanel.aim(v.x, v.y);
+                        game.shooter.aim(v.x, v.y);
                     }else{
-                        game.scorePanel.setDotsVisible(false);
+                        game.shooter.setDotsVisible(false);
                     }
                 }
                 super.touchDragged(event, x, y, pointer);
@@ -160,12 +160,12 @@ public final class BubbleShooter extends Group{
                     // judging. A release elsewhere after aiming just hides the dots; a release
                     // that never aimed counts as a tap and swaps.
                     if(v.y>300 && levelState.judgeResult==JudgeResult.goOn && levelState.judging){
-                        game.scorePanel.shoot();
+                        game.shooter.shoot();
                     }else{
                         if(levelState.aimed){
-                            game.scorePanel.setDotsVisible(false);
+                            game.shooter.setDotsVisible(false);
                         }else{
-                            game.scorePanel.swapBubbles();
+                            game.shooter.swapBubbles();
                         }
                     }
                     // Reset so the next gesture starts as a possible tap.

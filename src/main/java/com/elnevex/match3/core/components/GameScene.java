@@ -110,7 +110,7 @@ public class GameScene extends Group {
 				@Override
 				public void run() {
 					if (state.progress.getLeftTimeSeconds() > 0) {
-						GameScene.this.context.scorePanel.decrementCount();
+						GameScene.this.context.shooter.decrementCount();
 					}
 
 					// With 0 < seconds < 15 the warning plays on each tick, from 14 down to 1.

@@ -33,7 +33,7 @@ public final class AddMoveMagic extends ElementEffect {
         image.setPosition(v.x, v.y, Align.center);
         context.getStage().addActor(image);
 
-        Vector2 destination = context.context.scorePanel.getCountLabelCenter();
+        Vector2 destination = context.context.shooter.getCountLabelCenter();
         // The move action places the icon's lower-left corner, so half the icon size is subtracted
         // to centre it on the counter's position. For example, a 60x60 icon with the counter at
         // (400, 900) targets (370, 870).
@@ -57,7 +57,7 @@ public final class AddMoveMagic extends ElementEffect {
                         image.remove();
                         // This runs only after the scale and the flight have both finished, so the
                         // count rises as the icon arrives.
-                        context.context.scorePanel.addMoves(5);
+                        context.context.shooter.addMoves(5);
                     }
                 })
         ));

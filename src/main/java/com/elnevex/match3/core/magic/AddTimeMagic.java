@@ -33,7 +33,7 @@ public final class AddTimeMagic extends ElementEffect {
         image.setPosition(v.x, v.y, Align.center);
         context.getStage().addActor(image);
 
-        Vector2 destination = context.context.scorePanel.getCountLabelCenter();
+        Vector2 destination = context.context.shooter.getCountLabelCenter();
         // Half the icon size is subtracted so the icon's lower-left corner lands with the icon
         // centred on the counter's position. For example, a 60x60 icon with the counter at (400,
         // 900) targets (370, 870).
@@ -57,7 +57,7 @@ public final class AddTimeMagic extends ElementEffect {
                         image.remove();
                         // This runs only after the scale and the flight finish, so the count
                         // changes when the icon arrives.
-                        context.context.scorePanel.addMoves(10);
+                        context.context.shooter.addMoves(10);
                     }
                 })
         ));

@@ -97,8 +97,8 @@ public final class BoosterAnimator implements BoosterAnimation {
 						// Without an active element, every element becomes ele1; otherwise all
 						// take the active element's type.
 						ElementType color = ElementType.ele1;
-						if(scene.context.scorePanel.getCurrentBubble() != null) {
-							color = scene.context.scorePanel.getCurrentBubble().getType();
+						if(scene.context.shooter.getCurrentBubble() != null) {
+							color = scene.context.shooter.getCurrentBubble().getType();
 						}
 						for(BoardElement element : allElements) {
 							element.setType(color);
@@ -146,7 +146,7 @@ public final class BoosterAnimator implements BoosterAnimation {
 		img .setSize(100, 100);
 		img.setPosition(scene.getX(1), scene.getY(1), 1);
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);	
-		Vector2 v2 = scene.context.scorePanel.countLabel.localToStageCoordinates(new Vector2(0, 0));
+		Vector2 v2 = scene.context.shooter.countLabel.localToStageCoordinates(new Vector2(0, 0));
 		// Aims a quarter of the image size below and left of the board origin: 25 by 25 for a 100
 		// by 100 image.
 		Vector2 des = new Vector2(v2.x - img.getWidth() /4, v2.y - img.getHeight() / 4);
@@ -164,8 +164,8 @@ public final class BoosterAnimator implements BoosterAnimation {
 				public void run() { 	
 					img.remove();
 					// An add-time booster gives 10 bonus; add-moves gives 5.
-					scene.context.scorePanel.addMoves(10); 
-					scene.context.scorePanel.restoreBubbles();
+					scene.context.shooter.addMoves(10); 
+					scene.context.shooter.restoreBubbles();
 					// Clears the finished state and sets the result back to goOn, so a level that
 					// had ended continues.
 					level.gameOverQueued = false;
@@ -191,7 +191,7 @@ public final class BoosterAnimator implements BoosterAnimation {
 		img .setSize(100, 100);
 		img.setPosition(scene.getX(1), scene.getY(1), 1);
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);	
-		Vector2 v2 = scene.context.scorePanel.countLabel.localToStageCoordinates(new Vector2(0, 0));
+		Vector2 v2 = scene.context.shooter.countLabel.localToStageCoordinates(new Vector2(0, 0));
 		Vector2 des = new Vector2(v2.x - img.getWidth() / 4, v2.y - img.getHeight() / 4);
 		BezierMoveToAction ba = new BezierMoveToAction(des, (byte) 0);
 		ba.setInterpolation(Interpolation.exp5);
@@ -206,8 +206,8 @@ public final class BoosterAnimator implements BoosterAnimation {
 				@Override
 				public void run() { 
 					img.remove();
-					scene.context.scorePanel.addMoves(5); 
-					scene.context.scorePanel.restoreBubbles();
+					scene.context.shooter.addMoves(5); 
+					scene.context.shooter.restoreBubbles();
 					level.gameOverQueued = false;
 					level.finished = false;
 					level.judgeResult = JudgeResult.goOn;

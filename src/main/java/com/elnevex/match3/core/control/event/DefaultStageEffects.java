@@ -349,7 +349,7 @@ public class DefaultStageEffects implements GameFlow{
 	@Override
 	public final void shootRemainingBubbles() {
 		// The combo has to be taken into the model before shootSequence counts it down.
-		model.comboCount=stage.context.scorePanel.getCount();
-		stage.context.scorePanel.shootSequence();
+		model.comboCount=stage.context.shooter.getCount();
+		stage.context.shooter.shootSequence();
 	}
 }

@@ -47,7 +47,7 @@ public final class GameOverChecker
           // finished, any timer is stopped, and the bonus begins.
           if ((GameOverChecker.this.level.judgeResult == JudgeResult.success) || (GameOverChecker.this.level.judgeResult == JudgeResult.reward))
           {
-            GameOverChecker.this.scene.context.scorePanel.hideDots();
+            GameOverChecker.this.scene.context.shooter.hideDots();
             GameOverChecker.this.level.finished = true;
             if (GameOverChecker.this.level.timer != null)
               GameOverChecker.this.level.timer.stop();
@@ -68,7 +68,7 @@ public final class GameOverChecker
                 }
               });
             }
-            else if (GameOverChecker.this.scene.context.scorePanel.getCount() > 0)
+            else if (GameOverChecker.this.scene.context.shooter.getCount() > 0)
             {
               GameOverChecker.this.scene.gameFlow.runAfterAnimation(new Runnable()
               {
@@ -89,7 +89,7 @@ public final class GameOverChecker
           }
           else if (GameOverChecker.this.level.judgeResult == JudgeResult.fail)
           {
-            GameOverChecker.this.scene.context.scorePanel.hideDots();
+            GameOverChecker.this.scene.context.shooter.hideDots();
             GameOverChecker.this.level.finished = true;
             if (GameOverChecker.this.level.timer != null)
               GameOverChecker.this.level.timer.stop();

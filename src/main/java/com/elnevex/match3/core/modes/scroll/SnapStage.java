@@ -80,7 +80,7 @@ public class SnapStage extends GameScene {
             }
 
             // A time limit of zero or less disables running out of time.
-            if (!state.finished && state.judging && state.passCondition.getTimeLimit() > 0 && context.scorePanel.getCount() <= 0) {
+            if (!state.finished && state.judging && state.passCondition.getTimeLimit() > 0 && context.shooter.getCount() <= 0) {
                 state.finished = true;
                 state.judging = false;
                 state.judgeResult = JudgeResult.fail;
