@@ -32,7 +32,7 @@ public final class LevelLayout {
 	public LevelTopPanel topBar;
 	public GameResultController infoPanel;
 	public GameScene passConditionView;
-	public ScoreJars targetPanel;
+	public ScoreJars scoreJars;
 	public BubbleShooter shooter;
 	public BoosterPanel boosterBar;
 	
@@ -51,7 +51,7 @@ public final class LevelLayout {
 			this.passConditionView = new SnapStage(this);
 		}
 		this.shooter = new BubbleShooter(this);
-		this.targetPanel = new ScoreJars();
+		this.scoreJars = new ScoreJars();
 		this.boosterBar = new BoosterPanel(this);
 	}
 
@@ -63,8 +63,8 @@ public final class LevelLayout {
 		this.shooter.setPosition(0, 0);
 		this.stage.addActor(this.shooter);
 		
-		this.targetPanel.setPosition(0, 0);
-		this.stage.addActor(this.targetPanel);
+		this.scoreJars.setPosition(0, 0);
+		this.stage.addActor(this.scoreJars);
 		
 		// Right-aligned 20 px inside the scene's right edge, 110 px up.
 		this.boosterBar.setPosition(this.passConditionView.getWidth()-boosterBar.getWidth()-20, 110);

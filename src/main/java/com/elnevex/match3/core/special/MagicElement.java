@@ -212,18 +212,18 @@ public final class MagicElement extends BoardElement {
 		Vector2 inVector = localToStageCoordinates(new Vector2(this.getWidth() / 2, this.getHeight() / 2));
 
 		int score = 100;
-		Actor scorePosActor = context.context.targetPanel.getJar1();
+		Actor scorePosActor = context.context.scoreJars.getJar1();
 		if (inVector.x > 150f && inVector.x <= 300) {
-			scorePosActor = context.context.targetPanel.getJar2();
+			scorePosActor = context.context.scoreJars.getJar2();
 			score = 500;
 		} else if (inVector.x > 300f && inVector.x <= 420) {
-			scorePosActor = context.context.targetPanel.getJar3();
+			scorePosActor = context.context.scoreJars.getJar3();
 			score = 1000;
 		} else if (inVector.x > 420f && inVector.x <= 565) {
-			scorePosActor = context.context.targetPanel.getJar4();
+			scorePosActor = context.context.scoreJars.getJar4();
 			score = 500;
 		} else if (inVector.x > 565f) {
-			scorePosActor = context.context.targetPanel.getJar5();
+			scorePosActor = context.context.scoreJars.getJar5();
 			score = 100;
 		}
 		board.progress.addScore(score);
