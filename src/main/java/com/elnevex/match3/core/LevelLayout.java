@@ -31,7 +31,7 @@ public final class LevelLayout {
 	public Stage stage;
 	public LevelTopPanel topBar;
 	public GameResultController infoPanel;
-	public GameScene passConditionView;
+	public GameScene scene;
 	public ScoreJars scoreJars;
 	public BubbleShooter shooter;
 	public BoosterPanel boosterBar;
@@ -44,11 +44,11 @@ public final class LevelLayout {
 		// freeWheel and collectCandy get their own scenes; every other pass condition type uses
 		// SnapStage.
 		if (board.passCondition.getPassConditionType() == PassConditionType.freeWheel) {
-			this.passConditionView = new WheelStage(this);
+			this.scene = new WheelStage(this);
 		} else if (board.passCondition.getPassConditionType() == PassConditionType.collectCandy) {
-			this.passConditionView = new CandyStage(this);
+			this.scene = new CandyStage(this);
 		} else {
-			this.passConditionView = new SnapStage(this);
+			this.scene = new SnapStage(this);
 		}
 		this.shooter = new BubbleShooter(this);
 		this.scoreJars = new ScoreJars();
@@ -57,8 +57,8 @@ public final class LevelLayout {
 
 	public final void buildLayout() {
 		// The scene is added first so the panels added after it draw on top.
-		ActorUtils.adaptToStage(this.passConditionView, stage);
-		this.stage.addActor(this.passConditionView);
+		ActorUtils.adaptToStage(this.scene, stage);
+		this.stage.addActor(this.scene);
 		
 		this.shooter.setPosition(0, 0);
 		this.stage.addActor(this.shooter);
@@ -67,7 +67,7 @@ public final class LevelLayout {
 		this.stage.addActor(this.scoreJars);
 		
 		// Right-aligned 20 px inside the scene's right edge, 110 px up.
-		this.boosterBar.setPosition(this.passConditionView.getWidth()-boosterBar.getWidth()-20, 110);
+		this.boosterBar.setPosition(this.scene.getWidth()-boosterBar.getWidth()-20, 110);
 		this.stage.addActor(this.boosterBar);
 		
 		// Centred horizontally with its top flush to the stage top. For example, a 720-wide stage

@@ -168,7 +168,7 @@ public class LevelTest {
 	@Test
 	public void shotMatchesThreeAndDropsWhatHangs() {
 		LevelLayout l = play(901);
-		assertTrue(l.passConditionView instanceof com.elnevex.match3.core.modes.scroll.SnapStage);
+		assertTrue(l.scene instanceof com.elnevex.match3.core.modes.scroll.SnapStage);
 		BoardElement hanging = l.board.getElement(6, 2);
 		shoot(l, 360, 900);
 		// The shot A joins A(5,1) and A(5,2); D(6,2) hung from them only and falls into the jars.
@@ -325,16 +325,16 @@ public class LevelTest {
 		assertEquals(Integer.valueOf(1), l.board.snapshot.getCollectedElements().get("U"));
 		assertEquals(JudgeResult.reward, l.board.judgeResult);
 		l = play(2);
-		assertNotNull(l.passConditionView.dangerLine);
-		float y = l.passConditionView.boardGroup.getY();
+		assertNotNull(l.scene.dangerLine);
+		float y = l.scene.boardGroup.getY();
 		run(2f);
-		assertTrue(l.passConditionView.boardGroup.getY() < y - 30);
+		assertTrue(l.scene.boardGroup.getY() < y - 30);
 		tap(l.stage.getRoot().findActor("pause"));
 		PauseDialog pause = onStage(l, PauseDialog.class);
 		assertNotNull(pause);
-		y = l.passConditionView.boardGroup.getY();
+		y = l.scene.boardGroup.getY();
 		run(2f);
-		assertEquals(y, l.passConditionView.boardGroup.getY(), 0.01f);
+		assertEquals(y, l.scene.boardGroup.getY(), 0.01f);
 		tap(pause.findActor("resume"));
 		assertNull(onStage(l, PauseDialog.class));
 		run(40f);
@@ -367,7 +367,7 @@ public class LevelTest {
 	@Test
 	public void candyIsCollectedByAShotOfItsColour() {
 		LevelLayout l = play(3);
-		assertTrue(l.passConditionView instanceof com.elnevex.match3.core.modes.candy.CandyStage);
+		assertTrue(l.scene instanceof com.elnevex.match3.core.modes.candy.CandyStage);
 		BadElement candy = (BadElement) l.board.getElement(4, 4);
 		candy.setType2(l.shooter.getCurrentBubble().getType());
 		shoot(l, 360, 900);
@@ -379,9 +379,9 @@ public class LevelTest {
 	@Test
 	public void wheelTurnsAfterEachShotAndIsFreedWhenItIsLeftAlone() {
 		LevelLayout l = play(6);
-		assertTrue(l.passConditionView instanceof com.elnevex.match3.core.modes.wheel.WheelStage);
+		assertTrue(l.scene instanceof com.elnevex.match3.core.modes.wheel.WheelStage);
 		shoot(l, 360, 900);
-		assertEquals(30, Math.abs(l.passConditionView.boardGroup.getRotation()), 0.01f);
+		assertEquals(30, Math.abs(l.scene.boardGroup.getRotation()), 0.01f);
 
 		l = play(905);
 		Vector2 a = center(l, 5, 0);

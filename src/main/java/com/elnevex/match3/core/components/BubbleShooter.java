@@ -204,14 +204,14 @@ public final class BubbleShooter extends Group{
         String bubbleCode = null;
         bubbleCode = pollCurrentBubbleCode();
         if(bubbleCode!=null){
-            currentBubble = ElementFactory.create(0, 0, bubbleCode, game.passConditionView);
+            currentBubble = ElementFactory.create(0, 0, bubbleCode, game.scene);
             currentBubble.setPosition(currentGroup.getWidth()/2, currentGroup.getHeight()/2,Align.center);
             currentGroup.addActor(currentBubble);
         }
 
         bubbleCode = pollNextBubbleCode();
         if(bubbleCode!=null){
-            nextBubble = ElementFactory.create(0, 0, bubbleCode, game.passConditionView);
+            nextBubble = ElementFactory.create(0, 0, bubbleCode, game.scene);
             nextBubble.setPosition(nextGroup.getWidth()/2, nextGroup.getHeight()/2,Align.center);
             nextGroup.addActor(nextBubble);
             nextBubble.setScale(0.85f);
@@ -343,10 +343,10 @@ public final class BubbleShooter extends Group{
     
             // Converts the launch point into boardGroup coordinates before reparenting, so the
             // bubble starts where it was drawn.
-            Vector2 vector = game.passConditionView.boardGroup.stageToLocalCoordinates(new Vector2(launchPoint));
+            Vector2 vector = game.scene.boardGroup.stageToLocalCoordinates(new Vector2(launchPoint));
             currentBubble.remove();
             currentBubble.setPosition(vector.x,vector.y,Align.center);
-            game.passConditionView.boardGroup.addActor(currentBubble);
+            game.scene.boardGroup.addActor(currentBubble);
             
             //launch bubble
             double scaleX = shootSpeed*Math.sin(angle);
@@ -384,7 +384,7 @@ public final class BubbleShooter extends Group{
                                 currentBubble = nextBubble;
                                 String bubbleCode = pollNextBubbleCode();
                                 if(bubbleCode != null){
-                                    nextBubble = ElementFactory.create(0, 0, bubbleCode, game.passConditionView);
+                                    nextBubble = ElementFactory.create(0, 0, bubbleCode, game.scene);
                                     nextBubble.setPosition(nextGroup.getWidth()/2, nextGroup.getHeight()/2,Align.center);
                                     nextBubble.setScale(0.85f);
                                     nextGroup.addActor(nextBubble);
@@ -580,7 +580,7 @@ public final class BubbleShooter extends Group{
                             public void run() {
                                 AudioManager.playSound("sound.shoot");
                                 decrementCount();
-                                BoardElement element = ElementFactory.create(0, 0, code, game.passConditionView);
+                                BoardElement element = ElementFactory.create(0, 0, code, game.scene);
                                 Vector2 v = currentGroup.localToAscendantCoordinates(board, new Vector2(currentGroup.getWidth()/2,currentGroup.getHeight()/2));
                                 element.setPosition(v.x, v.y,Align.center);
                                 board.addActor(element);

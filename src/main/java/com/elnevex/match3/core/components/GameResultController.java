@@ -64,18 +64,18 @@ public final class GameResultController {
 		dlg.setAdCallback(new Runnable() {
 			public void run() {
 				if(gameData.passCondition.getTimeLimit()>0){
-					context.passConditionView.resumeTimer();
+					context.scene.resumeTimer();
 				}else{
-					context.passConditionView.pauseGame();
+					context.scene.pauseGame();
 				}
 			}
 		});
 		dlg.setBoosterCallback(new Runnable() {
 			public void run() {
 				if(gameData.passCondition.getTimeLimit()>0){
-					context.passConditionView.resumeTimer();
+					context.scene.resumeTimer();
 				}else{
-					context.passConditionView.pauseGame();
+					context.scene.pauseGame();
 				}
 			}
 		});
