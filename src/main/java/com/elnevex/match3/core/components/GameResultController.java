@@ -64,18 +64,18 @@ public final class GameResultController {
 		dlg.setAdCallback(new Runnable() {
 			public void run() {
 				if(gameData.passCondition.getTimeLimit()>0){
-					context.scene.resumeTimer();
+					context.scene.addExtraTime();
 				}else{
-					context.scene.pauseGame();
+					context.scene.addExtraMoves();
 				}
 			}
 		});
 		dlg.setBoosterCallback(new Runnable() {
 			public void run() {
 				if(gameData.passCondition.getTimeLimit()>0){
-					context.scene.resumeTimer();
+					context.scene.addExtraTime();
 				}else{
-					context.scene.pauseGame();
+					context.scene.addExtraMoves();
 				}
 			}
 		});

@@ -102,7 +102,7 @@ public class GameScene extends Group {
 		
 
 		// Only timed levels get a timer. It ticks every second from 0 but is stopped at once, so
-		// time runs only after resumeTimer starts it.
+		// time runs only after playBonuses or addExtraTime starts it.
 		if (state.passCondition.getTimeLimit() > 0) {
 			state.timer = TaskScheduler.getInstance().createTimer();
 			state.timer.clear();
@@ -189,7 +189,7 @@ public class GameScene extends Group {
 	/**
 	 * 时间道具
 	 */
-	public void resumeTimer() {
+	public void addExtraTime() {
 		// The timer starts only after the add-time animation ends; untimed levels have no timer.
 		boosterAnimation.playAddTimes(new Runnable() {
 			@Override
@@ -218,7 +218,7 @@ public class GameScene extends Group {
 	/**
 	 * Only plays the add-moves animation; no timer is stopped here.
 	 */
-	public final void pauseGame() {		
+	public final void addExtraMoves() {		
 		boosterAnimation.playAddMoves();
 	}
 }

@@ -161,8 +161,8 @@ public class SnapStage extends GameScene {
     }
 
     @Override
-    public final void resumeTimer() {
-        super.resumeTimer();
+    public final void addExtraTime() {
+        super.addExtraTime();
         if (state.passCondition.isDown()) {
             // With playing false during the snap, updateWorld neither scrolls nor checks the
             // danger line. The callback restores it.
