@@ -16,7 +16,7 @@ import com.elnevex.match3.core.ui.dialog2.SuccessDialog;
 public final class GameResultController {
 	LevelLayout context;
 	Board gameData;
-	PauseDialog resultDialog;
+	PauseDialog pauseDialog;
 	
 	public GameResultController(LevelLayout context) {
 		this.context = context;
@@ -59,7 +59,7 @@ public final class GameResultController {
 	 * Both the ad reward and the booster reward give extra time on timed levels and extra moves
 	 * otherwise. Closing the dialog counts as a failure.
 	 */
-	public void showPause(){
+	public void showNoMoreMovesDialog(){
 		NoMoreMovesDialog dlg = new NoMoreMovesDialog(context);
 		dlg.setAdCallback(new Runnable() {
 			public void run() {
@@ -87,13 +87,13 @@ public final class GameResultController {
 		context.stage.addActor(dlg);
 	}
 	public void showHint(){
-		resultDialog = new PauseDialog(context);
-		context.stage.addActor(resultDialog);
-		resultDialog.show();
+		pauseDialog = new PauseDialog(context);
+		context.stage.addActor(pauseDialog);
+		pauseDialog.show();
 	}
 	public void hideHint(){
 		// Guards against hideHint running before showHint.
-		if(resultDialog!=null)
-			resultDialog.hide(null);
+		if(pauseDialog!=null)
+			pauseDialog.hide(null);
 	}
 }

@@ -93,7 +93,7 @@ public final class GameOverChecker
             GameOverChecker.this.level.finished = true;
             if (GameOverChecker.this.level.timer != null)
               GameOverChecker.this.level.timer.stop();
-            GameOverChecker.this.scene.context.infoPanel.showPause();
+            GameOverChecker.this.scene.context.infoPanel.showNoMoreMovesDialog();
           }
         }
       })));
