@@ -127,7 +127,7 @@ public final class GameScreen extends BaseScreen implements LevelHost {
 			pauseGame();
 		} else {
 			refreshState();
-			controller.infoPanel.hideHint();
+			controller.infoPanel.hidePauseDialog();
 		}
 	}
 
@@ -191,7 +191,7 @@ public final class GameScreen extends BaseScreen implements LevelHost {
 		if (gameModel.timer != null) {
 			gameModel.timer.stop();// 暂停计时器
 		}
-		controller.infoPanel.showHint();
+		controller.infoPanel.showPauseDialog();
 
 	}
 

@@ -86,13 +86,13 @@ public final class GameResultController {
 		});
 		context.stage.addActor(dlg);
 	}
-	public void showHint(){
+	public void showPauseDialog(){
 		pauseDialog = new PauseDialog(context);
 		context.stage.addActor(pauseDialog);
 		pauseDialog.show();
 	}
-	public void hideHint(){
-		// Guards against hideHint running before showHint.
+	public void hidePauseDialog(){
+		// Guards against hidePauseDialog running before showPauseDialog.
 		if(pauseDialog!=null)
 			pauseDialog.hide(null);
 	}
