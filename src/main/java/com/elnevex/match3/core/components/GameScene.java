@@ -97,8 +97,8 @@ public class GameScene extends Group {
 		// Called only after every controller is assigned, since they are built with this scene.
 		gameFlow.onReady();
 		
-		physicsSetup.onEnter();
-		physicsSetup.onExit();
+		physicsSetup.createWorlds();
+		physicsSetup.createElementBodies();
 		
 
 		// Only timed levels get a timer. It ticks every second from 0 but is stopped at once, so

@@ -5,10 +5,10 @@ package com.elnevex.match3.core.control;
  */
 public interface StateCallback {
 	
-	// called when the state is enter.
-	void onEnter();
+	// creates the physics worlds.
+	void createWorlds();
 	
-	// called when the state is exit.
-	void onExit();
+	// creates the bodies of the elements on the board.
+	void createElementBodies();
 	
 }

@@ -26,7 +26,7 @@ public final class DefaultPhysicsSetup implements StateCallback{
 		this.model=stage.state;
 	}
 	@Override
-	public void onEnter() {
+	public void createWorlds() {
 		{
 			/////////////////方块世界////////////////////////
 			World world = new World(new Vector2(0,0), true);
@@ -121,8 +121,8 @@ public final class DefaultPhysicsSetup implements StateCallback{
 		}
 	}
 	@Override
-	public void onExit() {
-		// Null cells are skipped. createPhysicsBody(false) strips each remaining tile's physics.
+	public void createElementBodies() {
+		// Null cells are skipped. createPhysicsBody(false) gives each remaining tile a static body.
 		for (String key : model.elements.keySet()) {
 			BoardElement ele = model.elements.get(key);
 			if (ele != null) {
