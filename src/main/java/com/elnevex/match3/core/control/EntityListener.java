@@ -8,9 +8,8 @@ import com.elnevex.match3.core.entity.LevelProgress;
 public interface EntityListener {
 
 	/**
-	 * if entity data changed, execute this method to set the new data to the
-	 * level front.
+	 * save the result of the finished level, with its stars and coin reward.
 	 */
-	void onEntityChanged(LevelProgress levelProgress);
+	void saveResult(LevelProgress levelProgress);
 	
 }

@@ -219,7 +219,7 @@ public class DefaultStageEffects implements GameFlow{
 					shootRemainingBubbles();
 				} else if (model.judgeResult == JudgeResult.success) {
 					System.out.println("cleanStageAndPopLeftBalls() 22222");
-					stage.scoreSaver.onEntityChanged(model.progress);
+					stage.scoreSaver.saveResult(model.progress);
 					stage.context.infoPanel.showResult(true);
 				}
 			}

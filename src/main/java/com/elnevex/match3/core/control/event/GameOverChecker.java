@@ -83,7 +83,7 @@ public final class GameOverChecker
             else
             {
               System.out.println("checkGameOver() 11111");
-              GameOverChecker.this.scene.scoreSaver.onEntityChanged(GameOverChecker.this.level.progress);
+              GameOverChecker.this.scene.scoreSaver.saveResult(GameOverChecker.this.level.progress);
               GameOverChecker.this.scene.context.infoPanel.showResult(true);
             }
           }

@@ -132,7 +132,7 @@ public final class PopHandler
         public final void run()
         {
           System.out.println("notifyPopFinished() 3333");
-          PopHandler.this.scene.scoreSaver.onEntityChanged(PopHandler.this.level.progress);
+          PopHandler.this.scene.scoreSaver.saveResult(PopHandler.this.level.progress);
           PopHandler.this.scene.context.infoPanel.showResult(true);
         }
       })));

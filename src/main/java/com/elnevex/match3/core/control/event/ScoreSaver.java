@@ -27,7 +27,7 @@ public final class ScoreSaver implements EntityListener {
     }
 
     @Override
-    public final void onEntityChanged(LevelProgress LevelProgress) {
+    public final void saveResult(LevelProgress LevelProgress) {
         int score = LevelProgress.getCurrScore();
 
         int starNum;
