@@ -18,17 +18,17 @@ import com.elnevex.match3.core.utils.GameDataManager;
  */
 public final class ScoreSaver implements EntityListener {
 
-    public GameScene level;
+    public GameScene scene;
     public Board board;
 
     public ScoreSaver(GameScene gameScene) {
-        this.level = gameScene;
+        this.scene = gameScene;
         this.board = gameScene.state;
     }
 
     @Override
-    public final void saveResult(LevelProgress LevelProgress) {
-        int score = LevelProgress.getCurrScore();
+    public final void saveResult(LevelProgress progress) {
+        int score = progress.getCurrScore();
 
         int starNum;
         // Indexes 1 and 2 are read, so at least three entries are needed. Any score below
@@ -69,9 +69,9 @@ public final class ScoreSaver implements EntityListener {
             }
         }
         ld.setFirstTime(firstTime);
-        LevelProgress.setStarNum(starNum);
-        LevelProgress.setRewardCoins(coin);
-        LevelProgress.setBestScore(score);
+        progress.setStarNum(starNum);
+        progress.setRewardCoins(coin);
+        progress.setBestScore(score);
         GameDataManager.getInstance().saveLevelData(ld);
         GameDataManager.getInstance().addCoin();
 
