@@ -178,7 +178,7 @@ public class BoardElement extends Actor {
 			return;
 		}
 		
-		// The cell is cleared and the board body destroyed before a new body is made in bodyWorld;
+		// The cell is cleared and the board body destroyed before a new body is made in jarWorld;
 		// the element keeps its column and row.
 		board.putElement(this.column, this.row, null);
 		
@@ -193,7 +193,7 @@ public class BoardElement extends Actor {
 		def.position.set(new Vector2(stageCenter.x*0.0125f, stageCenter.y*0.0125f));
 		def.type = BodyDef.BodyType.DynamicBody;
 		
-		Body body = context.bodyWorld.createBody(def);
+		Body body = context.jarWorld.createBody(def);
 		
 		CircleShape circle = new CircleShape();
 		circle.setRadius(0.40f);
@@ -390,7 +390,7 @@ public class BoardElement extends Actor {
 		def.position.set(new Vector2(stageCenter.x*0.0125f, stageCenter.y*0.0125f));
 		def.type = BodyDef.BodyType.DynamicBody;
 
-		Body body = context.bodyWorld.createBody(def);
+		Body body = context.jarWorld.createBody(def);
 
 		CircleShape circle = new CircleShape();
 		//通过调整该半径，控制球体实际发射碰撞范围。

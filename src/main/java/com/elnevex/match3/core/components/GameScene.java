@@ -41,10 +41,10 @@ public class GameScene extends Group {
 	public Group backgroundGroup;//背景
     public Group frontGroup;
 	public DangerLine dangerLine;//危险线
-	public World bodyWorld;
+	public World jarWorld;
 	public World sensorWorld;
-	public Body dangerBody;
-	public Body leftWallBody,rightWallBody,topWallBody,bottomWallBody,ceilingBody;
+	public Body topEdgeBody;
+	public Body jar1Body,jar2Body,jar3Body,jar4Body,jar5Body;
 
 	public Board state;//游戏状态数据
 	public LevelLayout context;
@@ -69,8 +69,8 @@ public class GameScene extends Group {
 						body.body.getPosition().y + delta * 0.0125f, 0);
 			}
 		}
-		// The danger body moves too, so it stays aligned with the shifted tiles.
-		dangerBody.setTransform(dangerBody.getPosition().x, dangerBody
+		// The top edge body moves too, so it stays aligned with the shifted tiles.
+		topEdgeBody.setTransform(topEdgeBody.getPosition().x, topEdgeBody
 				.getPosition().y + delta * 0.0125f, 0);
 	}
 
@@ -134,7 +134,7 @@ public class GameScene extends Group {
 		// While paused, both physics steps and the two controller callbacks are skipped. The
 		// sensor world uses fewer iterations, 3 instead of 10.
 		if (!state.paused) {
-			bodyWorld.step(delta, 10, 10);
+			jarWorld.step(delta, 10, 10);
 			sensorWorld.step(delta, 3, 3);
 			gameOverChecker.checkGameOver();
 			boardListener.popMatches();

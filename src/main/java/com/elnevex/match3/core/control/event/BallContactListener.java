@@ -54,10 +54,10 @@ public final class BallContactListener implements ContactListener {
 		}
 		
 		//发生碰撞的处理逻辑
-		if(bodyA.equals(stage.dangerBody)){
+		if(bodyA.equals(stage.topEdgeBody)){
 			BoardElement tile=(BoardElement) bodyB.getUserData();
 			stage.elementListener.onElementTouched(tile);
-		}else if(bodyB.equals(stage.dangerBody)){
+		}else if(bodyB.equals(stage.topEdgeBody)){
 			BoardElement tile=(BoardElement) bodyA.getUserData();
 			stage.elementListener.onElementTouched(tile);
 		}else{

@@ -52,12 +52,12 @@ public final class DefaultPhysicsSetup implements StateCallback{
 			FixtureDef houseFixtureDef2 = new FixtureDef();
 			houseFixtureDef2.shape=edgeShape2;
 			// Top edge at y=14.625. Its non-null user data lets BallContactListener's null check
-			// pass, and the listener matches it through stage.dangerBody.
+			// pass, and the listener matches it through stage.topEdgeBody.
 			edgeShape2.set(new Vector2(0,14.625f), new Vector2(9,14.625f));
 			edgeHouse2.createFixture(houseFixtureDef2);
 			edgeShape2.dispose();
 			edgeHouse2.setUserData("top");
-			stage.dangerBody = edgeHouse2;
+			stage.topEdgeBody = edgeHouse2;
 			stage.sensorWorld=world;
 			stage.sensorWorld.setContactListener(new BallContactListener(stage));
 		}
@@ -80,8 +80,8 @@ public final class DefaultPhysicsSetup implements StateCallback{
 			edgeShape.set(new Vector2(0,16), new Vector2(9,16));
 			edgeHouse.createFixture(houseFixtureDef);//顶部墙壁
 			edgeShape.dispose();
-			stage.bodyWorld = world;
-			stage.bodyWorld.setContactListener(new JarHitSoundListener(stage));
+			stage.jarWorld = world;
+			stage.jarWorld.setContactListener(new JarHitSoundListener(stage));
 
 			BodyLoader loader = new BodyLoader(Gdx.files.internal("body/bodies"));
 			BodyDef jarBodyDef = new BodyDef();
@@ -94,30 +94,30 @@ public final class DefaultPhysicsSetup implements StateCallback{
 			// Five jars from left to right at x 0, 1.95, 3.6, 5.35 and 7, with groups 1,2,3,2,1.
 			// JarHitSoundListener reads these Integers. jar100 is scaled 2 and the others 1.8.
 			jarBodyDef.position.set(0, -1);
-			Body com = stage.bodyWorld.createBody(jarBodyDef);
+			Body com = stage.jarWorld.createBody(jarBodyDef);
 			loader.loadBody(com, "jar100", jarFixtureDef, 2f);
 			com.setUserData(1);
 			jarBodyDef.position.set(1.95f, -1f);
-			Body com2 = stage.bodyWorld.createBody(jarBodyDef);
+			Body com2 = stage.jarWorld.createBody(jarBodyDef);
 			loader.loadBody(com2, "jar500", jarFixtureDef, 1.8f);
 			com2.setUserData(2);
 			jarBodyDef.position.set(3.6f, -1.1f);
-			Body com3 = stage.bodyWorld.createBody(jarBodyDef);
+			Body com3 = stage.jarWorld.createBody(jarBodyDef);
 			loader.loadBody(com3, "jar1000", jarFixtureDef, 1.8f);
 			com3.setUserData(3);
 			jarBodyDef.position.set(5.35f, -1f);
-			Body com4 = stage.bodyWorld.createBody(jarBodyDef);
+			Body com4 = stage.jarWorld.createBody(jarBodyDef);
 			loader.loadBody(com4, "jar500", jarFixtureDef, 1.8f);
 			com4.setUserData(2);
 			jarBodyDef.position.set(7f, -1f);
-			Body com5 = stage.bodyWorld.createBody(jarBodyDef);
+			Body com5 = stage.jarWorld.createBody(jarBodyDef);
 			loader.loadBody(com5, "jar100", jarFixtureDef, 2f);
 			com5.setUserData(1);
-			stage.leftWallBody = com;
-			stage.rightWallBody = com2;
-			stage.topWallBody = com3;
-			stage.bottomWallBody = com4;
-			stage.ceilingBody = com5;
+			stage.jar1Body = com;
+			stage.jar2Body = com2;
+			stage.jar3Body = com3;
+			stage.jar4Body = com4;
+			stage.jar5Body = com5;
 		}
 	}
 	@Override
