@@ -68,7 +68,7 @@ public final class PhysicsFireElement extends BoardElement {
         super.act(delta);
         if (body != null) {
             Vector2 v = body.getPosition();
-            float har = body.getAngle();
+            float angle = body.getAngle();
             boolean removed = false;
             // Only moving states follow the body; a static body leaves the actor where it is.
             if (dynamic || launched || landing) {
@@ -78,7 +78,7 @@ public final class PhysicsFireElement extends BoardElement {
                     v = getParent().stageToLocalCoordinates(new Vector2(v.x * 80f, v.y * 80f));
                     // The body position is its centre, hence Align.center.
                     setPosition(v.x, v.y, Align.center);
-                    setRotation(har);
+                    setRotation(angle);
                     Vector2 or = localToStageCoordinates(new Vector2());
                     //飞出屏幕外的将会被销毁
                     if (or.y > 1380 || or.x > 820 || or.y < -100 || or.x < -100) {

@@ -111,17 +111,17 @@ public class MatchResolver implements ElementListener {
 			level.matchBuffer = needDestroyElements;
 			// if the two elements which were matched were contained in the
 			// black holes, it will notice that the user can't move.
-			boolean tune = false;
+			boolean blackHolePair = false;
 			// Only a pair of exactly two elements that includes a black hole counts as no move.
 			if(needDestroyElements.size() == 2) {
 				for(BoardElement e : needDestroyElements) {
 					if(e.getType() == ElementType.eleBlackHole) {
-						tune = true;
+						blackHolePair = true;
 						break;
 					}
 				}
 			}
-			couldMove = !tune;
+			couldMove = !blackHolePair;
 		} else {
 			// Nothing destroyed means no move. When elements are to be added, the first one
 			// becomes the first selection and a no-hit marker grows to 2.5 times its size, fades

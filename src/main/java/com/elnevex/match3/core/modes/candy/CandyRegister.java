@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class CandyRegister extends CollectHolderHandler implements GameFlow {
-    CandyStage stage2;
+    CandyStage candyStage;
 
     public CandyRegister(GameScene scene) {
         super(scene);
-        stage2 = (CandyStage) scene;
+        candyStage = (CandyStage) scene;
     }
 
     @Override
@@ -32,13 +32,13 @@ public final class CandyRegister extends CollectHolderHandler implements GameFlo
     @Override
     protected final void collectHolders() {
         // The list is replaced, not appended to, so repeated calls never duplicate positions.
-        stage2.candies = new ArrayList<>();
+        candyStage.candies = new ArrayList<>();
 
         for (String key : model.elements.keySet()) {
             BoardElement element = model.elements.get(key);
             if (element != null && element.getType() == ElementType.eleCandy) {
                 SlotPosition sp = new SlotPosition(element.column, element.row, element.getX(Align.center), element.getY(Align.center));
-                stage2.candies.add(sp);
+                candyStage.candies.add(sp);
                 // Every eleCandy must be a BadElement, otherwise this cast throws.
                 BadElement bad = (BadElement) element;
                 List<BoardElement> chainedElements = stage.boardLogic.findNeighbors(element);

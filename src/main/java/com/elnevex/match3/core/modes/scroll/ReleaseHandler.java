@@ -7,11 +7,11 @@ import com.elnevex.match3.core.control.ElementListener;
 import com.elnevex.match3.core.control.event.MatchResolver;
 
 public final class ReleaseHandler extends MatchResolver implements ElementListener {
-    SnapStage judge;
+    SnapStage snapStage;
 
     public ReleaseHandler(GameScene scene) {
         super(scene);
-        judge = (SnapStage) scene;
+        snapStage = (SnapStage) scene;
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class ReleaseHandler extends MatchResolver implements ElementListen
         // In downward-scrolling levels every counted move asks the stage to bounce the board on
         // its next update.
         if (level.passCondition.isDown()) {
-            judge.bounceRequested = true;
+            snapStage.bounceRequested = true;
         }
     }
 
@@ -32,7 +32,7 @@ public final class ReleaseHandler extends MatchResolver implements ElementListen
         scene.addAction(Actions.sequence(Actions.delay(0.2F), Actions.run(new Runnable() {
             public final void run() {
                 if (!level.passCondition.isDown()) {
-                    judge.snapBackInside(null);
+                    snapStage.snapBackInside(null);
                 }
             }
         })));

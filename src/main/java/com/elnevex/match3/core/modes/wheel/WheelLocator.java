@@ -20,14 +20,14 @@ public final class WheelLocator extends DefaultStageEffects implements GameFlow 
     public final void onReady() {
         super.onReady();
 
-        for (BoardElement wer : model.elements.values()) {
-            if (wer != null && wer.getType() == ElementType.eleWheel) {
+        for (BoardElement element : model.elements.values()) {
+            if (element != null && element.getType() == ElementType.eleWheel) {
                 // An index beyond the child count moves it to the end, drawing it above its
                 // siblings.
-                wer.setZIndex(Integer.MAX_VALUE);
-                SlotPosition sp = new SlotPosition(wer.column, wer.row, wer.getX(Align.center), wer.getY(Align.center));
+                element.setZIndex(Integer.MAX_VALUE);
+                SlotPosition sp = new SlotPosition(element.column, element.row, element.getX(Align.center), element.getY(Align.center));
                 wheel.wheelPosition = sp;
-                stage.boardGroup.setOrigin(wer.getX(Align.center), wer.getY(Align.center));
+                stage.boardGroup.setOrigin(element.getX(Align.center), element.getY(Align.center));
                 return;
             }
         }

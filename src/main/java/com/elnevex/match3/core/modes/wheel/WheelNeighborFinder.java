@@ -32,9 +32,9 @@ public final class WheelNeighborFinder extends MatchResolver2 {
         }
 
         if (wheel.wheelPosition != null) {
-            BoardElement wheeler = board.getElement(wheel.wheelPosition.posX, wheel.wheelPosition.posY);
-            if (wheeler != null) {
-                wheeler.floodFill(needDestroyElements);
+            BoardElement wheelElement = board.getElement(wheel.wheelPosition.posX, wheel.wheelPosition.posY);
+            if (wheelElement != null) {
+                wheelElement.floodFill(needDestroyElements);
             }
         }
 

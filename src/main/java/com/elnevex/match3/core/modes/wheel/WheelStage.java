@@ -60,11 +60,11 @@ public final class WheelStage extends GameScene {
                     boardLogic.mergeMatches(wheelTargets, freeElements);
                 }
             }
-            for (BoardElement wotarget : wheelTargets) { // 被消除
+            for (BoardElement target : wheelTargets) { // 被消除
                 // Each target's slot is emptied before it is consumed and queued in pending.
-                state.putElement(wotarget.column, wotarget.row, null);
-                wotarget.consume();
-                state.matchBuffer.add(wotarget);
+                state.putElement(target.column, target.row, null);
+                target.consume();
+                state.matchBuffer.add(target);
             }
 
         }
