@@ -42,7 +42,7 @@ public final class BubbleShooter extends Group{
     public static float bubbleSpacing = 53;
     public static float shootSpeed = 8;
     public static float throwSpeed = 6;
-    Group board;  //父面板
+    Group panel;  //父面板
     Group currentGroup,nextGroup;
     Group emitterGroup,lineGroup,roleGroup;
     Actor emitter;
@@ -85,15 +85,15 @@ public final class BubbleShooter extends Group{
         // When true, aim keeps mirroring dots off the side walls after the two counted bounces.
         wrapSides = levelState.useReflectLine;
         //初始化
-        board = UIFactory.createGroup("emitterComponent");
-        board.setPosition(0, 0);
-        addActor(board);
-        setSize(board.getWidth(),board.getHeight());
+        panel = UIFactory.createGroup("emitterComponent");
+        panel.setPosition(0, 0);
+        addActor(panel);
+        setSize(panel.getWidth(),panel.getHeight());
         
         // The count label text is the only store of the remaining moves or seconds;
         // getRemainingCount parses it back.
-        swapButton = board.findActor("swap");
-        countLabel = board.findActor("numLabel");
+        swapButton = panel.findActor("swap");
+        countLabel = panel.findActor("numLabel");
         // With a time limit the label counts seconds; otherwise it counts the bubbles in the level
         // sequence.
         if(levelData.getPassCondition().getTimeLimit()>0){
@@ -102,17 +102,17 @@ public final class BubbleShooter extends Group{
             updateCountLabel(sequence.size());
         }
         
-        currentGroup = board.findActor("currElementGroup");
-        nextGroup = board.findActor("nextElementGroup");
-        emitterGroup = board.findActor("emitterGroup");
-        lineGroup = board.findActor("lineGroup");
-        roleGroup = board.findActor("roleGroup");
+        currentGroup = panel.findActor("currElementGroup");
+        nextGroup = panel.findActor("nextElementGroup");
+        emitterGroup = panel.findActor("emitterGroup");
+        lineGroup = panel.findActor("lineGroup");
+        roleGroup = panel.findActor("roleGroup");
         emitterGroup.setOrigin(emitterGroup.getWidth()/2, emitterGroup.getHeight()/2);
         
         roleActor = new RoleActor();
         roleGroup.addActor(roleActor);
         
-        emitter = board.findActor("emitter");
+        emitter = panel.findActor("emitter");
         
         loadBubbles();
         
@@ -581,9 +581,9 @@ public final class BubbleShooter extends Group{
                                 AudioManager.playSound("sound.shoot");
                                 decrementCount();
                                 BoardElement element = ElementFactory.create(0, 0, code, game.scene);
-                                Vector2 v = currentGroup.localToAscendantCoordinates(board, new Vector2(currentGroup.getWidth()/2,currentGroup.getHeight()/2));
+                                Vector2 v = currentGroup.localToAscendantCoordinates(panel, new Vector2(currentGroup.getWidth()/2,currentGroup.getHeight()/2));
                                 element.setPosition(v.x, v.y,Align.center);
-                                board.addActor(element);
+                                panel.addActor(element);
                                 
                                 float vx = 0.3f;
                                 // A random throw angle within plus or minus 0.3 rad, about 17
