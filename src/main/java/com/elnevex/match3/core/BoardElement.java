@@ -138,25 +138,25 @@ public class BoardElement extends Actor {
 	/**
 	 * Elements not marked visited by floodFill fall instead of being removed.
 	 */
-	public void onActivate(Object ender) {
+	public void onActivate(Object order) {
 		if (!visited) {
 			startFalling();
 			return;
 		}
-		scheduleRemoval(ender);
+		scheduleRemoval(order);
 	}
 
 	/**
-	 * destroy runs first, so the cell and the board body are cleared before any animation. ender
-	 * must be an Integer, or the cast throws; the delay is 0.02 s per unit, so ender 5 waits 0.1
+	 * destroy runs first, so the cell and the board body are cleared before any animation. order
+	 * must be an Integer, or the cast throws; the delay is 0.02 s per unit, so order 5 waits 0.1
 	 * s.
 	 */
-	protected void scheduleRemoval(Object ender) {
+	protected void scheduleRemoval(Object order) {
 		destroy();
 		if (blackHole != null) {
 			absorbIntoBlackHole();
 		} else {
-			addAction(Actions.sequence(Actions.delay(0.02f * ((Integer)ender)), Actions.run(new Runnable() {
+			addAction(Actions.sequence(Actions.delay(0.02f * ((Integer)order)), Actions.run(new Runnable() {
 				
 				@Override
 				public void run() {

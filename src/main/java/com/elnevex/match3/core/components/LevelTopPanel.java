@@ -98,25 +98,25 @@ public final class LevelTopPanel extends Group{
 		// The gap between target items depends on how many there are, and negative gaps let
 		// neighbours overlap. With 4 targets the first sits at x = -5, and each later one starts 5
 		// units left of the previous item's right edge. Any count other than 3, 4 or 5 uses 30.
-		float repair;
+		float gap;
 		if(targetActors.size()==3){
-			repair=12;
+			gap=12;
 		}else if(targetActors.size()==4){
-			repair=-5;
+			gap=-5;
 		}else if(targetActors.size()==5){
-			repair=-15;
+			gap=-15;
 		}else{
-			repair=30;
+			gap=30;
 		}
 		for(int i=0;i<targetActors.size();i++){
 			TargetItemActor t=targetActors.get(i);
 			if(i==0){
-				float x=0+repair;
+				float x=0+gap;
 				// Items are top-aligned in the targets group.
 				t.setPosition(x, targetsGroup.getHeight()-t.getHeight());
 			}else{
 				Actor lastActor = targetActors.get(i-1);
-				float x=lastActor.getX()+lastActor.getWidth()+repair;
+				float x=lastActor.getX()+lastActor.getWidth()+gap;
 				t.setPosition(x, targetsGroup.getHeight()-t.getHeight());
 			}
 		}

@@ -48,12 +48,12 @@ public final class MagicElement extends BoardElement {
 		}
 		if(shouldFlyToBar){
 			//移动到顶部条上去
-			final Actor emptyActor = new MagicGoalImage(0,context);
+			final Actor goalImage = new MagicGoalImage(0,context);
 			
 			//飞行
 			Vector2 localToStageCoordinates = localToStageCoordinates(new Vector2());
-			emptyActor.setPosition(localToStageCoordinates.x,localToStageCoordinates.y);
-			getStage().addActor(emptyActor);
+			goalImage.setPosition(localToStageCoordinates.x,localToStageCoordinates.y);
+			getStage().addActor(goalImage);
 
 			Vector2 targetV = targetItemActor.localToStageCoordinates(new Vector2());
 			// Added to the target's stage origin, so a target at (200, 900) gives a destination of
@@ -68,7 +68,7 @@ public final class MagicElement extends BoardElement {
 			// The flight uses a separate image, so this tile can go back to the pool after 1 s
 			// while the image keeps moving. The image is removed only when all three parallel
 			// branches end, and the scale branch takes 0.25 + 0.75 = 1 s.
-			emptyActor.addAction(Actions.sequence(
+			goalImage.addAction(Actions.sequence(
 					Actions.parallel(
 							ma,
 							Actions.sequence(
@@ -85,7 +85,7 @@ public final class MagicElement extends BoardElement {
 							)),
 					Actions.run(new Runnable() {
 						public void run() {
-							emptyActor.remove();
+							goalImage.remove();
 						}
 					})
 			));
