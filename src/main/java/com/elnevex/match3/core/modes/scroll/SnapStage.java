@@ -164,7 +164,7 @@ public class SnapStage extends GameScene {
     public final void addExtraTime() {
         super.addExtraTime();
         if (state.passCondition.isDown()) {
-            // With playing false during the snap, updateWorld neither scrolls nor checks the
+            // With judging false during the snap, updateWorld neither scrolls nor checks the
             // danger line. The callback restores it.
             state.judging = false;
             snapAwayFromWall(new Runnable() {
