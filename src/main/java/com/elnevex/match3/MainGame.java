@@ -52,8 +52,8 @@ public final class MainGame implements ApplicationListener {
 	private float transitionTime;
 	private TransitionEffect transition;
 
-	public SplashScreen mainMenuScreen;
-	public LoadingScreen levelSelectScreen;
+	public SplashScreen splashScreen;
+	public LoadingScreen loadingScreen;
 	
 	public LeaderboardScreen rankingScreen;
 	public LatestChatScreen latestChatScreen;
@@ -102,8 +102,8 @@ public final class MainGame implements ApplicationListener {
 		GameConfig.designHeight = 1280;
 		GameConfig.gameName = GameConstants.appName;
 		FontManager.registerStyle("size30_bold", new FontStyle(Color.WHITE, Color.WHITE));
-		mainMenuScreen = new SplashScreen();
-		levelSelectScreen = new LoadingScreen();
+		splashScreen = new SplashScreen();
+		loadingScreen = new LoadingScreen();
 		loginScreen = new LoginScreen();
 		friendsScreen = new LevelSelectScreen();
 		rankingScreen = new LeaderboardScreen();
@@ -114,7 +114,7 @@ public final class MainGame implements ApplicationListener {
 		// Screens reach this game through GameHolder.getGame(), so it must be registered before
 		// the first switch.
 		GameHolder.setGame(this);
-		setScreenWithTransition(mainMenuScreen, null);
+		setScreenWithTransition(splashScreen, null);
 	}
 
 	@Override

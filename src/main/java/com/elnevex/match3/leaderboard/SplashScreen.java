@@ -20,11 +20,11 @@ public final class SplashScreen extends BaseScreen {
 
     @Override
     protected final void onLateUpdate() {
-        // Once the queued assets are loaded, the game switches to the level select screen and this
+        // Once the queued assets are loaded, the game switches to the loading screen and this
         // screen is disposed.
         if(resourceLoader.getAssetManager().update()){
             MainGame game = (MainGame) GameHolder.getGame();
-            game.setScreen(game.levelSelectScreen);
+            game.setScreen(game.loadingScreen);
             dispose();
         }
     }

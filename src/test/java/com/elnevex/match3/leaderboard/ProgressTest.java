@@ -75,7 +75,7 @@ public class ProgressTest {
 	/** On the level map, its buttons grown in. */
 	@Before
 	public void toTheMap() {
-		renderUntil(game, () -> current(game) != null && current(game) != game.mainMenuScreen && current(game) != game.levelSelectScreen);
+		renderUntil(game, () -> current(game) != null && current(game) != game.splashScreen && current(game) != game.loadingScreen);
 		onGame(() -> game.setScreen(map));
 		renderUntil(game, () -> current(game) == map);
 		GameDriver.run(game, 0.5f);

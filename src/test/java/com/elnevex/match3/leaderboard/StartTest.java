@@ -66,9 +66,9 @@ public class StartTest {
 
 		game = GameDriver.start();
 		GameDriver.onGame(game::render);
-		assertSame(game.mainMenuScreen, current(game));
-		renderUntil(game, () -> current(game) == game.levelSelectScreen);
-		Stage loading = game.levelSelectScreen.stage;
+		assertSame(game.splashScreen, current(game));
+		renderUntil(game, () -> current(game) == game.loadingScreen);
+		Stage loading = game.loadingScreen.stage;
 		assertTrue(((Group) loading.getRoot().findActor("loadingGroup")).getChildren().first() instanceof ProgressBar);
 		assertTrue(((Group) loading.getRoot().findActor("iconsGroup")).getChildren().first() instanceof LoadingIcons);
 		assertTrue(loading.getRoot().findActor("gameName").hasActions());
