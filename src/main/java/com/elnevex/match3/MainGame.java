@@ -58,7 +58,7 @@ public final class MainGame implements ApplicationListener {
 	public LeaderboardScreen rankingScreen;
 	public LatestChatScreen latestChatScreen;
 	public LoginScreen loginScreen;
-	public LevelSelectScreen friendsScreen;
+	public LevelSelectScreen levelSelectScreen;
 	
 	public GameScreen gameScreen;
 	public ShopScreen shopScreen;
@@ -105,7 +105,7 @@ public final class MainGame implements ApplicationListener {
 		splashScreen = new SplashScreen();
 		loadingScreen = new LoadingScreen();
 		loginScreen = new LoginScreen();
-		friendsScreen = new LevelSelectScreen();
+		levelSelectScreen = new LevelSelectScreen();
 		rankingScreen = new LeaderboardScreen();
 		latestChatScreen = new LatestChatScreen();
 		gameScreen = new GameScreen();

@@ -16,12 +16,13 @@ final class BackClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        // Ignored while a login is pending; otherwise opens the friends screen with no transition.
+        // Ignored while a login is pending; otherwise opens the level select screen with no
+        // transition.
         if (!(owner.busy)) {
             AudioManager.playSound("sound.button.click");
 
             MainGame mainGame = (MainGame) GameHolder.getGame();
-            mainGame.setScreen(mainGame.friendsScreen);
+            mainGame.setScreen(mainGame.levelSelectScreen);
         }
     }
 }

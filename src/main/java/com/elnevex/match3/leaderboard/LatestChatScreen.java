@@ -275,8 +275,8 @@ public final class LatestChatScreen extends BaseScreen {
 	protected final void onBackPressed() {
 		AudioManager.playSound("sound.button.click");
 		MainGame game = (MainGame) GameHolder.getGame();
-		// Back and close both return to friendsScreen.
-		game.setScreenWithTransition(game.friendsScreen,
+		// Back and close both return to levelSelectScreen.
+		game.setScreenWithTransition(game.levelSelectScreen,
 				TransitionFactory.create());
 
 	}

@@ -177,7 +177,7 @@ public final class LeaderboardScreen extends BaseScreen {
     protected final void onBackPressed() {
         AudioManager.playSound("sound.button.click");
         MainGame game = (MainGame) GameHolder.getGame();
-        game.setScreenWithTransition(game.friendsScreen, TransitionFactory.create());
+        game.setScreenWithTransition(game.levelSelectScreen, TransitionFactory.create());
     }
 
     /**

@@ -88,8 +88,8 @@ public final class LoadingScreen extends BaseScreen {
                             stage.addAction(action);
                         }else{
                             // Logged in with online local data, the game goes straight to the
-                            // friends screen.
-                            game.setScreen(game.friendsScreen);
+                            // level select screen.
+                            game.setScreen(game.levelSelectScreen);
                             dispose();
                         }
                     }

@@ -6,8 +6,8 @@ import com.lorrolix.common.utils.GameHolder;
 import com.elnevex.match3.MainGame;
 
 /**
- * Posted by onComplete. Success opens the friends screen with a transition; failure shows the
- * login's message as a toast.
+ * Posted by onComplete. Success opens the level select screen with a transition; failure shows
+ * the login's message as a toast.
  */
 final class LoginResultRunnable implements Runnable {
 
@@ -26,7 +26,7 @@ final class LoginResultRunnable implements Runnable {
     public void run() {
         if (success) {
             MainGame mainGame = (MainGame) GameHolder.getGame();
-            mainGame.setScreenWithTransition(mainGame.friendsScreen, TransitionFactory.create());
+            mainGame.setScreenWithTransition(mainGame.levelSelectScreen, TransitionFactory.create());
         } else {
             BackgroundLabelToast.showTip("size40", msg, owner.getStage());
         }

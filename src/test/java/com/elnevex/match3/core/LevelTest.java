@@ -89,7 +89,7 @@ public class LevelTest {
 		data = GameDataManager.getInstance();
 		game = new MainGame();
 		game.gameScreen = new GameScreen();
-		game.friendsScreen = new LevelSelectScreen();
+		game.levelSelectScreen = new LevelSelectScreen();
 		GameHolder.setGame(game);
 	}
 

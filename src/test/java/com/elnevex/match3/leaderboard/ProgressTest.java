@@ -61,7 +61,7 @@ public class ProgressTest {
 		GameDriver.newUser();
 		data = GameDataManager.getInstance();
 		game = GameDriver.start();
-		map = game.friendsScreen;
+		map = game.levelSelectScreen;
 	}
 
 	@AfterClass

@@ -138,7 +138,7 @@ public class SocialScreensTest {
 			BmobHelper.baseUrl = url;
 		}
 		click(menu.connectButton);
-		renderUntil(game, () -> current(game) == game.friendsScreen);
+		renderUntil(game, () -> current(game) == game.levelSelectScreen);
 		assertTrue(SocialManager.instance.isLoggedIn());
 		assertEquals(ann, OnlineGamePreferencesHelper.getInstance().getCurrentUser());
 		SocialManager.instance = annSignedIn;

@@ -92,8 +92,8 @@ public class StartTest {
 
 		GameDriver.run(game, 1);
 		click(menu.playButton);
-		renderUntil(game, () -> current(game) == game.friendsScreen);
-		LevelSelectScreen map = game.friendsScreen;
+		renderUntil(game, () -> current(game) == game.levelSelectScreen);
+		LevelSelectScreen map = game.levelSelectScreen;
 		assertEquals(260, map.levelActors.size());
 		assertEquals("levelHasPass", region(level(map, 1)));
 		assertEquals(3, level(map, 1).getChildren().size - 2);

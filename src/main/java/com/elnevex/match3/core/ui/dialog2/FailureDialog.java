@@ -57,14 +57,15 @@ public final class FailureDialog extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 AudioManager.playSound("sound.button.click");
                 // Closes this dialog with no callback and opens the pass condition dialog right
-                // away. Returning to the friends screen happens only when that dialog is closed.
+                // away. Returning to the level select screen happens only when that dialog is
+                // closed.
                 hide(null);
                 openPassConditionDialog(new Runnable() {
                     @Override
                     public void run() {
                         MainGame game = (MainGame)GameHolder.getGame();
-                        game.friendsScreen.setSelectedLevel(level.board.levelId);
-                        game.setScreen(game.friendsScreen);
+                        game.levelSelectScreen.setSelectedLevel(level.board.levelId);
+                        game.setScreen(game.levelSelectScreen);
                     }
                 });
             }
@@ -81,8 +82,8 @@ public final class FailureDialog extends Group {
                     public void run() {
                         //返回
                         MainGame game = (MainGame)GameHolder.getGame();
-                        game.friendsScreen.setSelectedLevel(level.board.levelId);
-                        game.setScreen(game.friendsScreen);
+                        game.levelSelectScreen.setSelectedLevel(level.board.levelId);
+                        game.setScreen(game.levelSelectScreen);
                     }
                 });
                 super.clicked(event, x, y);

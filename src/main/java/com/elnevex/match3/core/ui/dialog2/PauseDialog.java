@@ -152,10 +152,10 @@ public final class PauseDialog extends Group {
                 AudioManager.stopMusic();
                 root.setVisible(true);
                 MainGame game = (MainGame) GameHolder.getGame();
-                // The friends screen gets the current level as its selected level before it
+                // The level select screen gets the current level as its selected level before it
                 // becomes the active screen.
-                game.friendsScreen.setSelectedLevel(screen.board.levelId);
-                game.setScreen(game.friendsScreen);
+                game.levelSelectScreen.setSelectedLevel(screen.board.levelId);
+                game.setScreen(game.levelSelectScreen);
                 super.clicked(event, x, y);
             }
         });

@@ -80,13 +80,13 @@ public final class SuccessDialog extends Group {
                         // Past level 260, play wraps back to level 1.
                         if (nextLevel > 260) nextLevel = 1;
                         MainGame mainGame = (MainGame) GameHolder.getGame();
-                        mainGame.friendsScreen.setSelectedLevel(nextLevel);
+                        mainGame.levelSelectScreen.setSelectedLevel(nextLevel);
                         // The next level is unlocked only when the level just won is the highest
                         // unlocked one and levelEnded is not set.
                         if (GameDataManager.getInstance().getUnlockedLevel() == game.board.levelId && !game.board.levelEnded ) {
-                            mainGame.friendsScreen.enableAnimation();
+                            mainGame.levelSelectScreen.enableAnimation();
                         }
-                        mainGame.setScreen(mainGame.friendsScreen);
+                        mainGame.setScreen(mainGame.levelSelectScreen);
                     }
                 });
                 super.clicked(event, x, y);
@@ -99,8 +99,8 @@ public final class SuccessDialog extends Group {
                 hide(new Runnable() {
                     @Override public void run() {
                         MainGame mainGame = (MainGame) GameHolder.getGame();
-                        mainGame.friendsScreen.setSelectedLevel(game.board.levelId);
-                        mainGame.setScreen(mainGame.friendsScreen);
+                        mainGame.levelSelectScreen.setSelectedLevel(game.board.levelId);
+                        mainGame.setScreen(mainGame.levelSelectScreen);
                     }
                 });
                 super.clicked(event, x, y);
