@@ -77,10 +77,10 @@ public final class LevelLayout {
 		this.topBar.setPosition(w, h);
 		this.stage.addActor(this.topBar);
 		
-		// The rate dialog appears on levels 10, 15, 20 and so on, only while the local unlocked
-		// count is 0; the level timer is stopped while it shows.
+		// The rate dialog appears on levels 10, 15, 20 and so on, only while the rated count is
+		// 0; the level timer is stopped while it shows.
 		if(board.levelId >= 10 && board.levelId % 5 == 0
-				&& GameDataManager.getInstance().getLocalUnlockedCount() == 0) {
+				&& GameDataManager.getInstance().getRatedCount() == 0) {
 			//暂停关卡
 			if(board.timer != null) {
 				board.timer.stop();
@@ -108,12 +108,12 @@ public final class LevelLayout {
 					}
 					//打开评分页面
 					String url = OnlineConfigUtil.getValue("RATE_PAGE_URL");
-					// The page opens and local data is cleared only when the configured value is
+					// The page opens and the game is marked rated only when the configured value is
 					// non-empty; the timer stays stopped.
 					if(url !=null && !"".equals(url)) {
 						Gdx.net.openURI(OnlineConfigUtil.getValue("RATE_PAGE_URL"));
 						
-						GameDataManager.getInstance().clearLocalData();
+						GameDataManager.getInstance().markRated();
 					}
 				}
 			});

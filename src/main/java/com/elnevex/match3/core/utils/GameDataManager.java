@@ -79,8 +79,8 @@ public final class GameDataManager {
 	/**
 	 * Always reads the local store, even when logged in.
 	 */
-	public int getLocalUnlockedCount(){
-		return localStore.getLocalUnlockedCount();
+	public int getRatedCount(){
+		return localStore.getRatedCount();
 	}
 
 	public int getEnergy(){
@@ -239,11 +239,11 @@ public final class GameDataManager {
 	/**
 	 * Both local methods bypass the login check and touch only the local store.
 	 */
-	public void clearLocalData(){
-		localStore.clearLocalData();
+	public void markRated(){
+		localStore.markRated();
 	}
 	
-	public void resetLocalData(){
-		localStore.resetLocalData();
+	public void countAdReward(){
+		localStore.countAdReward();
 	}
 }

@@ -96,17 +96,17 @@ public final class LocalDataStore {
 	}
 
 	/** 0 until the player has opened the rate page. */
-	public int getLocalUnlockedCount() {
+	public int getRatedCount() {
 		return PreferencesHelper.getInteger(settingsPrefs, "rated");
 	}
 
 	/** Marks the rate page as opened; erases nothing. */
-	public void clearLocalData() {
+	public void markRated() {
 		PreferencesHelper.putInteger(settingsPrefs, "rated", 1, true);
 	}
 
 	/** Counts a rewarded ad watched to the end; erases nothing. */
-	public void resetLocalData() {
+	public void countAdReward() {
 		PreferencesHelper.putInteger(settingsPrefs, "adRewardCount", PreferencesHelper.getInteger(settingsPrefs, "adRewardCount") + 1, true);
 	}
 

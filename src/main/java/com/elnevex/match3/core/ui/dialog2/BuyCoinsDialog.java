@@ -164,7 +164,7 @@ public final class BuyCoinsDialog extends Group {
                                 Gdx.app.postRunnable(new Runnable() {
                                     public void run() {
                                         if (result.success) {
-                                            GameDataManager.getInstance().resetLocalData();
+                                            GameDataManager.getInstance().countAdReward();
                                             flyCoins(100, coinIcon, new Runnable() {
                                                 public void run() {
                                                     GameDataManager.getInstance().addCoins(100);

@@ -107,7 +107,7 @@ public final class NoMoreMovesDialog extends Group {
                             // toast shows data.message for 1.5 s, and the button keeps its loading
                             // state.
                             if(data.success){
-                                GameDataManager.getInstance().resetLocalData();
+                                GameDataManager.getInstance().countAdReward();
                                 hide(adCallback);
                             } else {
                                 BackgroundLabelToast.showTipOnGroup("size40", data.message, Color.RED, 1.5f, NoMoreMovesDialog.this);
