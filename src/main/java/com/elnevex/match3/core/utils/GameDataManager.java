@@ -48,12 +48,12 @@ public final class GameDataManager {
 		}
 	}
 	
-	public LevelData getLevelData(int levelModel){
+	public LevelData getLevelData(int levelNum){
 		LevelData levelData;
 		if(isOnline()){
-			levelData=onlineHelper.getLevelData(levelModel);
+			levelData=onlineHelper.getLevelData(levelNum);
 		}else{
-			levelData=localStore.getLevelData(levelModel);
+			levelData=localStore.getLevelData(levelNum);
 		}
 		
 		return levelData;
@@ -157,11 +157,11 @@ public final class GameDataManager {
 		}
 	}
 
-	public void addCoins(int diamonds){
+	public void addCoins(int amount){
 		if(isOnline()){
-			onlineHelper.setMyCoins(onlineHelper.getMyCoins()+diamonds);
+			onlineHelper.setMyCoins(onlineHelper.getMyCoins()+amount);
 		}else{
-			localStore.setCoins(localStore.getCoins()+diamonds);
+			localStore.setCoins(localStore.getCoins()+amount);
 		}
 	}
 	

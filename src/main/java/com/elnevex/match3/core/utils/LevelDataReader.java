@@ -127,8 +127,8 @@ public class LevelDataReader {
 	/**
 	 * The level number is padded to three digits, so level 7 reads map/level_007.tmx.
 	 */
-	public static LevelDataDefinition getLevelData(int levelModel){
-		LevelDataDefinition levelDataDefinition=read("map/level_"+num2Str(levelModel)+".tmx");
+	public static LevelDataDefinition getLevelData(int levelNum){
+		LevelDataDefinition levelDataDefinition=read("map/level_"+num2Str(levelNum)+".tmx");
 		return levelDataDefinition;
 	}
 			

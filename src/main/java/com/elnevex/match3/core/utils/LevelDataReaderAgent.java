@@ -9,11 +9,11 @@ public class LevelDataReaderAgent {
 	 * GameConfig.useBatMaps picks the encoded .bat maps over plain .tmx; both use the same level
 	 * numbering.
 	 */
-	public static LevelDataDefinition getLevelData(int levelModel){
+	public static LevelDataDefinition getLevelData(int levelNum){
 		if(GameConfig.useBatMaps){
-			return BatLevelDataReader.readBatLevel(levelModel);
+			return BatLevelDataReader.readBatLevel(levelNum);
 		}else{
-			return LevelDataReader.getLevelData(levelModel);
+			return LevelDataReader.getLevelData(levelNum);
 		}
 	}
 }
