@@ -70,13 +70,13 @@ final class ChatRow extends Group {
 				+ "..." : content);
 		FontLabel latestChat = FontManager.createLabel(msg, Color.DARK_GRAY);
 
-		Group nameg = (Group) group.findActor("nameGroup");
-		Group timeg = (Group) group.findActor("msgGroup");
-		Label time = (Label) group.findActor("timeLabel");
+		Group nameGroup = (Group) group.findActor("nameGroup");
+		Group msgGroup = (Group) group.findActor("msgGroup");
+		Label timeLabel = (Label) group.findActor("timeLabel");
 
-		nameg.addActor(nameLabel);
-		timeg.addActor(latestChat);
-		time.setText(formatTime(conversation.lastMessage));
+		nameGroup.addActor(nameLabel);
+		msgGroup.addActor(latestChat);
+		timeLabel.setText(formatTime(conversation.lastMessage));
 
 		// The name label shows the sender id until this lookup succeeds. On failure the row keeps
 		// the placeholder image and id, and clicks do nothing because otherUser stays null.
@@ -101,23 +101,23 @@ final class ChatRow extends Group {
 								if (conversation.unreadCount > 0) {
 									// A 31x31 red badge appears only when unreadCount is above
 									// zero.
-									Group group1 = new Group();
+									Group unreadBadge = new Group();
 									//未读信息背景
-									group1.setSize(31,31);
+									unreadBadge.setSize(31,31);
 
-									Image image1 = ActorUtils.createCircle(Color.RED, 15);
-									image1.setSize(group1.getWidth(), group1.getHeight());
-									group1.addActor(image1);
+									Image badgeCircle = ActorUtils.createCircle(Color.RED, 15);
+									badgeCircle.setSize(unreadBadge.getWidth(), unreadBadge.getHeight());
+									unreadBadge.addActor(badgeCircle);
 
 									//未读信息数
 									Label unreadCountLabel = ActorUtils.createLabel("size32",String.valueOf(conversation.unreadCount),Color.WHITE);
-									ActorUtils.centerIn(unreadCountLabel, group1);
-									group1.addActor(unreadCountLabel);
+									ActorUtils.centerIn(unreadCountLabel, unreadBadge);
+									unreadBadge.addActor(unreadCountLabel);
 
 									// Placed 10 px from the right edge and 10 px below centre. For
 									// example, a 100 px tall row gives y = 50 - 15.5 - 10 = 24.5.
-									group1.setPosition(getWidth() - group1.getWidth() - 10,getHeight()/2 - group1.getHeight()/2 -10);
-									addActor(group1);
+									unreadBadge.setPosition(getWidth() - unreadBadge.getWidth() - 10,getHeight()/2 - unreadBadge.getHeight()/2 -10);
+									addActor(unreadBadge);
 								}
 								//名字
 								final String displayName = otherUser.getDisplayName();

@@ -9,8 +9,8 @@ final class Conversation {
 
 	final LatestChatScreen owner;
 
-	Conversation(LatestChatScreen ower) {
-		owner = ower;
+	Conversation(LatestChatScreen owner) {
+		this.owner = owner;
 	}
 
 	int unreadCount;

@@ -85,12 +85,12 @@ class RankLine extends Group {
         head.setPosition(this.headImg.getX(), this.headImg.getY());
         this.lineGroup.addActor(head);
 
-        Color kickBackColor = Color.BLACK;
+        Color nameColor = Color.BLACK;
         // Ranks 1 to 3 get a red name, all others black.
         if (rank == 1 || rank == 2 || rank == 3) {
-            kickBackColor = Color.RED;
+            nameColor = Color.RED;
         }
-        FontLabel nameLabel = FontManager.createLabel(this.user.getDisplayName(), kickBackColor);
+        FontLabel nameLabel = FontManager.createLabel(this.user.getDisplayName(), nameColor);
         ActorUtils.centerIn(nameLabel, nameGroup);
 
         nameGroup.addActor(nameLabel);

@@ -22,8 +22,8 @@ final class ShareClickListener extends ClickListener {
         // Needs both services. The image path is the files path, then "/", then
         // GameConstants.autoShareImage.
         if (LorroLix.platformService != null && LorroLix.shareService != null) {
-            String uid = LorroLix.platformService.getFilesPath();
-            String shareImagePath = uid + "/" + GameConstants.autoShareImage;
+            String filesPath = LorroLix.platformService.getFilesPath();
+            String shareImagePath = filesPath + "/" + GameConstants.autoShareImage;
             String shareContent = OnlineConfigUtil.getValue("SHARE_CONTENT");
             // Without SHARE_CONTENT nothing is shared, yet the click is still logged.
             if (shareContent != null) {
