@@ -127,25 +127,22 @@ public final class LatestChatScreen extends BaseScreen {
 	final void populateRows() {
 		if (conversations != null && conversations.size() > 0) {
 			//排序(根据一行中最后一条消息进行比较)
-			Collections.sort(conversations, new Comparator<Object>() {
+			Collections.sort(conversations, new Comparator<Conversation>() {
 				@Override
-				public int compare(Object obj1, Object obj2) {
+				public int compare(Conversation conv1, Conversation conv2) {
 					// Sorts by each conversation's lastMessage time, most recent first, through
 					// the reversed compareDates.
-					Conversation conv1 = (Conversation) obj1;
-					Conversation conv2 = (Conversation) obj2;
 					final String date1 = conv1.lastMessage.getCreatedAt();
 					final String date2 = conv2.lastMessage.getCreatedAt();
 					return compareDates(date1, date2);
 				}
 			});
-			List<Conversation> messages = this.conversations;
 			// All preview texts go to FontManager in one call before any row creates its label. A
 			// failure is only logged, and rows are still built.
 			try {//加入这些文字类型
 				String content = "";
-				for (int i = 0; i < messages.size(); i++) {
-					Conversation conv = messages.get(i);
+				for (int i = 0; i < conversations.size(); i++) {
+					Conversation conv = conversations.get(i);
 					if(conv.lastMessage.getContent()!=null){
 						content += conv.lastMessage.getContent();
 					}

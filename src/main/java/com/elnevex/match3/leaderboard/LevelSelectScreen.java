@@ -245,8 +245,7 @@ public final class LevelSelectScreen extends BaseScreen {
         buttonGroup.addActor(topBar);
         topBar.addAction(Actions.sequence(Actions.delay(0.1f), Actions.moveBy(0, - topBar.getHeight(), 0.2f, Interpolation.exp5)));
 
-        Group scrollContent = scrollGroup;
-        levelScrollPane = new ScrollPane(scrollContent);
+        levelScrollPane = new ScrollPane(scrollGroup);
         // Only vertical scrolling is allowed.
         levelScrollPane.setScrollingDisabled(true, false);
         levelScrollPane.setSize(stage.getWidth(), stage.getHeight());

@@ -90,7 +90,7 @@ public final class LoginScreen extends BaseScreen implements Callback {
     @Override
     public void buildUi() {
         //创建群组;
-        Group container = (Group) UIFactory.createGroup("ui/screen/menu.xml");
+        Group container = UIFactory.createGroup("ui/screen/menu.xml");
         stage.addActor(container);
 
         connectButton = (Button) container.findActor("connect");
@@ -148,7 +148,6 @@ public final class LoginScreen extends BaseScreen implements Callback {
 
     @Override
     protected void onEnter() {
-        Button connectButton = this.connectButton;
         // A Button is a Group, so the action's scale and rotation are drawn only with transform
         // on, centred by this origin.
         connectButton.setOrigin(connectButton.getWidth() / 2, connectButton.getHeight() / 2);

@@ -36,10 +36,9 @@ final class MyRankLine extends RankLine {
                             @Override
                             public void run() {
                                 rankLabel.setText(String.valueOf(rank));
-                                int currRank = rank + 0;
-                                if (currRank == 4) {
+                                if (rank == 4) {
                                     rankLabel.setFontScale(0.9f);
-                                } else if (currRank == 5) {
+                                } else if (rank == 5) {
                                     rankLabel.setFontScale(0.85f);
                                 } else {
                                     rankLabel.setFontScale(0.8f);

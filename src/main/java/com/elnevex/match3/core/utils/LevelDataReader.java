@@ -51,18 +51,18 @@ public class LevelDataReader {
 		PassCondition passCondition=new PassCondition();
 		//pass conditions
 		if(propertiesMap.get(TIME)!=null){
-			passCondition.setTimeLimit(Integer.parseInt(propertiesMap.get(TIME).toString()));
+			passCondition.setTimeLimit(Integer.parseInt(propertiesMap.get(TIME)));
 		}else if(propertiesMap.get(MOVE)!=null){
-			passCondition.setMoveLimit(Integer.parseInt(propertiesMap.get(MOVE).toString()));
+			passCondition.setMoveLimit(Integer.parseInt(propertiesMap.get(MOVE)));
 		}else{
 			passCondition.setMoveLimit(sequenceList.size());
 		}
 		
 		if(propertiesMap.get(DOWN)!=null){
-			passCondition.setDown(Boolean.parseBoolean(propertiesMap.get(DOWN).toString()));
+			passCondition.setDown(Boolean.parseBoolean(propertiesMap.get(DOWN)));
 		}
 		
-		String target=propertiesMap.get(TARGET).toString();
+		String target=propertiesMap.get(TARGET);
 		String[] params=target.split(":");
 		String key=params[0];
 		String value=params[1];
@@ -158,7 +158,7 @@ public class LevelDataReader {
 		List<String> sequenceList=loadSequenceList(tiledMap,id2TypeMapping);
 		
 		//score
-		String[] scoreArray=propertiesMap.get(SCORES).toString().split(",");
+		String[] scoreArray=propertiesMap.get(SCORES).split(",");
 		int[] scoresArray=new int[]{
 				Integer.parseInt(scoreArray[0]),
 				Integer.parseInt(scoreArray[1]),

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.Callback;
 import com.lorrolix.common.CallbackData;
 import com.lorrolix.common.LorroLix;
+import com.lorrolix.common.font.FontManager;
 import com.lorrolix.common.scene2d.ui.actors.LabelButton;
 import com.lorrolix.common.uiediter.UIFactory;
 import com.lorrolix.common.utils.ActorUtils;
@@ -82,8 +83,7 @@ final class CoinPack extends Group {
         //需要设置好图片
         icon.setDrawable(ActorUtils.getDrawable(this.imagePath));
         coinsLabel.setText(this.coinAmount + "");
-        com.badlogic.gdx.graphics.g2d.BitmapFont bitmapFont = com.lorrolix.common.font.FontManager.getFont("size30_bold", "");
-        buyButton.setFont(bitmapFont);
+        buyButton.setFont(FontManager.getFont("size30_bold", ""));
         buyButton.setText("$ " + this.dollarPrice);
         if (localPrice != null) {
             buyButton.setText(localPrice);
