@@ -120,9 +120,9 @@ public final class LifeBar extends Group {
 
     @Override
     public void act(float delta) {
-        long aMinuteMillis = 60 * 15 * 1000;
-        long aMinuteAgo = System.currentTimeMillis() - lastRefillTime;
-        long diff = aMinuteMillis - aMinuteAgo;
+        long refillIntervalMillis = 60 * 15 * 1000;
+        long sinceRefillMillis = System.currentTimeMillis() - lastRefillTime;
+        long diff = refillIntervalMillis - sinceRefillMillis;
         // 15分钟的间隔已到
         if (diff <= 0) {
             GameDataManager.getInstance().initLives();
@@ -155,9 +155,9 @@ public final class LifeBar extends Group {
             timeLabel.setText("Full");
             timeLabel.setX(timeLabel.getParent().getWidth() / 2 - timeLabel.getPrefWidth() / 2);
         } else {
-            long aMinuteMillis = 60 * 15 * 1000;
-            long aMinuteAgo = System.currentTimeMillis() - lastRefillTime;
-            long diff = aMinuteMillis - aMinuteAgo;
+            long refillIntervalMillis = 60 * 15 * 1000;
+            long sinceRefillMillis = System.currentTimeMillis() - lastRefillTime;
+            long diff = refillIntervalMillis - sinceRefillMillis;
             // 显示时间倒计时，不显示负数
             if (diff < 0) {
                 diff = 0;

@@ -79,8 +79,8 @@ public final class BuyCoinsDialog extends Group {
         this(false, lifeBarUI);
     }
 
-    private BuyCoinsDialog(boolean b, LifeBar lifeBarUI) {
-        showLivesBar = b;
+    private BuyCoinsDialog(boolean withLivesBar, LifeBar lifeBarUI) {
+        showLivesBar = withLivesBar;
         lifeBar = lifeBarUI;
         //创建组件
         root = UIFactory.createGroup("ui/component/buy_coin.xml");
@@ -221,21 +221,21 @@ public final class BuyCoinsDialog extends Group {
     void flyCoins(int amount, Actor src, final Runnable endRun) {
         AudioManager.playSound("sound.reward.coin");
         for (int i = 0; i < 20; i++) {
-            final int q = i;
+            final int index = i;
             final Image image = ActorUtils.createImage("game/coin");
             image.setSize(60, 60);
-            Vector2 targetPosition = src.localToAscendantCoordinates(this, new Vector2());
-            image.setPosition(targetPosition.x, targetPosition.y);
+            Vector2 startPosition = src.localToAscendantCoordinates(this, new Vector2());
+            image.setPosition(startPosition.x, startPosition.y);
             addActor(image);
-            BezierMoveToAction b = new BezierMoveToAction(420, 1210, 0.3f, 0.15f, true);
-            b.setInterpolation(Interpolation.exp5);
+            BezierMoveToAction moveAction = new BezierMoveToAction(420, 1210, 0.3f, 0.15f, true);
+            moveAction.setInterpolation(Interpolation.exp5);
             image.addAction(Actions.sequence(
                     Actions.delay(i * 0.05f),
-                    b,
+                    moveAction,
                     Actions.run(new Runnable() {
                         public void run() {
                             image.remove();
-                            if (q == 19 && endRun != null) {
+                            if (index == 19 && endRun != null) {
                                 addAction(Actions.sequence(
                                         Actions.delay(0.5f),
                                         Actions.run(endRun)));

@@ -128,7 +128,7 @@ public final class NoMoreMovesDialog extends Group {
                 if(coins >= price){
                     // The deduction and refresh run as the first step of the coin image's actions,
                     // not inside the click.
-                    final RunnableAction bubbleAction = Actions.run(new Runnable() {
+                    final RunnableAction payAction = Actions.run(new Runnable() {
                         @Override public void run() {
                             GameDataManager.getInstance().setCoins(coins - price);
                             tipPanel.refresh();
@@ -145,7 +145,7 @@ public final class NoMoreMovesDialog extends Group {
                     getStage().addActor(image);
 
                     image.addAction(Actions.sequence(
-                            bubbleAction,
+                            payAction,
                             Actions.parallel(
                                     Actions.moveTo(388, 460, 0.6f, Interpolation.exp5),
                                     Actions.sequence(
