@@ -119,7 +119,7 @@ public final class MainGame implements ApplicationListener {
 
 	@Override
 	public final void dispose() {
-		Gdx.app.log(GameConstants.appName, "MyGame.dispose()");
+		Gdx.app.log(GameConstants.appName, "MainGame.dispose()");
 
 		ResourceManager.getInstance().dispose();
 		AnimationManager.dispose();

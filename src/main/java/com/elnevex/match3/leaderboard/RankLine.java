@@ -113,7 +113,7 @@ class RankLine extends Group {
                 // Chat opens only when a logged-in viewer clicks another player, matched by
                 // objectId, and only when a chat handler is set. Tracking is skipped when no event
                 // tracker is set. A viewer who is not logged in gets a dialog whose confirm
-                // refreshes the login screen and then moves to it.
+                // marks a pending connect on the login screen and then moves to it.
                 if (screen.currentUser != null) {
                     if (!screen.currentUser.getObjectId().equals(user.getObjectId())) {
                         if (LorroLix.chatHandler != null) {

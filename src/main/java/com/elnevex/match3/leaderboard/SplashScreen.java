@@ -54,7 +54,7 @@ public final class SplashScreen extends BaseScreen {
     @Override
     public final void dispose() {
         super.dispose();
-        // Also frees the logo texture this screen obtained in init.
+        // Also frees the logo texture this screen obtained in buildUi.
         logoTexture.dispose();
     }
 }

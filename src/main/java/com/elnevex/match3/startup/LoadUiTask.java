@@ -18,7 +18,7 @@ public final class LoadUiTask implements Runnable{
                 OnlineUIFactory.loadAll("ui/common/");
             }
         }catch(Exception e){
-            Gdx.app.error(GameConstants.appName, "loadOnlineConfigs() - error,e="+e.getMessage(), e);
+            Gdx.app.error(GameConstants.appName, "loadUI() - error,e="+e.getMessage(), e);
         }
     }
 }

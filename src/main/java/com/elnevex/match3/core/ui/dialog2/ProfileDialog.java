@@ -171,7 +171,7 @@ public final class ProfileDialog extends Group {
                     @Override
                     public void run() {
                         MainGame game = (MainGame) GameHolder.getGame();
-                        // The login screen is refreshed before the transition to it starts.
+                        // The login screen is marked to connect before the transition to it starts.
                         game.loginScreen.markPendingConnect();
                         game.setScreenWithTransition(game.loginScreen, TransitionFactory.create());
                     }
