@@ -317,11 +317,11 @@ public final class LevelSelectScreen extends BaseScreen {
         if (selectedLevel > 0) {
             currentLevelPosition = levelPositions.get(selectedLevel);
         }else {
-            int temp = currentLevel + 1;//箭头到指向正在挑战的关卡
-            if (temp > maxLevel) {
-                temp = maxLevel;//达到最大关卡
+            int nextLevel = currentLevel + 1;//箭头到指向正在挑战的关卡
+            if (nextLevel > maxLevel) {
+                nextLevel = maxLevel;//达到最大关卡
             }
-            currentLevelPosition = levelPositions.get(temp);
+            currentLevelPosition = levelPositions.get(nextLevel);
         }
         if(currentLevelPosition == null){
             currentLevelPosition = new Vector2(0, 0);

@@ -47,7 +47,7 @@ public class LevelDataReader {
 	 * number of seq tiles. The target property is required and must hold a colon. For example,
 	 * "a:12" gives key "a" and value "12". A missing target or a missing colon throws.
 	 */
-	private static PassCondition buildPasscondition(Map<String,String> propertiesMap,List<String> sequenceList,String[][] elementData){
+	private static PassCondition buildPassCondition(Map<String,String> propertiesMap,List<String> sequenceList,String[][] elementData){
 		PassCondition passCondition=new PassCondition();
 		//pass conditions
 		if(propertiesMap.get(TIME)!=null){
@@ -167,7 +167,7 @@ public class LevelDataReader {
 		levelDataDefinition.setElementData(elementData);
 		levelDataDefinition.setSequenceList(sequenceList);
 		levelDataDefinition.setStarScores(scoresArray);
-		levelDataDefinition.setPassCondition(buildPasscondition(propertiesMap, sequenceList, elementData));
+		levelDataDefinition.setPassCondition(buildPassCondition(propertiesMap, sequenceList, elementData));
 		
 		return levelDataDefinition;
 	}

@@ -355,8 +355,8 @@ public final class OnlineGamePreferencesHelper {
 	
 	/**初始化金币*/
 	public void initCoinsOnce(){
-		boolean coins = PreferencesHelper.getBoolean(settingsPrefs, "initCoins", false);
-		if(!coins){
+		boolean coinsGiven = PreferencesHelper.getBoolean(settingsPrefs, "initCoins", false);
+		if(!coinsGiven){
 			// The flag is written without flushing; setMyCoins flushes settingsPrefs right after,
 			// so the flag and the coins are saved together.
 			PreferencesHelper.putBoolean(settingsPrefs, "initCoins", true, false);
@@ -395,8 +395,8 @@ public final class OnlineGamePreferencesHelper {
 	}
 	/**初始化生命值*/
 	public void initLives(){
-		boolean lives = PreferencesHelper.getBoolean(settingsPrefs, "initLives", false);
-		if(!lives){
+		boolean livesGiven = PreferencesHelper.getBoolean(settingsPrefs, "initLives", false);
+		if(!livesGiven){
 			// Same as for coins: setMyLives flushes the unflushed flag.
 			PreferencesHelper.putBoolean(settingsPrefs, "initLives", true, false);
 			setMyLives(5);
