@@ -1,6 +1,7 @@
 package com.elnevex.match3.core.utils;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.maps.ImageResolver;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.utils.GdxRuntimeException;
@@ -15,8 +16,8 @@ public final class BatMapLoader extends MapFileLoader {
       // the .bat file holds encoded map XML
       String s = StringCodec.decode(tmxFile.readString());
       root = xml.parse(s);
-      LoaderContext ctp = new LoaderContext();
-      TiledMap tiledMap = loadTilemap(root, tmxFile, ctp);
+      ImageResolver imageResolver = new NoImageResolver();
+      TiledMap tiledMap = loadTilemap(root, tmxFile, imageResolver);
       return tiledMap;
     } catch (Exception e) {
         throw new GdxRuntimeException("Couldn't load tilemap '" + fileName + "'",

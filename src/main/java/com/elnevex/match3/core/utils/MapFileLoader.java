@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.XmlReader;
 public class MapFileLoader extends TmxMapLoader {
 
 	/** Hands out no images. */
-	public static class LoaderContext implements ImageResolver {
+	public static class NoImageResolver implements ImageResolver {
 		@Override
 		public TextureRegion getImage(String name) {
 			return null;
@@ -28,16 +28,16 @@ public class MapFileLoader extends TmxMapLoader {
 	public TiledMap load(String fileName, TmxMapLoader.Parameters parameter) {
 		try {
 			FileHandle tmxFile = resolve(fileName);
-			return loadTilemap(xml.parse(tmxFile), tmxFile, new LoaderContext());
+			return loadTilemap(xml.parse(tmxFile), tmxFile, new NoImageResolver());
 		} catch (Exception e) {
 			throw new GdxRuntimeException("Couldn't load tilemap '" + fileName + "'", e);
 		}
 	}
 
 	/** Builds the map from its parsed XML with the default parameters (y flipped). */
-	protected TiledMap loadTilemap(XmlReader.Element root, FileHandle tmxFile, LoaderContext context) {
+	protected TiledMap loadTilemap(XmlReader.Element root, FileHandle tmxFile, ImageResolver imageResolver) {
 		this.root = root;
-		return loadTiledMap(tmxFile, null, context);
+		return loadTiledMap(tmxFile, null, imageResolver);
 	}
 
 	/** One tile without image per tile of the set (tilecount) and per listed tile. */
