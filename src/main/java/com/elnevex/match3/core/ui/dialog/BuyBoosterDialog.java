@@ -54,24 +54,24 @@ public final class BuyBoosterDialog extends Group {
     ShopCallback buyListener;
     BoosterPanel shopListener;
 
-    LifeBar hintPanel;
-    boolean hasHint;
+    LifeBar lifeBar;
+    boolean hasLifeBar;
 
     public BuyBoosterDialog(BoosterType boosterType) {
         this(boosterType, false);
     }
 
     /**
-     * Selects the variant with a hint panel; the byte value is not read.
+     * Selects the variant with a life bar; the byte value is not read.
      */
     public BuyBoosterDialog(BoosterType boosterType, byte type) {
         this(boosterType, true);
     }
 
-    private BuyBoosterDialog(BoosterType bt, boolean hasHint) {
+    private BuyBoosterDialog(BoosterType bt, boolean hasLifeBar) {
         boosterType = bt;
-        this.hasHint = hasHint;
-        hintPanel = null;
+        this.hasLifeBar = hasLifeBar;
+        lifeBar = null;
         price = bt.getPrice();
 
         // 创建组件
@@ -82,15 +82,15 @@ public final class BuyBoosterDialog extends Group {
 
         ActorUtils.setOriginCenter(dialogRoot);
 
-        // The hint panel is centered horizontally, with its bottom edge on the dialog's top edge.
-        // showHint slides it up by its own height.
-        if (this.hasHint) {
-            hintPanel = new LifeBar();
-            hintPanel.setPosition(
-                    this.getWidth() / 2.0F - this.hintPanel.getWidth() / 2.0F,
+        // The life bar is centered horizontally, with its bottom edge on the dialog's top edge.
+        // showLifeBar slides it up by its own height.
+        if (this.hasLifeBar) {
+            lifeBar = new LifeBar();
+            lifeBar.setPosition(
+                    this.getWidth() / 2.0F - this.lifeBar.getWidth() / 2.0F,
                     this.getHeight());
 
-            addActor(hintPanel);
+            addActor(lifeBar);
         }
 
         addActor(dialogRoot);
@@ -205,7 +205,7 @@ public final class BuyBoosterDialog extends Group {
 
                     // 刷币和刷道具
                     if (buyListener != null) {
-                        // Both listeners and the hint panel are optional; a null one is skipped.
+                        // Both listeners and the life bar are optional; a null one is skipped.
                         buyListener.refreshItems();
                     }
 
@@ -213,8 +213,8 @@ public final class BuyBoosterDialog extends Group {
                         shopListener.refreshButtons();
                     }
 
-                    if (hintPanel != null) {
-                        hintPanel.refresh();
+                    if (lifeBar != null) {
+                        lifeBar.refresh();
                     }
 
                     ToastHelper.showToast("size48", "Buy Success!", Color.GREEN,
@@ -245,7 +245,7 @@ public final class BuyBoosterDialog extends Group {
                         @Override
                         public void run() {
                             BuyCoinsDialog buyCoinsDialog = new BuyCoinsDialog((byte) 0);
-                            showHint();
+                            showLifeBar();
                             addActor(buyCoinsDialog);
                         }
                     });
@@ -301,12 +301,12 @@ public final class BuyBoosterDialog extends Group {
     }
 
     /**
-     * Does nothing for dialogs built without a hint. Each call moves the panel up by one more
+     * Does nothing for dialogs built without a life bar. Each call moves the panel up by one more
      * panel height.
      */
-    public void showHint() {
-        if (hasHint && hintPanel != null) {
-            hintPanel.addAction(Actions.moveBy(0.0F, hintPanel.getHeight(), 0.15F));
+    public void showLifeBar() {
+        if (hasLifeBar && lifeBar != null) {
+            lifeBar.addAction(Actions.moveBy(0.0F, lifeBar.getHeight(), 0.15F));
         }
     }
 }

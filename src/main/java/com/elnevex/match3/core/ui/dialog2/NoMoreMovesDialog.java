@@ -27,7 +27,7 @@ import com.elnevex.match3.core.utils.GameDataManager;
 
 /** 缺步数、时间对话框 */
 public final class NoMoreMovesDialog extends Group {
-    LifeBar tipPanel;
+    LifeBar lifeBar;
     LevelLayout game;
     Board level;
     Runnable adCallback;
@@ -131,7 +131,7 @@ public final class NoMoreMovesDialog extends Group {
                     final RunnableAction payAction = Actions.run(new Runnable() {
                         @Override public void run() {
                             GameDataManager.getInstance().setCoins(coins - price);
-                            tipPanel.refresh();
+                            lifeBar.refresh();
                         }
                     });
 
@@ -162,7 +162,7 @@ public final class NoMoreMovesDialog extends Group {
 
                 } else {
                     // Without enough coins the shop opens and this dialog stays up.
-                    tipPanel.openShop();
+                    lifeBar.openShop();
                 }
                 super.clicked(event, x, y);
             }
@@ -183,14 +183,14 @@ public final class NoMoreMovesDialog extends Group {
                         Actions.run(new Runnable() {
                             @Override public void run() {
                                 dialogGroup.setTouchable(Touchable.enabled);
-                                tipPanel = new LifeBar();
+                                lifeBar = new LifeBar();
                                 // Centred on x=360. It starts at y=1280 and then slides down by
                                 // its own height.
-                                tipPanel.setPosition(360 - tipPanel.getWidth() / 2, 1280);
+                                lifeBar.setPosition(360 - lifeBar.getWidth() / 2, 1280);
                                 // Added to the parent rather than to this dialog, so it is not
                                 // scaled or faded with the dialog.
-                                getParent().addActor(tipPanel);
-                                tipPanel.addAction(Actions.moveBy(0, -tipPanel.getHeight(), 0.2f, Interpolation.exp5));
+                                getParent().addActor(lifeBar);
+                                lifeBar.addAction(Actions.moveBy(0, -lifeBar.getHeight(), 0.2f, Interpolation.exp5));
                             }
                         })));
         backgroundMask.setColor(Color.CLEAR);
@@ -199,13 +199,13 @@ public final class NoMoreMovesDialog extends Group {
     }
 
     /**
-     * Relies on tipPanel, which exists only after the entrance animation ends. The callback runs
+     * Relies on lifeBar, which exists only after the entrance animation ends. The callback runs
      * after the 0.4 s exit, and the dialog is then removed.
      */
     public void hide(final Runnable runnable) {
         backgroundMask.setVisible(false);
-        tipPanel.addAction(Actions.sequence(
-                Actions.moveBy(0,tipPanel.getHeight(),0.2f,Interpolation.exp5),
+        lifeBar.addAction(Actions.sequence(
+                Actions.moveBy(0,lifeBar.getHeight(),0.2f,Interpolation.exp5),
                 Actions.removeActor()));
         dialogGroup.addAction(Actions.sequence(
                 Actions.parallel(

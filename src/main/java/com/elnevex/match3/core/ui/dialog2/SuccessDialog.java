@@ -28,7 +28,7 @@ import com.elnevex.match3.core.utils.GameDataManager;
 public final class SuccessDialog extends Group {
     LevelLayout game;
     Group dialogGroup;
-    LifeBar tipPanel;
+    LifeBar lifeBar;
     Group rewardGroup;
     Actor nextButton;
     Actor closeButton;
@@ -126,11 +126,11 @@ public final class SuccessDialog extends Group {
                             }
                         })));
         //顶部动画
-        tipPanel = new LifeBar();
+        lifeBar = new LifeBar();
         // Starts at y=1280 and slides down by its own height after a 0.2 s delay.
-        tipPanel.setPosition(0,1280);
-        game.stage.addActor(tipPanel);
-        tipPanel.addAction(Actions.delay(0.2f,Actions.moveBy(0,-tipPanel.getHeight(),0.2f,Interpolation.exp5)));
+        lifeBar.setPosition(0,1280);
+        game.stage.addActor(lifeBar);
+        lifeBar.addAction(Actions.delay(0.2f,Actions.moveBy(0,-lifeBar.getHeight(),0.2f,Interpolation.exp5)));
 
         RunnableAction rewardAction = Actions.run(new Runnable() {
             @Override public void run() {
@@ -218,7 +218,7 @@ public final class SuccessDialog extends Group {
                                                             Actions.scaleTo(1, 1, 0.3f, Interpolation.pow2In))),
                                             Actions.run(new Runnable() {
                                                 @Override public void run() {
-                                                    tipPanel.addCoins(coinUnit);
+                                                    lifeBar.addCoins(coinUnit);
                                                     image.remove();
                                                     // Index 19 has the longest delay, so it lands last.
                                                     // Only it enables the buttons.
@@ -243,7 +243,7 @@ public final class SuccessDialog extends Group {
 
     public void hide(Runnable runnable) {
         // The runnable runs at once and does not wait for the 0.2 s slide.
-        tipPanel.addAction(Actions.moveBy(0,tipPanel.getHeight(),0.2f,Interpolation.exp5));
+        lifeBar.addAction(Actions.moveBy(0,lifeBar.getHeight(),0.2f,Interpolation.exp5));
         remove();
         if (runnable != null) runnable.run();
     }
