@@ -100,12 +100,12 @@ public final class LocalDataStore {
 		return PreferencesHelper.getInteger(settingsPrefs, "rated");
 	}
 
-	/** Marks the rate page as opened; erases nothing. */
+	/** Marks the rate page as opened. */
 	public void markRated() {
 		PreferencesHelper.putInteger(settingsPrefs, "rated", 1, true);
 	}
 
-	/** Counts a rewarded ad watched to the end; erases nothing. */
+	/** Counts a rewarded ad watched to the end. */
 	public void countAdReward() {
 		PreferencesHelper.putInteger(settingsPrefs, "adRewardCount", PreferencesHelper.getInteger(settingsPrefs, "adRewardCount") + 1, true);
 	}
