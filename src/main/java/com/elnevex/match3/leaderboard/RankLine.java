@@ -149,8 +149,8 @@ class RankLine extends Group {
         if (rank == 1 || rank == 2 || rank == 3) {
             crownImg.setVisible(true);
             rankLabel.setVisible(false);
-            Image myRankingBg = (Image) UIFactory.createTyped("crown" + rank);
-            crownImg.setDrawable(myRankingBg.getDrawable());
+            Image crown = (Image) UIFactory.createTyped("crown" + rank);
+            crownImg.setDrawable(crown.getDrawable());
             //排行榜第一名到第3名使用背景图片1
             Image rankingBg1 = (Image) (UIFactory.createTyped("rowBg1"));
             rowBgImg.setDrawable(rankingBg1.getDrawable());
