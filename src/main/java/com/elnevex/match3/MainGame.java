@@ -52,13 +52,13 @@ public final class MainGame implements ApplicationListener {
 	private float transitionTime;
 	private TransitionEffect transition;
 
-	public SplashScreen mainMenuScreen;
-	public LoadingScreen levelSelectScreen;
+	public SplashScreen splashScreen;
+	public LoadingScreen loadingScreen;
 	
 	public LeaderboardScreen rankingScreen;
 	public LatestChatScreen latestChatScreen;
 	public LoginScreen loginScreen;
-	public LevelSelectScreen friendsScreen;
+	public LevelSelectScreen levelSelectScreen;
 	
 	public GameScreen gameScreen;
 	public ShopScreen shopScreen;
@@ -102,10 +102,10 @@ public final class MainGame implements ApplicationListener {
 		GameConfig.designHeight = 1280;
 		GameConfig.gameName = GameConstants.appName;
 		FontManager.registerStyle("size30_bold", new FontStyle(Color.WHITE, Color.WHITE));
-		mainMenuScreen = new SplashScreen();
-		levelSelectScreen = new LoadingScreen();
+		splashScreen = new SplashScreen();
+		loadingScreen = new LoadingScreen();
 		loginScreen = new LoginScreen();
-		friendsScreen = new LevelSelectScreen();
+		levelSelectScreen = new LevelSelectScreen();
 		rankingScreen = new LeaderboardScreen();
 		latestChatScreen = new LatestChatScreen();
 		gameScreen = new GameScreen();
@@ -114,12 +114,12 @@ public final class MainGame implements ApplicationListener {
 		// Screens reach this game through GameHolder.getGame(), so it must be registered before
 		// the first switch.
 		GameHolder.setGame(this);
-		setScreenWithTransition(mainMenuScreen, null);
+		setScreenWithTransition(splashScreen, null);
 	}
 
 	@Override
 	public final void dispose() {
-		Gdx.app.log(GameConstants.appName, "MyGame.dispose()");
+		Gdx.app.log(GameConstants.appName, "MainGame.dispose()");
 
 		ResourceManager.getInstance().dispose();
 		AnimationManager.dispose();

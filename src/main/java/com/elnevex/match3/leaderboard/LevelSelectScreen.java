@@ -245,8 +245,7 @@ public final class LevelSelectScreen extends BaseScreen {
         buttonGroup.addActor(topBar);
         topBar.addAction(Actions.sequence(Actions.delay(0.1f), Actions.moveBy(0, - topBar.getHeight(), 0.2f, Interpolation.exp5)));
 
-        Group scrollContent = scrollGroup;
-        levelScrollPane = new ScrollPane(scrollContent);
+        levelScrollPane = new ScrollPane(scrollGroup);
         // Only vertical scrolling is allowed.
         levelScrollPane.setScrollingDisabled(true, false);
         levelScrollPane.setSize(stage.getWidth(), stage.getHeight());
@@ -318,11 +317,11 @@ public final class LevelSelectScreen extends BaseScreen {
         if (selectedLevel > 0) {
             currentLevelPosition = levelPositions.get(selectedLevel);
         }else {
-            int temp = currentLevel + 1;//箭头到指向正在挑战的关卡
-            if (temp > maxLevel) {
-                temp = maxLevel;//达到最大关卡
+            int nextLevel = currentLevel + 1;//箭头到指向正在挑战的关卡
+            if (nextLevel > maxLevel) {
+                nextLevel = maxLevel;//达到最大关卡
             }
-            currentLevelPosition = levelPositions.get(temp);
+            currentLevelPosition = levelPositions.get(nextLevel);
         }
         if(currentLevelPosition == null){
             currentLevelPosition = new Vector2(0, 0);

@@ -85,12 +85,12 @@ class RankLine extends Group {
         head.setPosition(this.headImg.getX(), this.headImg.getY());
         this.lineGroup.addActor(head);
 
-        Color kickBackColor = Color.BLACK;
+        Color nameColor = Color.BLACK;
         // Ranks 1 to 3 get a red name, all others black.
         if (rank == 1 || rank == 2 || rank == 3) {
-            kickBackColor = Color.RED;
+            nameColor = Color.RED;
         }
-        FontLabel nameLabel = FontManager.createLabel(this.user.getDisplayName(), kickBackColor);
+        FontLabel nameLabel = FontManager.createLabel(this.user.getDisplayName(), nameColor);
         ActorUtils.centerIn(nameLabel, nameGroup);
 
         nameGroup.addActor(nameLabel);
@@ -113,7 +113,7 @@ class RankLine extends Group {
                 // Chat opens only when a logged-in viewer clicks another player, matched by
                 // objectId, and only when a chat handler is set. Tracking is skipped when no event
                 // tracker is set. A viewer who is not logged in gets a dialog whose confirm
-                // refreshes the login screen and then moves to it.
+                // marks a pending connect on the login screen and then moves to it.
                 if (screen.currentUser != null) {
                     if (!screen.currentUser.getObjectId().equals(user.getObjectId())) {
                         if (LorroLix.chatHandler != null) {
@@ -149,8 +149,8 @@ class RankLine extends Group {
         if (rank == 1 || rank == 2 || rank == 3) {
             crownImg.setVisible(true);
             rankLabel.setVisible(false);
-            Image myRankingBg = (Image) UIFactory.createTyped("crown" + rank);
-            crownImg.setDrawable(myRankingBg.getDrawable());
+            Image crown = (Image) UIFactory.createTyped("crown" + rank);
+            crownImg.setDrawable(crown.getDrawable());
             //排行榜第一名到第3名使用背景图片1
             Image rankingBg1 = (Image) (UIFactory.createTyped("rowBg1"));
             rowBgImg.setDrawable(rankingBg1.getDrawable());

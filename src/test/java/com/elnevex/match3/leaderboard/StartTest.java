@@ -66,9 +66,9 @@ public class StartTest {
 
 		game = GameDriver.start();
 		GameDriver.onGame(game::render);
-		assertSame(game.mainMenuScreen, current(game));
-		renderUntil(game, () -> current(game) == game.levelSelectScreen);
-		Stage loading = game.levelSelectScreen.stage;
+		assertSame(game.splashScreen, current(game));
+		renderUntil(game, () -> current(game) == game.loadingScreen);
+		Stage loading = game.loadingScreen.stage;
 		assertTrue(((Group) loading.getRoot().findActor("loadingGroup")).getChildren().first() instanceof ProgressBar);
 		assertTrue(((Group) loading.getRoot().findActor("iconsGroup")).getChildren().first() instanceof LoadingIcons);
 		assertTrue(loading.getRoot().findActor("gameName").hasActions());
@@ -92,8 +92,8 @@ public class StartTest {
 
 		GameDriver.run(game, 1);
 		click(menu.playButton);
-		renderUntil(game, () -> current(game) == game.friendsScreen);
-		LevelSelectScreen map = game.friendsScreen;
+		renderUntil(game, () -> current(game) == game.levelSelectScreen);
+		LevelSelectScreen map = game.levelSelectScreen;
 		assertEquals(260, map.levelActors.size());
 		assertEquals("levelHasPass", region(level(map, 1)));
 		assertEquals(3, level(map, 1).getChildren().size - 2);

@@ -48,12 +48,12 @@ public final class GameDataManager {
 		}
 	}
 	
-	public LevelData getLevelData(int levelModel){
+	public LevelData getLevelData(int levelNum){
 		LevelData levelData;
 		if(isOnline()){
-			levelData=onlineHelper.getLevelData(levelModel);
+			levelData=onlineHelper.getLevelData(levelNum);
 		}else{
-			levelData=localStore.getLevelData(levelModel);
+			levelData=localStore.getLevelData(levelNum);
 		}
 		
 		return levelData;
@@ -79,8 +79,8 @@ public final class GameDataManager {
 	/**
 	 * Always reads the local store, even when logged in.
 	 */
-	public int getLocalUnlockedCount(){
-		return localStore.getLocalUnlockedCount();
+	public int getRatedCount(){
+		return localStore.getRatedCount();
 	}
 
 	public int getEnergy(){
@@ -157,11 +157,11 @@ public final class GameDataManager {
 		}
 	}
 
-	public void addCoins(int diamonds){
+	public void addCoins(int amount){
 		if(isOnline()){
-			onlineHelper.setMyCoins(onlineHelper.getMyCoins()+diamonds);
+			onlineHelper.setMyCoins(onlineHelper.getMyCoins()+amount);
 		}else{
-			localStore.setCoins(localStore.getCoins()+diamonds);
+			localStore.setCoins(localStore.getCoins()+amount);
 		}
 	}
 	
@@ -239,11 +239,11 @@ public final class GameDataManager {
 	/**
 	 * Both local methods bypass the login check and touch only the local store.
 	 */
-	public void clearLocalData(){
-		localStore.clearLocalData();
+	public void markRated(){
+		localStore.markRated();
 	}
 	
-	public void resetLocalData(){
-		localStore.resetLocalData();
+	public void countAdReward(){
+		localStore.countAdReward();
 	}
 }

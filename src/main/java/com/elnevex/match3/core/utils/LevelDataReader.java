@@ -47,22 +47,22 @@ public class LevelDataReader {
 	 * number of seq tiles. The target property is required and must hold a colon. For example,
 	 * "a:12" gives key "a" and value "12". A missing target or a missing colon throws.
 	 */
-	private static PassCondition buildPasscondition(Map<String,String> propertiesMap,List<String> sequenceList,String[][] elementData){
+	private static PassCondition buildPassCondition(Map<String,String> propertiesMap,List<String> sequenceList,String[][] elementData){
 		PassCondition passCondition=new PassCondition();
 		//pass conditions
 		if(propertiesMap.get(TIME)!=null){
-			passCondition.setTimeLimit(Integer.parseInt(propertiesMap.get(TIME).toString()));
+			passCondition.setTimeLimit(Integer.parseInt(propertiesMap.get(TIME)));
 		}else if(propertiesMap.get(MOVE)!=null){
-			passCondition.setMoveLimit(Integer.parseInt(propertiesMap.get(MOVE).toString()));
+			passCondition.setMoveLimit(Integer.parseInt(propertiesMap.get(MOVE)));
 		}else{
 			passCondition.setMoveLimit(sequenceList.size());
 		}
 		
 		if(propertiesMap.get(DOWN)!=null){
-			passCondition.setDown(Boolean.parseBoolean(propertiesMap.get(DOWN).toString()));
+			passCondition.setDown(Boolean.parseBoolean(propertiesMap.get(DOWN)));
 		}
 		
-		String target=propertiesMap.get(TARGET).toString();
+		String target=propertiesMap.get(TARGET);
 		String[] params=target.split(":");
 		String key=params[0];
 		String value=params[1];
@@ -127,8 +127,8 @@ public class LevelDataReader {
 	/**
 	 * The level number is padded to three digits, so level 7 reads map/level_007.tmx.
 	 */
-	public static LevelDataDefinition getLevelData(int levelModel){
-		LevelDataDefinition levelDataDefinition=read("map/level_"+num2Str(levelModel)+".tmx");
+	public static LevelDataDefinition getLevelData(int levelNum){
+		LevelDataDefinition levelDataDefinition=read("map/level_"+num2Str(levelNum)+".tmx");
 		return levelDataDefinition;
 	}
 			
@@ -158,7 +158,7 @@ public class LevelDataReader {
 		List<String> sequenceList=loadSequenceList(tiledMap,id2TypeMapping);
 		
 		//score
-		String[] scoreArray=propertiesMap.get(SCORES).toString().split(",");
+		String[] scoreArray=propertiesMap.get(SCORES).split(",");
 		int[] scoresArray=new int[]{
 				Integer.parseInt(scoreArray[0]),
 				Integer.parseInt(scoreArray[1]),
@@ -167,7 +167,7 @@ public class LevelDataReader {
 		levelDataDefinition.setElementData(elementData);
 		levelDataDefinition.setSequenceList(sequenceList);
 		levelDataDefinition.setStarScores(scoresArray);
-		levelDataDefinition.setPassCondition(buildPasscondition(propertiesMap, sequenceList, elementData));
+		levelDataDefinition.setPassCondition(buildPassCondition(propertiesMap, sequenceList, elementData));
 		
 		return levelDataDefinition;
 	}
