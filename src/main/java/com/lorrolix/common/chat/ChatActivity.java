@@ -161,7 +161,7 @@ public class ChatActivity extends Activity implements OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903042);
+		setContentView(R.layout.chat);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		titleView = (TextView) this.findViewById(R.id.title);
 		listView = (ListView)this.findViewById(R.id.listView);

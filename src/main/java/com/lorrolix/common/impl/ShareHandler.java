@@ -14,6 +14,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.badlogic.gdx.Gdx;
 import com.lorrolix.common.Callback;
 import com.lorrolix.common.CallbackData;
+import com.lorrolix.common.chat.R;
 import com.lorrolix.common.platform.ShareService;
 import com.lorrolix.common.utils.OnlineConfigUtil;
 import com.lorrolix.core.Constants;
@@ -59,12 +60,12 @@ public final class ShareHandler extends Handler implements ShareService{
 			si.activity=activity;
 			si.imagePath = filePath;
 			si.imageUrl=OnlineConfigUtil.getValue("SHARE_IMAGE_URL");
-			si.iconResId=2130837580;
-			si.appName=activity.getString(2131034241);
-			si.site=activity.getString(2131034241);
+			si.iconResId=R.drawable.icon;
+			si.appName=activity.getString(R.string.app_name);
+			si.site=activity.getString(R.string.app_name);
 			si.siteUrl=OnlineConfigUtil.getValue("WEB_PAGE_URL");
 			si.text = text;
-			si.title = activity.getString(2131034241);
+			si.title = activity.getString(R.string.app_name);
 			si.titleUrl = OnlineConfigUtil.getValue("WEB_PAGE_URL");
 			si.url=OnlineConfigUtil.getValue("WEB_PAGE_URL");
 			// Taken from the message, so the listeners keep this share's callback even if share()
