@@ -18,8 +18,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  */
 public final class BackgroundLabelToast {
 
-	private static Label createBackgroundLabel(String text, String fontName, Color color) {
-		Label label = ActorUtils.createLabel(text, fontName, color);
+	private static Label createBackgroundLabel(String fontName, String text, Color color) {
+		Label label = ActorUtils.createLabel(fontName, text, color);
 		LabelStyle style = label.getStyle();
 		// The background is 50% transparent black and exactly the label's preferred size,
 		// truncated to whole pixels.
@@ -56,8 +56,8 @@ public final class BackgroundLabelToast {
 	 * @param duration
 	 *            显示时长，单位秒
 	 */
-	public static void showTipOnGroup(String message, String fontName, Color color, float duration, Group group) {
-		Label label = createBackgroundLabel(message, fontName, color);
+	public static void showTipOnGroup(String fontName, String message, Color color, float duration, Group group) {
+		Label label = createBackgroundLabel(fontName, message, color);
 		// The tip stays for duration seconds, fades out over 0.5 seconds, and then removes itself
 		// and frees its background texture. The total time on screen is duration plus 0.5 seconds.
 		label.addAction(Actions.sequence(Actions.delay(duration), Actions.alpha(0, 0.5f), Actions.parallel(Actions.removeActor(), disposeBackground(label))));
@@ -74,8 +74,8 @@ public final class BackgroundLabelToast {
 	 * @param duration
 	 *            显示时长，单位秒
 	 */
-	public static void showTipOnStage(String message, String fontName, Color color, float duration, Stage stage) {
-		Label label = createBackgroundLabel(message, fontName, color);
+	public static void showTipOnStage(String fontName, String message, Color color, float duration, Stage stage) {
+		Label label = createBackgroundLabel(fontName, message, color);
 		label.addAction(Actions.sequence(Actions.delay(duration), Actions.alpha(0, 0.5f), Actions.parallel(Actions.removeActor(), disposeBackground(label))));
 		// For example, a 100 px wide label on an 800 px stage starts at x = 350.
 		label.setPosition(stage.getWidth() / 2 - label.getPrefWidth() / 2, stage.getHeight() / 2 - label.getHeight() / 2);
@@ -89,9 +89,9 @@ public final class BackgroundLabelToast {
 	 * @param fontName
 	 *            字体名称
 	 */
-	public static void showTip(String message, String fontName, Stage stage) {
+	public static void showTip(String fontName, String message, Stage stage) {
 		// The tip is shown for 1 second, then fades for 0.5 seconds.
-		showTipOnStage(message, fontName, Color.WHITE, 1, stage);
+		showTipOnStage(fontName, message, Color.WHITE, 1, stage);
 	}
 
 }

@@ -13,8 +13,8 @@ public final class ToastGroup extends Group {
 	 * @param fontName
 	 *            字体名称
 	 */
-	public ToastGroup(String message, String fontName, Color color) {
-		Label label = ActorUtils.createLabel(message, fontName, color);
+	public ToastGroup(String fontName, String message, Color color) {
+		Label label = ActorUtils.createLabel(fontName, message, color);
 		// Pads the label by 12 px in width and 8 px in height. For example, a 100 by 20 label
 		// gives a 112 by 28 group, with the label at (6, 4).
 		Image bg = ActorUtils.createImage(Color.LIGHT_GRAY, (int) (label.getPrefWidth() + 12), (int) (label.getPrefHeight()+8));

@@ -14,8 +14,8 @@ public final class ToastHelper {
 	 * @param fontName
 	 *            字体名称
 	 */
-	public static void showToast(String message, String fontName, Color color, Group group) {
-		final ToastGroup toast = new ToastGroup(message, fontName, color);
+	public static void showToast(String fontName, String message, Color color, Group group) {
+		final ToastGroup toast = new ToastGroup(fontName, message, color);
 		// The toast is visible for 1 second, fades for 0.5 seconds, and then removes itself from
 		// its parent.
 		toast.addAction(Actions.sequence(Actions.delay(1), Actions.alpha(0, 0.5f), Actions.run(new Runnable() {
