@@ -196,27 +196,27 @@ public final class ActorBuilder {
             AnimationDefine animationDefine = (AnimationDefine) define;
 
             String spName = animationDefine.getAnimationName();
-            String timeScale = animationDefine.getScale();
+            String scaleText = animationDefine.getScale();
 
             float scale = 1.0f;
             // A missing or empty scale means 1.0. Non-numeric text throws NumberFormatException.
-            if(timeScale!=null && !"".equals(timeScale)){
-                scale = Float.parseFloat(timeScale);
+            if(scaleText!=null && !"".equals(scaleText)){
+                scale = Float.parseFloat(scaleText);
             }
 
             AnimationSourceActor animActor = new AnimationSourceActor(new AnimationSource(spName, scale));
             applyCommonProperties(animationDefine, animActor, parent);
             actor = animActor;
         } else if (define instanceof AnimatedActorDefine) {
-            AnimatedActorDefine actionDefine = (AnimatedActorDefine) define;
-            String actionName = actionDefine.getResourceName();
-            String loop = actionDefine.getLoop();
+            AnimatedActorDefine animatedActorDefine = (AnimatedActorDefine) define;
+            String animationName = animatedActorDefine.getResourceName();
+            String loop = animatedActorDefine.getLoop();
 
             // Loops when loop is empty. Boolean.parseBoolean is true only for "true" in any case,
             // so loop="yes" means no loop.
-            Actor actionActor = AnimationManager.createActor(actionName, StringUtils.isNotEmpty(loop) ? Boolean.parseBoolean(loop) : true);
-            applyCommonProperties(actionDefine, actionActor, parent);
-            actor = actionActor;
+            Actor animatedActor = AnimationManager.createActor(animationName, StringUtils.isNotEmpty(loop) ? Boolean.parseBoolean(loop) : true);
+            applyCommonProperties(animatedActorDefine, animatedActor, parent);
+            actor = animatedActor;
         } else if (define instanceof WidgetDefine) {
             WidgetDefine widgetDefine = (WidgetDefine) define;
             String styleName = widgetDefine.getStyleName();
