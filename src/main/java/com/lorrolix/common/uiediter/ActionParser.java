@@ -48,7 +48,7 @@ public final class ActionParser {
         // this map.
         while(keys.hasNext){
             String k = keys.next();
-            String v = (String) attrs.get(k);
+            String v = attrs.get(k);
             actionDefine.getAttributes().put(k, v);
         }
 
