@@ -65,7 +65,6 @@ public final class AndroidPlatformInfo implements PlatformInfo{
 	@Override
 	public String getFilesPath() {
 		// The app-private files directory, the same base that ChatActivity uses for avatar paths.
-		String path=activity.getFilesDir().getAbsolutePath();
-		return path;
+		return activity.getFilesDir().getAbsolutePath();
 	}
 }

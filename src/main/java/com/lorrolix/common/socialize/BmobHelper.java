@@ -202,8 +202,7 @@ public final class BmobHelper {
 		int statusCode = httpResponse.getStatus().getStatusCode();
 		if (statusCode >= 200 && statusCode < 300) {
 			try {
-				com.google.gson.Gson g = new com.google.gson.Gson();
-				GetSocializeUserResp resp = g.fromJson(result, GetSocializeUserResp.class);
+				GetSocializeUserResp resp = gson.fromJson(result, GetSocializeUserResp.class);
 				Gdx.app.log("demo-common", "getBmobUserByChannalUserId() - resp=" + resp);
 				
 				// Any 2xx counts as success, even with no match.

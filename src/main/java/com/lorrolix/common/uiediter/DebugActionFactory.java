@@ -35,8 +35,6 @@ public final class DebugActionFactory {
         boolean needReload = false;
         DebugActionFactory factory = getInstance();
 
-        String assetsFilePath = factory.actionFilePaths.get(actionName);
-
         String filePath = factory.actionFilePaths.get(actionName);
         // Only names that came through innerLoad have a path and a check time. An unknown name
         // skips the check and the method returns null below.
@@ -56,7 +54,7 @@ public final class DebugActionFactory {
         }
 
         if (needReload) {
-            factory.innerLoad(assetsFilePath);
+            factory.innerLoad(filePath);
         }
 
         ActionDefine define = factory.actionDefines.get(actionName);

@@ -29,8 +29,7 @@ public final class AudioManager {
 	 */
 	public static void stopMusic() {
 		if (currentMusicName != null) {
-			String key = currentMusicName;
-			Music resource = ResourceManager.getInstance().get(key, Music.class);
+			Music resource = ResourceManager.getInstance().get(currentMusicName, Music.class);
 			// If the music cannot be found, the current name is kept, so a later call may try it
 			// again.
 			if (resource != null) {
@@ -91,8 +90,7 @@ public final class AudioManager {
 	 */
 	public static void pauseMusic() {
 		if (currentMusicName != null) {
-			String key = currentMusicName;
-			Music resource = ResourceManager.getInstance().get(key,Music.class);
+			Music resource = ResourceManager.getInstance().get(currentMusicName,Music.class);
 			if (resource != null) {
 				resource.pause();
 				musicPaused = true;

@@ -47,14 +47,12 @@ public final class SkeletonPools {
 						skeletonData = json.readSkeletonData(define.getSkeletonFile());
 						manager.skeletonDataCache.put(rs, skeletonData);
 					}
-					Skeleton sk = new Skeleton(skeletonData);
-					return sk;
+					return new Skeleton(skeletonData);
 				}
 			};
 			getInstance().pools.put(rs, pool);
 		}
-		Skeleton obj = pool.obtain();
-		return obj;
+		return pool.obtain();
 	}
 
 
