@@ -95,7 +95,7 @@ public final class AnimationManager {
 		AnimationDefine ad;
 		for (int i = 0; i < childCount; i++) {
 			XmlReader.Element child = root.getChild(i);
-			ad = new AnimationDefine(am);
+			ad = new AnimationDefine();
 
 			String name = child.getAttribute("name");
 			float frameDuration = Float.parseFloat(child.getAttribute("frameDuration"));
@@ -124,7 +124,7 @@ public final class AnimationManager {
 				ad.frames = new AnimationFrame[frameCount];
 				for (int j = 0; j < frameCount; j++) {
 					XmlReader.Element frameEle = child.getChild(j);
-					af = new AnimationFrame(am);
+					af = new AnimationFrame();
 					int index = Integer.parseInt(frameEle.getAttribute("index"));
 					String value = frameEle.getAttribute("value", null);
 					String frameImg = frameEle.getAttribute("img", null);
@@ -265,18 +265,12 @@ public final class AnimationManager {
 		Integer sizeX, sizeY, frameNum;
 		AnimationFrame[] frames;
 		TextureRegion[] regions;
-
-		AnimationDefine(AnimationManager owner) {
-		}
 	}
 
 	/** One frame element: its index, a cell number of the split image (value) or its own image. */
 	private static final class AnimationFrame {
 		int index;
 		String value, img;
-
-		AnimationFrame(AnimationManager owner) {
-		}
 	}
 
 }
