@@ -64,7 +64,7 @@ public final class ActionFactory {
             // The path is marked as loaded before parsing, so if parsing throws, later calls do
             // not try that file again.
             factory.loadedPaths.add(assetsFilePath);
-            List<ActionDefine> defines = ActionParser.parse2(assetsFilePath);
+            List<ActionDefine> defines = ActionParser.parse(assetsFilePath);
             if (defines != null && defines.size() > 0) {
                 for (ActionDefine define : defines) {
                     // A later file replaces an earlier definition with the same name.

@@ -75,7 +75,7 @@ public final class ActionParser {
      * Each direct child of the root is one top-level action. The root element itself is not parsed
      * as an action.
      */
-    public static List<ActionDefine> parse2(String actionFileName){
+    public static List<ActionDefine> parse(String actionFileName){
         String actionContent = FileUtils.readFile(actionFileName);
         XmlReader reader = new XmlReader();
         Element root = reader.parse(actionContent);

@@ -91,7 +91,7 @@ public final class DebugActionFactory {
     private void innerLoad(String assetsFilePath) {
         Gdx.app.log("lorrolix-common", "DebugActionFactory.innerLoad() - assetsFilePath=" + assetsFilePath);
         File actionFile = FileUtils.getFile(assetsFilePath);
-        List<ActionDefine> defines = ActionParser.parse2(actionFile.getAbsolutePath());
+        List<ActionDefine> defines = ActionParser.parse(actionFile.getAbsolutePath());
         if (defines != null && defines.size() > 0) {
             for (ActionDefine define : defines) {
                 this.actionDefines.put(define.getName(), define);
