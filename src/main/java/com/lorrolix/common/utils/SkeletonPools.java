@@ -23,34 +23,34 @@ public final class SkeletonPools {
 	private SkeletonPools() {
 	}
 
-	public static Skeleton obtain(final AnimationSource rs) {
+	public static Skeleton obtain(final AnimationSource source) {
 		final SkeletonPools manager = getInstance();
-		Pool<Skeleton> pool = manager.pools.get(rs);
+		Pool<Skeleton> pool = manager.pools.get(source);
 		if (pool == null) {
 			// Each pool starts with room for 10 skeletons and keeps at most 40 free ones.
 			pool = new Pool<Skeleton>(10, 40) {
 				@Override
 				protected Skeleton newObject() {
 					// 当需要新建骨骼时才读取骨骼数据到内存并缓存
-					SkeletonData skeletonData = manager.skeletonDataCache.get(rs);
+					SkeletonData skeletonData = manager.skeletonDataCache.get(source);
 					if (skeletonData == null) {
 						SkeletonDefine define;
 						// The HD choice is read only when the data is first loaded, so changing it
 						// later does not affect cached data.
 						if(GameConfig.useHdAssets){
-							define = ResourceManager.getInstance().get(rs.path,HdSkeletonDefine.class);
+							define = ResourceManager.getInstance().get(source.path,HdSkeletonDefine.class);
 						}else{
-							define = ResourceManager.getInstance().get(rs.path, SkeletonDefine.class);
+							define = ResourceManager.getInstance().get(source.path, SkeletonDefine.class);
 						}
 						SkeletonJson json = new SkeletonJson(define.getAtlas());
-						json.setScale(rs.scale);
+						json.setScale(source.scale);
 						skeletonData = json.readSkeletonData(define.getSkeletonFile());
-						manager.skeletonDataCache.put(rs, skeletonData);
+						manager.skeletonDataCache.put(source, skeletonData);
 					}
 					return new Skeleton(skeletonData);
 				}
 			};
-			getInstance().pools.put(rs, pool);
+			getInstance().pools.put(source, pool);
 		}
 		return pool.obtain();
 	}
