@@ -27,10 +27,10 @@ public final class AndroidPlatformInfo implements PlatformInfo{
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			boolean wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 					.isConnectedOrConnecting();
-			boolean internet = conn.getNetworkInfo(
+			boolean mobile = conn.getNetworkInfo(
 					ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 			// Returns false only when neither wifi nor mobile is connected or connecting.
-			if (!wifi && !internet) {
+			if (!wifi && !mobile) {
 				return false;
 			}else{
 				return true;
@@ -43,7 +43,7 @@ public final class AndroidPlatformInfo implements PlatformInfo{
 
 	@Override
 	public boolean isPackageInstalled(String packageName) {
-		boolean b=false;
+		boolean installed=false;
 		try{
 			PackageManager manager=activity.getPackageManager();
 			// Flag 0 requests basic info only. The match is an exact package-name comparison, and
@@ -55,11 +55,11 @@ public final class AndroidPlatformInfo implements PlatformInfo{
 					packageNameList.add(packages.get(i).packageName);
 				}
 			}
-			b=packageNameList.contains(packageName);
+			installed=packageNameList.contains(packageName);
 		}catch(Exception e){
 			
 		}
-		return b;
+		return installed;
 	}
 
 	@Override
