@@ -169,75 +169,75 @@ public final class BmobHelper {
 		JsonObject where = new JsonObject();
 		where.addProperty("channalUserId", channalUserId);
 		send(HttpMethods.GET, "/1/users", "where=" + encode(where), null,
-		/*
-		 * Response handler for the getBmobUserByChannalUserId request. Each outcome calls the callback at
-		 * most once, and only when it is not null.
-		 */
-		new HttpResponseListener() {
+				/*
+				 * Response handler for the getBmobUserByChannalUserId request. Each outcome calls the callback at
+				 * most once, and only when it is not null.
+				 */
+				new HttpResponseListener() {
 
-	@Override
-	public void cancelled() {
-		Gdx.app.error("demo-common", "getBmobUserByChannalUserId.cancelled()");
-	
-		// success is left untouched on cancel and on network failure.
-		callbackData.message = "cancelled";
-		if(callback!=null){
-			callback.onComplete(callbackData);
-		}
-	}
+					@Override
+					public void cancelled() {
+						Gdx.app.error("demo-common", "getBmobUserByChannalUserId.cancelled()");
 
-	@Override
-	public void failed(Throwable t) {
-		Gdx.app.error("demo-common", "getBmobUserByChannalUserId.failed() - t=" + t.getMessage(), t);
-		callbackData.message = "failed,msg=" + t.getMessage();
-		if(callback!=null){
-			callback.onComplete(callbackData);
-		}
-	}
+						// success is left untouched on cancel and on network failure.
+						callbackData.message = "cancelled";
+						if(callback!=null){
+							callback.onComplete(callbackData);
+						}
+					}
 
-	@Override
-	public void handleHttpResponse(HttpResponse httpResponse) {
-		// The body is read whatever the status, but it is parsed only for 2xx.
-		String result = httpResponse.getResultAsString();
-		int statusCode = httpResponse.getStatus().getStatusCode();
-		if (statusCode >= 200 && statusCode < 300) {
-			try {
-				GetSocializeUserResp resp = gson.fromJson(result, GetSocializeUserResp.class);
-				Gdx.app.log("demo-common", "getBmobUserByChannalUserId() - resp=" + resp);
-				
-				// Any 2xx counts as success, even with no match.
-				callbackData.success = true;
-				// Only the first match is kept. With no match, data is null and message keeps
-				// its old value.
-				if(resp != null && resp.getResults() != null && resp.getResults().size()>0){
-					callbackData.message = "success";
-					callbackData.data = resp.getResults().get(0);
-				}else{
-					callbackData.data = null;
-				}
-				if(callback!=null){
-					callback.onComplete(callbackData);
-				}
-				
-			} catch (Exception e) {
-				// A body that cannot be parsed still counts as success, with a failure message.
-				callbackData.success = true;
-				Gdx.app.error("demo-common", "getBmobUserByChannalUserId() - error, e=" + e.getMessage(), e);
-				callbackData.message = "failed,msg=" + e.getMessage();
-				if(callback!=null){
-					callback.onComplete(callbackData);
-				}
-			}
+					@Override
+					public void failed(Throwable t) {
+						Gdx.app.error("demo-common", "getBmobUserByChannalUserId.failed() - t=" + t.getMessage(), t);
+						callbackData.message = "failed,msg=" + t.getMessage();
+						if(callback!=null){
+							callback.onComplete(callbackData);
+						}
+					}
 
-		} else {
-			Gdx.app.error("demo-common", "getBmobUserByChannalUserId() - statusCode=" + statusCode);
-			callbackData.message = "failed,statusCode="+statusCode;
-			if(callback!=null){
-				callback.onComplete(callbackData);
-			}
-		}
-	}
-		});
+					@Override
+					public void handleHttpResponse(HttpResponse httpResponse) {
+						// The body is read whatever the status, but it is parsed only for 2xx.
+						String result = httpResponse.getResultAsString();
+						int statusCode = httpResponse.getStatus().getStatusCode();
+						if (statusCode >= 200 && statusCode < 300) {
+							try {
+								GetSocializeUserResp resp = gson.fromJson(result, GetSocializeUserResp.class);
+								Gdx.app.log("demo-common", "getBmobUserByChannalUserId() - resp=" + resp);
+
+								// Any 2xx counts as success, even with no match.
+								callbackData.success = true;
+								// Only the first match is kept. With no match, data is null and message keeps
+								// its old value.
+								if(resp != null && resp.getResults() != null && resp.getResults().size()>0){
+									callbackData.message = "success";
+									callbackData.data = resp.getResults().get(0);
+								}else{
+									callbackData.data = null;
+								}
+								if(callback!=null){
+									callback.onComplete(callbackData);
+								}
+
+							} catch (Exception e) {
+								// A body that cannot be parsed still counts as success, with a failure message.
+								callbackData.success = true;
+								Gdx.app.error("demo-common", "getBmobUserByChannalUserId() - error, e=" + e.getMessage(), e);
+								callbackData.message = "failed,msg=" + e.getMessage();
+								if(callback!=null){
+									callback.onComplete(callbackData);
+								}
+							}
+
+						} else {
+							Gdx.app.error("demo-common", "getBmobUserByChannalUserId() - statusCode=" + statusCode);
+							callbackData.message = "failed,statusCode="+statusCode;
+							if(callback!=null){
+								callback.onComplete(callbackData);
+							}
+						}
+					}
+				});
 	}
 
 	/** A callback that runs the given one (if any) on the game thread. */
