@@ -48,7 +48,7 @@ public final class ActionParser {
         // this map.
         while(keys.hasNext){
             String k = keys.next();
-            String v = (String) attrs.get(k);
+            String v = attrs.get(k);
             actionDefine.getAttributes().put(k, v);
         }
 
@@ -75,7 +75,7 @@ public final class ActionParser {
      * Each direct child of the root is one top-level action. The root element itself is not parsed
      * as an action.
      */
-    public static List<ActionDefine> parse2(String actionFileName){
+    public static List<ActionDefine> parse(String actionFileName){
         String actionContent = FileUtils.readFile(actionFileName);
         XmlReader reader = new XmlReader();
         Element root = reader.parse(actionContent);

@@ -35,8 +35,6 @@ public final class DebugActionFactory {
         boolean needReload = false;
         DebugActionFactory factory = getInstance();
 
-        String assetsFilePath = factory.actionFilePaths.get(actionName);
-
         String filePath = factory.actionFilePaths.get(actionName);
         // Only names that came through innerLoad have a path and a check time. An unknown name
         // skips the check and the method returns null below.
@@ -56,7 +54,7 @@ public final class DebugActionFactory {
         }
 
         if (needReload) {
-            factory.innerLoad(assetsFilePath);
+            factory.innerLoad(filePath);
         }
 
         ActionDefine define = factory.actionDefines.get(actionName);
@@ -93,7 +91,7 @@ public final class DebugActionFactory {
     private void innerLoad(String assetsFilePath) {
         Gdx.app.log("lorrolix-common", "DebugActionFactory.innerLoad() - assetsFilePath=" + assetsFilePath);
         File actionFile = FileUtils.getFile(assetsFilePath);
-        List<ActionDefine> defines = ActionParser.parse2(actionFile.getAbsolutePath());
+        List<ActionDefine> defines = ActionParser.parse(actionFile.getAbsolutePath());
         if (defines != null && defines.size() > 0) {
             for (ActionDefine define : defines) {
                 this.actionDefines.put(define.getName(), define);
