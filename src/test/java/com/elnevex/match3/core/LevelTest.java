@@ -9,10 +9,13 @@ import static com.elnevex.match3.GameDriver.tap;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.TimerClock;
 import com.elnevex.match3.GameDriver;
 import com.elnevex.match3.MainGame;
 import com.elnevex.match3.core.enums.BoosterType;
@@ -39,6 +42,8 @@ import com.lorrolix.common.utils.ResourceManager;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -49,9 +54,15 @@ import org.junit.Test;
  * Plays levels through the real GameScreen and its scene on the headless backend. The shipped
  * levels 1..6 and the small test maps map/level_901..909 (test resources) are read as the game
  * reads them; shots go through the shooter's aim and shoot, as its touch listener calls them.
+ * The game's clocks run on the test's frames of 1/60 s: the frame time the stage and physics read,
+ * the level clock's timer and the age of each bubble let go.
  */
 public class LevelTest {
 	private static Application app;
+	private static Graphics graphics;
+	private static int frame;
+	/** The frame before the one in which each falling or thrown bubble was first seen. */
+	private static final Map<BoardElement, Integer> letGo = new WeakHashMap<BoardElement, Integer>();
 	/** What Gdx.app.postRunnable was given (the level clock's ticks); run on the test's thread. */
 	private static final List<Runnable> posted = new java.util.ArrayList<Runnable>();
 	private static MainGame game;
@@ -62,6 +73,9 @@ public class LevelTest {
 		// Asset paths are read from assets/ (the start's working directory), others from the class path.
 		GameDriver.newUser();
 		app = Gdx.app;
+		graphics = Gdx.graphics;
+		Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] { Graphics.class },
+				(proxy, method, args) -> method.getName().equals("getDeltaTime") ? 1 / 60f : method.invoke(graphics, args));
 		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
 				(proxy, method, args) -> {
 					if (method.getName().equals("postRunnable")) {
@@ -70,8 +84,9 @@ public class LevelTest {
 						}
 						return null;
 					}
-					return method.invoke(app, args);
+					return method.getName().equals("getGraphics") ? Gdx.graphics : method.invoke(app, args);
 				});
+		TimerClock.hold();
 		GameConfig.designWidth = 720;
 		GameConfig.designHeight = 1280;
 		ResourceManager rm = ResourceManager.getInstance();
@@ -96,11 +111,14 @@ public class LevelTest {
 	@AfterClass
 	public static void restoreFiles() {
 		Gdx.app = app;
+		Gdx.graphics = graphics;
 		GameDriver.stop();
 	}
 
+	/** Each case starts on saves of its own and plays the same game every run: the same random draws for the same clock. */
 	@Before
 	public void freshSaves() {
+		MathUtils.random.setSeed(0);
 		Gdx.app.getPreferences(GameConfig.gameName + "_gameSetting").clear();
 		Gdx.app.getPreferences(GameConfig.gameName + "_gameData").clear();
 		data.setCoins(1000);
@@ -117,13 +135,27 @@ public class LevelTest {
 
 	private static void run(float seconds) {
 		for (float t = 0; t < seconds; t += 1 / 60f) {
+			TimerClock.at(++frame * 1000L / 60);
 			synchronized (posted) {
 				for (Runnable r : posted) {
 					r.run();
 				}
 				posted.clear();
 			}
+			age(game.gameScreen.getLayout().stage.getRoot());
 			game.gameScreen.render(1 / 60f);
+		}
+	}
+
+	/** Sets each bubble let go as old as the frames run since, for its drop timeout that reads the system clock. */
+	private static void age(Group group) {
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof BoardElement && (((BoardElement) actor).landing || ((BoardElement) actor).launched)) {
+				letGo.putIfAbsent((BoardElement) actor, frame - 1);
+				((BoardElement) actor).spawnTime = System.currentTimeMillis() - (frame - letGo.get(actor)) * 1000L / 60;
+			} else if (actor instanceof Group) {
+				age((Group) actor);
+			}
 		}
 	}
 
@@ -301,8 +333,8 @@ public class LevelTest {
 		}
 		assertTrue(dotsInside(l) > plainInside);
 
+		// The 10 s come at the end of the bonuses, and the level clock starts with a tick.
 		l = play(4, BoosterType.addTimes);
-		run(2f);
 		assertEquals(60 + 10, l.shooter.getCount(), 1);
 	}
 
@@ -357,7 +389,8 @@ public class LevelTest {
 		NoMoreMovesDialog offer = onStage(l, NoMoreMovesDialog.class);
 		assertEquals("+10 Seconds", ((Label) offer.findActor("addLabel")).getText().toString());
 		tap(offer.findActor("buyBtn"));
-		run(4f);
+		// The dialog goes, the 10 s come in and the clock starts again with a tick.
+		run(3.5f);
 		assertEquals(800, data.getCoins());
 		assertEquals(10, l.shooter.getCount(), 1);
 		assertEquals(JudgeResult.goOn, l.board.judgeResult);
@@ -413,7 +446,7 @@ public class LevelTest {
 	}
 
 	@Test
-	public void scoreTargetPassedByTheJarPointsOfFallenBubblesIsAWin() throws InterruptedException {
+	public void scoreTargetPassedByTheJarPointsOfFallenBubblesIsAWin() {
 		LevelLayout l = play(908);
 		shoot(l, 360, 900);
 		// The pops give 15 of the target's 100; D falls into a jar, whose points pass it with no further shot.
@@ -422,7 +455,7 @@ public class LevelTest {
 	}
 
 	@Test
-	public void completingShotStuckToTheTopEdgeReachesTheSuccessDialog() throws InterruptedException {
+	public void completingShotStuckToTheTopEdgeReachesTheSuccessDialog() {
 		LevelLayout l = play(906);
 		shootBetween(l, 4, 6, 0);
 		// The shot flies through the gap in the top row, sticks to the top edge and meets the target.
@@ -432,19 +465,16 @@ public class LevelTest {
 		assertEquals(0, l.shooter.getCount());
 	}
 
-	/** Plays on until the success dialog shows: thrown bubbles end once they lie still after 4 s of real time. */
-	private static void awaitSuccess(LevelLayout l) throws InterruptedException {
-		run(5f);
-		Thread.sleep(3000);
-		for (int i = 0; i < 10 && onStage(l, SuccessDialog.class) == null; i++) {
-			Thread.sleep(500);
+	/** Plays on until the success dialog shows (at most 15 s): thrown bubbles end once they lie still after 4 s. */
+	private static void awaitSuccess(LevelLayout l) {
+		for (int i = 0; i < 15 && onStage(l, SuccessDialog.class) == null; i++) {
 			run(1f);
 		}
 		assertNotNull(onStage(l, SuccessDialog.class));
 	}
 
 	@Test
-	public void judgeWinCelebratesThrowsTheRemainingMovesAndSavesTheResult() throws InterruptedException {
+	public void judgeWinCelebratesThrowsTheRemainingMovesAndSavesTheResult() {
 		LevelLayout l = play(902);
 		shoot(l, 360, 900);
 		assertEquals(JudgeResult.reward, l.board.judgeResult);
