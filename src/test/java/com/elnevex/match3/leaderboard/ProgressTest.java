@@ -5,6 +5,7 @@ import static com.elnevex.match3.GameDriver.current;
 import static com.elnevex.match3.GameDriver.onGame;
 import static com.elnevex.match3.GameDriver.opened;
 import static com.elnevex.match3.GameDriver.renderUntil;
+import static com.elnevex.match3.GameDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -225,6 +227,28 @@ public class ProgressTest {
 		click(dialog.findActor("play"));
 		renderUntil(game, () -> current(game) == game.gameScreen);
 		assertEquals(1, data.getEnergy());
+	}
+
+	@Test
+	public void aLevelInTheCornerOfTheSettingsMenuOpensWhereItIsTapped() {
+		onGame(() -> {
+			for (int level = 1; level <= 9; level++) {
+				LevelData passed = new LevelData();
+				passed.setLevel(level);
+				passed.setScore(500);
+				passed.setStarNum(3);
+				data.saveLevelData(passed);
+			}
+			game.setScreen(map);
+		});
+		renderUntil(game, () -> current(game) == map);
+		GameDriver.run(game, 0.5f);
+		Actor level7 = map.levelActors.get(260 - 7);
+		Vector2 at = level7.localToStageCoordinates(new Vector2(level7.getWidth() / 2, level7.getHeight() / 2));
+		// The map opens on level 10, with level 7 in the lower-left corner, where the settings menu stands.
+		assertTrue(at.x < 350 && at.y < 350);
+		onGame(() -> tap(map.stage.hit(at.x, at.y, true)));
+		assertNotNull(opened(map.buttonGroup, PassConditionDialog.class));
 	}
 
 	@Test
