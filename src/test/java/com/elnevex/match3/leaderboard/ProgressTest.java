@@ -91,16 +91,21 @@ public class ProgressTest {
 		return ((Label) group.findActor(name)).getText().toString();
 	}
 
+	/** Levels 1 to 9 passed with 500 points and two stars. */
+	private static void passNineLevels() {
+		for (int level = 1; level <= 9; level++) {
+			LevelData passed = new LevelData();
+			passed.setLevel(level);
+			passed.setScore(500);
+			passed.setStarNum(2);
+			data.saveLevelData(passed);
+		}
+	}
+
 	@Test
 	public void progressIsSavedAndTheRewardCheckKeepsIt() {
 		onGame(() -> {
-			for (int level = 1; level <= 9; level++) {
-				LevelData passed = new LevelData();
-				passed.setLevel(level);
-				passed.setScore(500);
-				passed.setStarNum(2);
-				data.saveLevelData(passed);
-			}
+			passNineLevels();
 			data.setCoins(700);
 			data.setEnergy(5);
 			data.consumeEnergy();
@@ -232,13 +237,7 @@ public class ProgressTest {
 	@Test
 	public void aLevelInTheCornerOfTheSettingsMenuOpensWhereItIsTapped() {
 		onGame(() -> {
-			for (int level = 1; level <= 9; level++) {
-				LevelData passed = new LevelData();
-				passed.setLevel(level);
-				passed.setScore(500);
-				passed.setStarNum(3);
-				data.saveLevelData(passed);
-			}
+			passNineLevels();
 			game.setScreen(map);
 		});
 		renderUntil(game, () -> current(game) == map);
